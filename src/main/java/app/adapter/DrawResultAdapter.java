@@ -1,0 +1,562 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import hk.braderix.m6.db.DrawInfoRow;
+import hk.braderix.m6.utils.AppLogger;
+import hk.braderix.m6.utils.CollectionUtils;
+import hk.braderix.m6.utils.DBStoreUtils;
+import hk.braderix.m6.utils.HkDateUtils;
+import hk.braderix.m6.utils.NumberFormatter;
+import hk.braderix.m6.utils.ResourceLookup;
+import hk.braderix.m6.utils.TextTemplate;
+import hk.braderix.twlottory.DetailActivity;
+import hk.braderix.twlottory.MainActivity;
+import hk.braderix.twlottory.R;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class DrawResultAdapter extends RecyclerView.Adapter {
+    /**
+     * Returns null, empty or any value that is not exactly 9 characters unchanged. A 9-character
+     * value keeps its first 3 and last 3 characters, so "ABCDEFGHI" becomes "ABCGHI".
+     */
+    public String stripDrawKei(String drawKei) {
+        if (StringUtils.isEmpty(drawKei)) {
+           return drawKei;
+        }
+
+        if (drawKei.length() != 9) {
+            return drawKei;
+        }
+
+        return new StringBuilder().append(drawKei.substring(0, 3)).append(drawKei.substring(6)).toString();
+    }
+
+    /**
+     * Fills the shared text, count badge, today marker and click target of a result row. ballCount
+     * goes into the summary template's third placeholder, and prizeCount drives the count badge.
+     */
+    private void bindItem(final DrawViewHolder holder, DrawInfoRow drawInfoRow, String title, int ballCount, int prizeCount) {
+        String textFmt = this.activity.getString(R.string.draw_items_summary);
+        List<String> textArgs = new ArrayList<>();
+        String str = drawInfoRow.getPreDrawDate();
+        textArgs.add(HkDateUtils.formatRocDateWithWeekday(this.activity.getApplicationContext(), str));
+        textArgs.add(stripDrawKei(drawInfoRow.getPreDrawKei()));
+        textArgs.add(ballCount + "");
+
+        String summaryText = TextTemplate.replacePlaceholders(textFmt, textArgs);
+
+        // With zero or fewer records the badge stays INVISIBLE rather than GONE, so its space is
+        // kept and rows line up. The blank text clears any value left from a recycled row.
+        if (prizeCount > 0) {
+            String countFmt = this.activity.getApplicationContext().getString(R.string.draw_items_count);
+            String countText = TextTemplate.replacePlaceholder(countFmt, prizeCount + "");
+            holder.countText.setText(countText);
+            holder.countText.setVisibility(View.VISIBLE);
+        } else {
+            holder.countText.setText(" ");
+            holder.countText.setVisibility(View.INVISIBLE);
+        }
+        holder.titleText.setText(title);
+        holder.prizeText.setText(summaryText);
+
+        Calendar calendar = Calendar.getInstance();
+        Date curDate = calendar.getTime();
+        // Today is formatted with the same resource pattern that the converted draw date is
+        // rebuilt with, so the string comparison below only matches when both follow that pattern.
+        SimpleDateFormat sdf = new SimpleDateFormat(activity.getString(R.string.local_time_format));
+        String curDateStr = sdf.format(curDate);
+        AppLogger.logDebugFrom("curDateStr " + curDateStr, this);
+        String dateStr = drawInfoRow.getPreDrawDate();
+
+        // Draw dates carry an ROC year; convert it before comparing with today
+        try {
+            // Only the first two split parts are used. A date with fewer parts, or a non-numeric
+            // year, throws here and hides the marker entirely (GONE).
+            String[] parts = dateStr.split(activity.getString(R.string.message_template_date_splitter));
+            int year = Integer.parseInt(parts[0]);
+            // Adds 1911 to turn the ROC year into a Gregorian year, so "113" becomes 2024.
+            year = year +INT_YEAR_LESS;
+            dateStr = year + activity.getString(R.string.message_template_date_splitter) + parts[1];
+            AppLogger.logDebugFrom("dateStr " + dateStr, this);
+            if (curDateStr.equals(dateStr)) {
+                holder.todayMarker.setVisibility(View.VISIBLE);
+            } else {
+                holder.todayMarker.setVisibility(View.INVISIBLE);
+            }
+        } catch (Exception e) {
+            AppLogger.logExceptionFrom("convert year error", e, this);
+            holder.todayMarker.setVisibility(View.GONE);
+        }
+
+        // The game name is stored as the tag so onItemClick can find which game to open. A row
+        // bound with a null row object fails here with an exception.
+        holder.rootLayout.setTag(drawInfoRow.getGameName());
+        holder.rootLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onItemClick(view);
+            }
+        });
+    }
+
+    /**
+     * Opens DetailActivity with the tagged game name under the "game" key. A view without a tag is
+     * ignored, and a tag that is not a String throws ClassCastException.
+     */
+    public void onItemClick(View view) {
+        Object tag = view.getTag();
+        if (tag == null) {
+            return;
+        }
+        String gameName = (String)tag;
+        Map params = new HashMap();
+        params.put("game", gameName);
+        activity.reviewManager(DetailActivity.class, params, false);
+    }
+
+    public DrawResultAdapter(MainActivity mainActivity) {
+        this.activity = mainActivity;
+        this.resourceUtils = new ResourceLookup();
+        this.numberFormat = new DecimalFormat(NUMBER_PATTERN);
+    }
+
+    @Override
+    public int getItemCount() {
+        // An empty or null draw map shows no rows. Otherwise the row count is fixed at 8, so every
+        // key read in onBindViewHolder must be present in the map.
+        if (CollectionUtils.isEmptyMap(drawMap)) {
+            return 0;
+        }
+        return ITEM_COUNT;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // View type per row: 1 snowball row, 6 row with extra balls, others a row of that game's ball layout
+        switch (position) {
+            case 0:
+                return 1;
+            case 1:
+                return 4;
+            case 2:
+                return 6;
+            case 3:
+                return 5;
+            case 4:
+                return 7;
+            case 5:
+                return 8;
+            case 6:
+                return 2;
+            case 7:
+                return 3;
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        DrawInfoRow drawInfoRow;
+        int prizeCount;
+        // Position 0 is the snowball row. Its three views hold the jackpots of three games in a
+        // fixed order. The field names do not match their content, since ballImages and titleText
+        // each show a game's amount.
+        if (i == 0) {
+            drawInfoRow = (DrawInfoRow) drawMap.get("WEI_LI_CHAI");
+            DrawInfoRow drawInfoRow2 = (DrawInfoRow) drawMap.get("DA_LE_TOU");
+            DrawInfoRow drawInfoRow3 = (DrawInfoRow) drawMap.get("DA_FU_CHAI_NEW");
+            RowViewHolder rowViewHolder = (RowViewHolder) viewHolder;
+            rowViewHolder.ballImages.setText("$" + formatNumber(drawInfoRow.getSnowball()));
+            rowViewHolder.titleText.setText("$" + formatNumber(drawInfoRow2.getSnowball()));
+            rowViewHolder.extraText.setText("$" + formatNumber(drawInfoRow3.getSnowball()));
+        } else if (i == 2) {
+            JiacaiRowHolder jiacaiRowHolder = (JiacaiRowHolder) viewHolder;
+            int summaryCount = 0;
+            DrawInfoRow drawInfoRow4 = (DrawInfoRow) drawMap.get("DA_LE_TOU");
+            String drawTitle = activity.getString(R.string.draw_types_daletou);
+            List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.parseBallsWithSpecial(drawInfoRow4.getPreDrawResult()));
+            List<Integer> adds = CollectionUtils.parseIntList(NumberFormatter.parseBalls(drawInfoRow4.getPreDrawJiacai()));
+            try {
+                // If the result is empty, balls.get(-1) throws inside the try. The error is logged
+                // and the ball images keep whatever they showed before.
+                for (int idx = 0; idx < balls.size() - 1; ++idx) {
+                    int val = balls.get(idx);
+                    summaryCount += val;
+                    String resourceName = "yellow_" + val;
+                    ((ImageView) jiacaiRowHolder.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                }
+                int lastIdx = balls.size() - 1;
+                int lastBall = balls.get(lastIdx);
+                summaryCount += balls.get(lastIdx);
+                String resourceName = "red_" + lastBall;
+                ((ImageView) jiacaiRowHolder.ballViews.get(lastIdx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+            } catch (Exception e) {
+                AppLogger.logExceptionFrom("set result error", e, this);
+            }
+            // Every extra-ball view is hidden first, so a recycled holder never shows stale balls
+            // beyond the current count.
+            for (int idx = 0; idx < jiacaiRowHolder.jiacaiBalls.size(); ++idx) {
+                ((ImageView) jiacaiRowHolder.jiacaiBalls.get(idx)).setVisibility(View.INVISIBLE);
+            }
+            if (!CollectionUtils.isEmptyList(adds)) {
+                jiacaiRowHolder.jiacaiContainer.setVisibility(View.VISIBLE);
+                // Row A holds up to 7 balls. A second row is only shown for 8 or more, using at
+                // most the 14 views created. More than 14 would throw outside any try.
+                if (adds.size() > 7) {
+                    jiacaiRowHolder.jiacaiRowA.setVisibility(View.VISIBLE);
+                    jiacaiRowHolder.jiacaiRowB.setVisibility(View.VISIBLE);
+                } else {
+                    jiacaiRowHolder.jiacaiRowA.setVisibility(View.VISIBLE);
+                    jiacaiRowHolder.jiacaiRowB.setVisibility(View.GONE);
+                }
+                for (int idx = 0; idx < adds.size(); ++idx) {
+                    int addVal = adds.get(idx);
+                    String resourceName = "red_" + addVal;
+                    ImageView imgView = (ImageView) jiacaiRowHolder.jiacaiBalls.get(idx);
+                    imgView.setVisibility(View.VISIBLE);
+                    imgView.setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                }
+            } else {
+                jiacaiRowHolder.jiacaiContainer.setVisibility(View.GONE);
+            }
+            List winningList = DBStoreUtils.instance.getWinningRecords(activity.getApplicationContext(), drawInfoRow4.getGameName(), drawInfoRow4.getPreDrawKei());
+            // In this row the sum of the ball values is passed as ballCount, and the number of
+            // winning records is passed as prizeCount.
+            bindItem(jiacaiRowHolder, drawInfoRow4, drawTitle, summaryCount, !CollectionUtils.isEmptyList(winningList) ? winningList.size() : 0);
+        } else {
+            DrawViewHolder viewHolder1 = (DrawViewHolder) viewHolder;
+            int summaryCount;
+            DrawInfoRow drawInfoRow5;
+            String drawTitle;
+            // For all other rows, prizeCount collects the sum of the ball values and becomes
+            // bindItem's ballCount argument. summaryCount becomes the badge count, and only the
+            // 539 and WEI_LI_CHAI rows set it from winning records.
+            if (i != 1) {
+                if (i != 3) {
+                    if (i != 4) {
+                        if (i != 5) {
+                            if (i != 6) {
+                                if (i != 7) {
+                                    // This is unreachable while the item count is 8. If it were
+                                    // reached, bindItem would throw on the null row.
+                                    summaryCount = 0;
+                                    prizeCount = 0;
+                                    drawTitle = null;
+                                    drawInfoRow5 = null;
+                                } else {
+                                    drawInfoRow5 = (DrawInfoRow) drawMap.get("STAR_4");
+                                    drawTitle = activity.getString(R.string.draw_types_star_b);
+                                    // The star games parse the raw result with no ball splitting.
+                                    // Each digit maps to a "star_" drawable, and the views are
+                                    // limited to the 3 or 4 created for that type.
+                                    List<Integer> balls = CollectionUtils.parseIntList(drawInfoRow5.getPreDrawResult());
+                                    prizeCount = 0;
+                                    try {
+                                        for (int idx = 0; idx < balls.size(); ++idx) {
+                                            int val = balls.get(idx);
+                                            prizeCount += val;
+                                            String resourceName = "star_" + val;
+                                            ((ImageView) viewHolder1.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                                        }
+                                    } catch (Exception e2) {
+                                        AppLogger.logExceptionFrom("set result error", e2, this);
+                                    }
+                                    summaryCount = 0;
+                                }
+                            } else {
+                                drawInfoRow5 = (DrawInfoRow) drawMap.get("STAR_3");
+                                drawTitle = activity.getString(R.string.draw_types_star_a);
+                                List<Integer> balls = CollectionUtils.parseIntList(drawInfoRow5.getPreDrawResult());
+                                prizeCount = 0;
+                                try {
+                                    for (int idx = 0; idx < balls.size(); ++idx) {
+                                        int val = balls.get(idx);
+                                        prizeCount += val;
+                                        String resourceName = "star_" + val;
+                                        ((ImageView) viewHolder1.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                                    }
+                                } catch (Exception e3) {
+                                    AppLogger.logExceptionFrom("set result error", e3, this);
+                                }
+                                summaryCount = 0;
+                            }
+                        } else {
+                            drawInfoRow5 = (DrawInfoRow) drawMap.get("WIN_WIN");
+                            drawTitle = activity.getString(R.string.draw_types_780bonus);
+                            // The result may have more balls than the 12 views. An index past the
+                            // list throws, the error is logged, and the earlier balls stay drawn.
+                            List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.parseBalls(drawInfoRow5.getPreDrawResult()));
+                            prizeCount = 0;
+                            try {
+                                for (int idx = 0; idx < balls.size(); ++idx) {
+                                    int val = balls.get(idx);
+                                    prizeCount += val;
+                                    String resourceName = "yellow_" + val;
+                                    ((ImageView) viewHolder1.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                                }
+                            } catch (Exception e4) {
+                                AppLogger.logExceptionFrom("set result error", e4, this);
+                            }
+                            summaryCount = 0;
+                        }
+                    } else {
+                        drawInfoRow5 = (DrawInfoRow) drawMap.get("DA_FU_CHAI_NEW");
+                        drawTitle = activity.getString(R.string.draw_types_super_lotto_a);
+                        List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.parseBallsWithSpecial(drawInfoRow5.getPreDrawResult()));
+                        prizeCount = 0;
+                        try {
+                            for (int idx = 0; idx < balls.size() - 1; ++idx) {
+                                int val = balls.get(idx);
+                                prizeCount += val;
+                                String resourceName = "yellow_" + val;
+                                ((ImageView) viewHolder1.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                            }
+                            int lastIdx = balls.size() - 1;
+                            int lastBall = balls.get(lastIdx);
+                            prizeCount += balls.get(lastIdx);
+                            String resourceName = "red_" + lastBall;
+                            ((ImageView) viewHolder1.ballViews.get(lastIdx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                        } catch (Exception e5) {
+                            AppLogger.logExceptionFrom("set result error", e5, this);
+                        }
+                        summaryCount = 0;
+                    }
+                } else {
+                    drawInfoRow5 = (DrawInfoRow) drawMap.get("WEI_LI_CHAI");
+                    drawTitle = activity.getString(R.string.draw_types_wei_li_chai);
+                    List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.parseBallsWithSpecial(drawInfoRow5.getPreDrawResult()));
+                    List winningList = DBStoreUtils.instance.getWinningRecords(activity.getApplicationContext(), drawInfoRow5.getGameName(), drawInfoRow5.getPreDrawKei());
+                    summaryCount = !CollectionUtils.isEmptyList(winningList) ? winningList.size() : 0;
+                    prizeCount = 0;
+                    try {
+                        for (int idx = 0; idx < balls.size() - 1; ++idx) {
+                            int val = balls.get(idx);
+                            prizeCount += val;
+                            String resourceName = "yellow_" + val;
+                            ((ImageView) viewHolder1.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                        }
+                        int lastIdx = balls.size() - 1;
+                        int lastBall = balls.get(lastIdx);
+                        prizeCount += balls.get(lastIdx);
+                        String resourceName = "red_" + lastBall;
+                        ((ImageView) viewHolder1.ballViews.get(lastIdx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                    } catch (Exception e6) {
+                        AppLogger.logExceptionFrom("set result error", e6, this);
+                    }
+                }
+            } else {
+                drawInfoRow5 = (DrawInfoRow) drawMap.get("JIN_QI_539");
+                drawTitle = activity.getString(R.string.draw_types_jin_qi_539);
+                List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.parseBalls(drawInfoRow5.getPreDrawResult()));
+                List winningList = DBStoreUtils.instance.getWinningRecords(activity.getApplicationContext(), drawInfoRow5.getGameName(), drawInfoRow5.getPreDrawKei());
+                summaryCount = !CollectionUtils.isEmptyList(winningList) ? winningList.size() : 0;
+                prizeCount = 0;
+                try {
+                    for (int idx = 0; idx < balls.size(); ++idx) {
+                        int val = balls.get(idx);
+                        prizeCount += val;
+                        String resourceName = "yellow_" + val;
+                        ((ImageView) viewHolder1.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                    }
+                } catch (Exception e7) {
+                    AppLogger.logExceptionFrom("set result error", e7, this);
+                }
+            }
+            bindItem(viewHolder1, drawInfoRow5, drawTitle, prizeCount, summaryCount);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+
+        // Each view type inflates its own layout and collects its "num_N" ball views. The count
+        // has to cover the largest number of balls that game can return.
+        if (i == 1) {
+            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_extra, viewGroup, false);
+            RowViewHolder itemViewHolder = new RowViewHolder(inflate);
+            itemViewHolder.rowLayout = (LinearLayout) inflate;
+            itemViewHolder.extraRow = inflate.findViewById(R.id.info_extra_row);
+            itemViewHolder.ballImages = inflate.findViewById(R.id.info_snowball_images);
+            itemViewHolder.badgeImage = inflate.findViewById(R.id.info_badge_image);
+            itemViewHolder.titleText = inflate.findViewById(R.id.info_title_text);
+            itemViewHolder.summaryText = inflate.findViewById(R.id.info_summary_text);
+            itemViewHolder.extraText = inflate.findViewById(R.id.info_extra_text);
+            return itemViewHolder;
+        }
+        if (i == 2) {
+            View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_three_digit, viewGroup, false);
+            DrawViewHolder itemViewHolder2 = new DrawViewHolder(inflate2);
+            itemViewHolder2.rootLayout = (LinearLayout) inflate2;
+            itemViewHolder2.ballsLayout = inflate2.findViewById(R.id.resultLottoBallsLayout);
+            itemViewHolder2.countText = inflate2.findViewById(R.id.prize_count_text);
+            itemViewHolder2.todayMarker = inflate2.findViewById(R.id.issueMark);
+            itemViewHolder2.titleText = inflate2.findViewById(R.id.draw_title_text);
+            itemViewHolder2.prizeText = inflate2.findViewById(R.id.draw_prize_text);
+            itemViewHolder2.ballViews = new ArrayList();
+            for (int index = 0; index < 3; ++index) {
+                itemViewHolder2.ballViews.add((ImageView) inflate2.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
+            }
+            return itemViewHolder2;
+        }
+        if (i == 3) {
+            View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_four_digit, viewGroup, false);
+            DrawViewHolder itemViewHolder3 = new DrawViewHolder(inflate3);
+            itemViewHolder3.rootLayout = (LinearLayout) inflate3;
+            itemViewHolder3.ballsLayout = inflate3.findViewById(R.id.resultLottoBallsLayout);
+            itemViewHolder3.countText = inflate3.findViewById(R.id.prize_count_text);
+            itemViewHolder3.todayMarker = inflate3.findViewById(R.id.issueMark);
+            itemViewHolder3.titleText = inflate3.findViewById(R.id.draw_title_text);
+            itemViewHolder3.prizeText = inflate3.findViewById(R.id.draw_prize_text);
+            itemViewHolder3.ballViews = new ArrayList();
+            for (int index = 0; index < 4; ++index) {
+                itemViewHolder3.ballViews.add((ImageView) inflate3.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
+            }
+            return itemViewHolder3;
+        }
+        if (i == 4) {
+            View inflate4 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_five_balls, viewGroup, false);
+            DrawViewHolder itemViewHolder4 = new DrawViewHolder(inflate4);
+            itemViewHolder4.rootLayout = (LinearLayout) inflate4;
+            itemViewHolder4.ballsLayout = inflate4.findViewById(R.id.resultLottoBallsLayout);
+            itemViewHolder4.countText = inflate4.findViewById(R.id.prize_count_text);
+            itemViewHolder4.todayMarker = inflate4.findViewById(R.id.issueMark);
+            itemViewHolder4.titleText = inflate4.findViewById(R.id.draw_title_text);
+            itemViewHolder4.prizeText = inflate4.findViewById(R.id.draw_prize_text);
+            itemViewHolder4.ballViews = new ArrayList();
+            for (int index = 0; index < 5; ++index) {
+                itemViewHolder4.ballViews.add((ImageView) inflate4.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
+            }
+            return itemViewHolder4;
+        }
+        if (i == 6) {
+            View inflate6 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_daletou, viewGroup, false);
+            JiacaiRowHolder jiacaiRowHolder = new JiacaiRowHolder(inflate6);
+            jiacaiRowHolder.rootLayout = (LinearLayout) inflate6;
+            jiacaiRowHolder.ballsLayout = inflate6.findViewById(R.id.resultLottoBallsLayout);
+            jiacaiRowHolder.countText = inflate6.findViewById(R.id.prize_count_text);
+            jiacaiRowHolder.jiacaiContainer = (LinearLayout) inflate6.findViewById(R.id.jiacai_container);
+            // Starts hidden. onBindViewHolder shows the container only when extra balls exist.
+            jiacaiRowHolder.jiacaiContainer.setVisibility(View.GONE);
+            jiacaiRowHolder.jiacaiRowA = (LinearLayout) inflate6.findViewById(R.id.jiacai_row_a);
+            jiacaiRowHolder.jiacaiRowB = (LinearLayout) inflate6.findViewById(R.id.jiacai_row_b);
+            jiacaiRowHolder.todayMarker = inflate6.findViewById(R.id.issueMark);
+            jiacaiRowHolder.titleText = inflate6.findViewById(R.id.draw_title_text);
+            jiacaiRowHolder.prizeText = inflate6.findViewById(R.id.draw_prize_text);
+            jiacaiRowHolder.ballViews = new ArrayList();
+            for (int index = 0; index < 7; ++index) {
+                jiacaiRowHolder.ballViews.add((ImageView) inflate6.findViewById(resourceUtils.getViewId(activity, "num_" + (index + 1))));
+            }
+            jiacaiRowHolder.jiacaiBalls = new ArrayList();
+            // Creates 14 extra-ball slots across two rows of 7, matching the split at more than 7
+            // in the bind step.
+            for (int index = 0; index < 14; ++index) {
+                ImageView jiacaiImg = (ImageView) inflate6.findViewById(resourceUtils.getViewId(activity, "num_add_" + (index + 1)));
+                jiacaiImg.setVisibility(View.INVISIBLE);
+                jiacaiRowHolder.jiacaiBalls.add(jiacaiImg);
+            }
+            return jiacaiRowHolder;
+        }
+        if (i == 5) {
+            View inflate5 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_seven_balls, viewGroup, false);
+            DrawViewHolder itemViewHolder5 = new DrawViewHolder(inflate5);
+            itemViewHolder5.rootLayout = (LinearLayout) inflate5;
+            itemViewHolder5.ballsLayout = inflate5.findViewById(R.id.resultLottoBallsLayout);
+            itemViewHolder5.countText = inflate5.findViewById(R.id.prize_count_text);
+            itemViewHolder5.todayMarker = inflate5.findViewById(R.id.issueMark);
+            itemViewHolder5.titleText = inflate5.findViewById(R.id.draw_title_text);
+            itemViewHolder5.prizeText = inflate5.findViewById(R.id.draw_prize_text);
+            itemViewHolder5.ballViews = new ArrayList();
+            for (int index = 0; index < 7; ++index) {
+                itemViewHolder5.ballViews.add((ImageView) inflate5.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
+            }
+            return itemViewHolder5;
+        }
+        if (i == 7) {
+            View inflate7 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_super_lotto, viewGroup, false);
+            DrawViewHolder itemViewHolder7 = new DrawViewHolder(inflate7);
+            itemViewHolder7.rootLayout = (LinearLayout) inflate7;
+            itemViewHolder7.ballsLayout = inflate7.findViewById(R.id.resultLottoBallsLayout);
+            itemViewHolder7.countText = inflate7.findViewById(R.id.prize_count_text);
+            itemViewHolder7.todayMarker = inflate7.findViewById(R.id.issueMark);
+            itemViewHolder7.titleText = inflate7.findViewById(R.id.draw_title_text);
+            itemViewHolder7.prizeText = inflate7.findViewById(R.id.draw_prize_text);
+            itemViewHolder7.ballViews = new ArrayList();
+            for (int index = 0; index < 8; ++index) {
+                itemViewHolder7.ballViews.add((ImageView) inflate7.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
+            }
+            return itemViewHolder7;
+        }
+        if (i == 8) {
+            View inflate8 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_twelve_balls, viewGroup, false);
+            DrawViewHolder itemViewHolder8 = new DrawViewHolder(inflate8);
+            itemViewHolder8.rootLayout = (LinearLayout) inflate8;
+            itemViewHolder8.ballsLayout = inflate8.findViewById(R.id.resultLottoBallsLayout);
+            itemViewHolder8.countText = inflate8.findViewById(R.id.prize_count_text);
+            itemViewHolder8.todayMarker = inflate8.findViewById(R.id.issueMark);
+            itemViewHolder8.titleText = inflate8.findViewById(R.id.draw_title_text);
+            itemViewHolder8.prizeText = inflate8.findViewById(R.id.draw_prize_text);
+            itemViewHolder8.ballViews = new ArrayList();
+            for (int index = 0; index < 12; ++index) {
+                itemViewHolder8.ballViews.add((ImageView) inflate8.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
+            }
+            return itemViewHolder8;
+        }
+        // Type 0 and unknown types return null, which RecyclerView rejects, so no position may map
+        // to them.
+        return null;
+    }
+
+    public void setDraws(Map pool) {
+        drawMap = pool;
+    }
+
+    /**
+     * Strips commas and spaces, then reformats through the pattern "#0,000,000,000", so "1,234"
+     * shows as "0,000,001,234". Null or non-numeric input returns the fixed fallback
+     * "0,000,000,000".
+     */
+    public String formatNumber(String raw) {
+        String digits;
+        String decimal;
+        try {
+            decimal = raw.trim();
+            digits = decimal.replaceAll(",", "");
+            decimal = numberFormat.format(Long.parseLong(digits));
+            return decimal;
+        } catch (Exception e2) {
+            AppLogger.logExceptionFrom("format number error", e2, this);
+            return "0,000,000,000";
+        }
+    }
+
+    private static int INT_YEAR_LESS = 1911;
+    private static String NUMBER_PATTERN = "#0,000,000,000";
+    private static int ITEM_COUNT = 8;
+
+    private MainActivity activity;
+
+    private ResourceLookup resourceUtils;
+
+    private Map drawMap;
+
+    protected NumberFormat numberFormat;
+}

@@ -1,0 +1,37 @@
+package app.dispatch;
+
+import inject.InjectChecks;
+import inject.InstanceFactory;
+
+import provider.InstanceProvider;
+
+import time.TimeSource;
+
+import upload.UploadConfig;
+
+// 의존성 주입을 사용한 팩토리 메서드를 구현
+public final class ConfigProviderFactory implements InstanceFactory {
+  /**
+   * The configProvider must yield a TimeSource, because get() casts its result to that type.
+   */
+  private final InstanceProvider configProvider;
+
+  public ConfigProviderFactory(InstanceProvider configProvider) {
+    this.configProvider = configProvider;
+  }
+
+  public static UploadConfig provideConfig(TimeSource config) {
+    // A null from ConfigModule.create fails here instead of being handed to consumers.
+    return (UploadConfig) InjectChecks.checkNotNull(ConfigModule.create(config), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ConfigProviderFactory create(InstanceProvider configProvider) {
+    return new ConfigProviderFactory(configProvider);
+  }
+
+  @Override
+  public UploadConfig get() {
+    // Each get() call resolves the provider again and builds a new UploadConfig.
+    return provideConfig((TimeSource) configProvider.get());
+  }
+}

@@ -1,0 +1,211 @@
+package app.lottery.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import hk.braderix.m6.db.DrawInfoRow;
+import hk.braderix.m6.utils.AppLogger;
+import hk.braderix.m6.utils.CollectionUtils;
+import hk.braderix.m6.utils.HkDateUtils;
+import hk.braderix.m6.utils.NumberFormatter;
+import hk.braderix.m6.utils.ResourceLookup;
+import hk.braderix.m6.utils.TextTemplate;
+import hk.braderix.twlottory.DetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Shows the latest draw for two games on one screen. The first game supplies the balls, the sum
+ * and the first prize table; the second supplies only a bet amount and a second prize table.
+ */
+public class Detail539Fragment
+        extends BaseDetailFragment {
+    private DetailActivity activity;
+    private int ballCount = 5;
+    private TextView betAmountText;
+    private TextView betAmountText2;
+    private List numberImages;
+    private LinearLayout normalRow1;
+    private LinearLayout normalRow2;
+    private LinearLayout normalRow3;
+    private LinearLayout normalRow4;
+    private LinearLayout normalRow5;
+    private LinearLayout normalRow6;
+    private TextView resultText;
+    private ResourceLookup resourceLookup;
+    private View rootView;
+    private List prizeLabels;
+    private List unitLabels;
+    private List prizeLabels2;
+    private List unitLabels2;
+    private int prizeCount1;
+    private int prizeCount2;
+    private List rawNumberImages;
+    private LinearLayout abnormalLayout;
+
+    public Detail539Fragment() {
+        this.prizeCount1 = 4;
+        this.prizeCount2 = 3;
+        this.ballCount = 5;
+        AppLogger.logDebug("Detail539Fragment init");
+        this.resourceLookup = new ResourceLookup();
+    }
+
+    public void showResult() {
+        // Both rows are read without a null check, so the map must hold both keys before
+        // onCreateView runs.
+        DrawInfoRow drawInfoRow = (DrawInfoRow)this.activity.getDrawInfoMap().get("JIN_QI_539");
+        DrawInfoRow drawInfoRow2 = (DrawInfoRow)this.activity.getDrawInfoMap().get("LI_HE_CHAI_39");
+        String s = drawInfoRow.getStatus();
+        String string = drawInfoRow.getPreDrawResult();
+        // list2 holds the sorted order for the top row of balls and list holds the draw order for
+        // the raw row. Both come from the same result string.
+        String string2 = NumberFormatter.sortResult539(string);
+        List list = CollectionUtils.parseNumbers(string);
+        List list2 = CollectionUtils.parseNumbers(string2);
+        int n = 0;
+        // Only a status of exactly "NORMAL" shows the result rows. Any other status, including
+        // null, shows the abnormal layout instead, yet the balls and prizes below are still filled
+        // in.
+        if ("NORMAL".equals(s)) {
+            this.abnormalLayout.setVisibility(8);
+            this.normalRow1.setVisibility(0);
+            this.normalRow2.setVisibility(0);
+            this.normalRow3.setVisibility(0);
+            this.normalRow4.setVisibility(0);
+            this.normalRow5.setVisibility(0);
+            this.normalRow6.setVisibility(0);
+        } else {
+            this.abnormalLayout.setVisibility(0);
+            this.normalRow1.setVisibility(8);
+            this.normalRow2.setVisibility(8);
+            this.normalRow3.setVisibility(8);
+            this.normalRow4.setVisibility(8);
+            this.normalRow5.setVisibility(8);
+            this.normalRow6.setVisibility(8);
+        }
+        // n collects the sum of the drawn numbers
+        try {
+            // A result longer than ballCount ends here with an index error. Balls already set keep
+            // their images, and the sum holds only the numbers read so far, e.g. 3+10+21 with the
+            // rest missing.
+            for (int i = 0; i < list2.size(); ++i) {
+                int n2 = (Integer) list2.get(i);
+                n += n2;
+                String string3 = "yellow_" + n2;
+                ((ImageView) this.numberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId((Context)this.activity, string3));
+            }
+        } catch (Exception exception) {
+            AppLogger.logExceptionFrom("set result error", exception, this);
+        }
+        try {
+            for (int i = 0; i < list.size(); ++i) {
+                String string4 = "yellow_" + ((Integer) list.get(i)).intValue();
+                ((ImageView) this.rawNumberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId((Context)this.activity, string4));
+            }
+        } catch (Exception exception) {
+            AppLogger.logExceptionFrom("set result error", exception, this);
+        }
+        Object object = this.getString(2131886186);
+        ArrayList<String> arrayList = new ArrayList<String>();
+        String string5 = drawInfoRow.getPreDrawDate();
+        arrayList.add(HkDateUtils.formatRocDateWithWeekday(u(), string5));
+        arrayList.add(this.trimCode(drawInfoRow.getPreDrawKei()));
+        // The sum comes from the sorted list. Sorting does not change it, and it stays 0 if
+        // parsing produced no numbers.
+        arrayList.add("" + n);
+        object = TextTemplate.fillAll((String)object, arrayList);
+        this.resultText.setText((CharSequence)object);
+        object = TextTemplate.fill(this.activity.getString(2131886505), drawInfoRow.getPreBetAmount());
+        this.betAmountText.setText((CharSequence)object);
+        object = TextTemplate.fill(this.activity.getString(2131886505), drawInfoRow2.getPreBetAmount());
+        this.betAmountText2.setText((CharSequence)object);
+        String string6 = drawInfoRow.getPreAwardPrize();
+        String string7 = drawInfoRow.getPreAwardPrizeUnit();
+        String string8 = drawInfoRow2.getPreAwardPrize();
+        String string9 = drawInfoRow2.getPreAwardPrizeUnit();
+        String[] units2 = null;
+        // Blank prize or unit strings leave these arrays null. The loops below would then fail, as
+        // they would for a list with fewer entries than its labels, since they index without
+        // checks.
+        String[] prizes = StringUtils.isNotBlank((CharSequence)string6) ? string6.split(",") : null;
+        String[] units = StringUtils.isNotBlank((CharSequence)string7) ? string7.split(",") : null;
+        String[] prizes2 = StringUtils.isNotBlank((CharSequence)string8) ? string8.split(",") : null;
+        if (StringUtils.isNotBlank((CharSequence)string9)) {
+            units2 = string9.split(",");
+        }
+        // Exactly prizeCount1 (4) entries are read from the first game's lists and prizeCount2 (3)
+        // from the second's.
+        for (int i = 0; i < this.prizeLabels.size(); ++i) {
+            TextView textView = (TextView)this.prizeLabels.get(i);
+            TextView textView2 = (TextView)this.unitLabels.get(i);
+            textView.setText((CharSequence)this.formatNumber(prizes[i]));
+            textView2.setText((CharSequence)this.formatNumber(units[i]));
+        }
+        for (int i = 0; i < this.prizeLabels2.size(); ++i) {
+            TextView textView = (TextView)this.prizeLabels2.get(i);
+            TextView textView2 = (TextView)this.unitLabels2.get(i);
+            textView.setText((CharSequence)this.formatNumber(prizes2[i]));
+            textView2.setText((CharSequence)this.formatNumber(units2[i]));
+        }
+    }
+
+    @Override
+    public void q0(Bundle bundle) {
+        super.q0(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        AppLogger.printDebug(null, "onCreateView " + this.rootView);
+        this.activity = (DetailActivity)this.n();
+        this.rootView = layoutInflater.inflate(2131492941, viewGroup, false);
+        this.resultText = (TextView)this.rootView.findViewById(2131297081);
+        this.normalRow1 = (LinearLayout)this.rootView.findViewById(2131296628);
+        this.normalRow2 = (LinearLayout)this.rootView.findViewById(2131296626);
+        this.normalRow3 = (LinearLayout)this.rootView.findViewById(2131296624);
+        this.normalRow4 = (LinearLayout)this.rootView.findViewById(2131296629);
+        this.normalRow5 = (LinearLayout)this.rootView.findViewById(2131296627);
+        this.normalRow6 = (LinearLayout)this.rootView.findViewById(2131296625);
+        this.betAmountText = (TextView)this.rootView.findViewById(2131296716);
+        this.betAmountText2 = (TextView)this.rootView.findViewById(2131296717);
+        this.abnormalLayout = (LinearLayout)this.rootView.findViewById(2131296604);
+        this.numberImages = new ArrayList();
+        this.rawNumberImages = new ArrayList();
+        this.prizeLabels = new ArrayList();
+        this.unitLabels = new ArrayList();
+        this.prizeLabels2 = new ArrayList();
+        this.unitLabels2 = new ArrayList();
+        for (int i = 0; i < this.ballCount; ++i) {
+            ImageView imageView = (ImageView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "num_" + (i + 1)));
+            this.numberImages.add((Object)imageView);
+            ImageView imageView3 = (ImageView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "num_raw_" + (i + 1)));
+            this.rawNumberImages.add((Object)imageView3);
+        }
+        for (int i = 0; i < this.prizeCount1; ++i) {
+            TextView textView = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "lbl_per_prize_1_" + (i + 1)));
+            TextView textView2 = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "lbl_unit_prize_1_" + (i + 1)));
+            this.prizeLabels.add((Object)textView);
+            this.unitLabels.add((Object)textView2);
+        }
+        for (int i = 0; i < this.prizeCount2; ++i) {
+            TextView textView = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "lbl_per_prize_2_" + (i + 1)));
+            TextView textView3 = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "lbl_unit_prize_2_" + (i + 1)));
+            this.prizeLabels2.add((Object)textView);
+            this.unitLabels2.add((Object)textView3);
+        }
+        // The result is filled in as soon as the views exist, so the activity's draw map must
+        // already be loaded at this point.
+        this.showResult();
+        return this.rootView;
+    }
+}

@@ -1,0 +1,168 @@
+package app.lottery.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import hk.braderix.m6.db.DrawInfoRow;
+import hk.braderix.m6.utils.AppLogger;
+import hk.braderix.m6.utils.CollectionUtils;
+import hk.braderix.m6.utils.HkDateUtils;
+import hk.braderix.m6.utils.ResourceLookup;
+import hk.braderix.m6.utils.TextTemplate;
+import hk.braderix.twlottory.DetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Shows the latest "STAR_3" draw: three ball images, a result line with the digit sum, the bet
+ * amount and three prize rows.
+ */
+public class DetailStar3Fragment extends BaseDetailFragment {
+
+    private View rootView;
+    private DetailActivity activity;
+
+    private int prizeCount = 3;
+    private int ballCount = 3;
+
+    private TextView resultText;
+    private TextView betAmountText;
+
+    private LinearLayout normalRowOne;
+    private LinearLayout normalRowTwo;
+    private LinearLayout normalRowThree;
+    private LinearLayout abnormalLayout;
+
+    private List ballViews;
+    private List prizeAmountViews;
+    private List prizeUnitViews;
+
+    private ResourceLookup resourceLookup;
+
+    public DetailStar3Fragment() {
+        AppLogger.logDebug("DetailStar3Fragment init");
+        resourceLookup = new ResourceLookup();
+    }
+
+    /**
+     * Needs the "STAR_3" entry in the activity's map and the views from onCreateView; a missing
+     * entry throws before anything is shown.
+     */
+    public void refreshDrawResult() {
+        DrawInfoRow drawInfo = (DrawInfoRow) this.activity.getDrawInfoMap().get("STAR_3");
+        String status = drawInfo.getStatus();
+        List numbers = CollectionUtils.parseIntList(drawInfo.getPreDrawResult());
+
+        if ("NORMAL".equals(status)) {
+            this.abnormalLayout.setVisibility(8);
+            this.normalRowOne.setVisibility(0);
+            this.normalRowTwo.setVisibility(0);
+            this.normalRowThree.setVisibility(0);
+        } else {
+            this.abnormalLayout.setVisibility(0);
+            this.normalRowOne.setVisibility(8);
+            this.normalRowTwo.setVisibility(8);
+            this.normalRowThree.setVisibility(8);
+        }
+
+        int sum = 0;
+
+        try {
+            // More than three parsed numbers run past ballViews; the exception is logged and the
+            // earlier balls stay set. sum then holds only the numbers before the failure.
+            for (int index = 0; index < numbers.size(); ++index) {
+                int number = (Integer) numbers.get(index);
+                sum += number;
+
+                String key = "star_" + number;
+                ImageView ballView = (ImageView) this.ballViews.get(index);
+                ballView.setImageResource(this.resourceLookup.getDrawableId(activity, key));
+            }
+        } catch (Exception e) {
+            AppLogger.logExceptionFrom("set result error", e, this);
+        }
+
+        String template = this.getString(2131886186);
+        List args = new ArrayList();
+        String date = drawInfo.getPreDrawDate();
+        args.add(HkDateUtils.formatRocDateWithWeekday(this.getContext(), date));
+        args.add(this.trimCode(drawInfo.getPreDrawKei()));
+        args.add("" + sum);
+        String resultString = TextTemplate.replacePlaceholders(template, args);
+        this.resultText.setText(resultString);
+
+        template = this.activity.getString(2131886505);
+        String betString = TextTemplate.replacePlaceholder(template, drawInfo.getPreBetAmount());
+        this.betAmountText.setText(betString);
+
+        String prizeAmounts = drawInfo.getPreAwardPrize();
+        String prizeUnits = drawInfo.getPreAwardPrizeUnit();
+
+        String[] amountList = null;
+        String[] unitList = null;
+
+        // A blank amount or unit field leaves its array null, and the loop below then throws; each
+        // field needs at least three comma-separated entries.
+        if (StringUtils.isNotBlank(prizeAmounts)) {
+            amountList = prizeAmounts.split(",");
+        }
+        if (StringUtils.isNotBlank(prizeUnits)) {
+            unitList = prizeUnits.split(",");
+        }
+
+        for (int index = 0; index < this.prizeAmountViews.size(); ++index) {
+            TextView amountView = (TextView) this.prizeAmountViews.get(index);
+            TextView unitView = (TextView) this.prizeUnitViews.get(index);
+            amountView.setText(this.formatNumber(amountList[index]));
+            unitView.setText(this.formatNumber(unitList[index]));
+        }
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        AppLogger.printDebug((String) null, "onCreateView " + this.rootView);
+        this.activity = (DetailActivity) this.getActivity();
+        View view = inflater.inflate(2131492944, container, false);
+        this.rootView = view;
+        this.resultText = (TextView) this.rootView.findViewById(2131297081);
+
+        this.normalRowOne = (LinearLayout) this.rootView.findViewById(2131296628);
+        this.normalRowTwo = (LinearLayout) this.rootView.findViewById(2131296626);
+        this.normalRowThree = (LinearLayout) this.rootView.findViewById(2131296624);
+        this.betAmountText = (TextView) this.rootView.findViewById(2131296716);
+        this.abnormalLayout = (LinearLayout) this.rootView.findViewById(2131296604);
+
+        this.ballViews = new ArrayList();
+        this.prizeAmountViews = new ArrayList();
+        this.prizeUnitViews = new ArrayList();
+
+        int index;
+        // ballCount must match the "num_1".."num_3" ids in this layout, or findViewById returns
+        // null and setImageResource fails later.
+        for (index = 0; index < this.ballCount; ++index) {
+            ImageView ballView = (ImageView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "num_" + (index + 1)));
+            this.ballViews.add(ballView);
+        }
+
+        for (index = 0; index < this.prizeCount; ++index) {
+            TextView amountView = (TextView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "lbl_per_prize_1_" + (index + 1)));
+            TextView unitView = (TextView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "lbl_unit_prize_1_" + (index + 1)));
+            this.prizeAmountViews.add(amountView);
+            this.prizeUnitViews.add(unitView);
+        }
+
+        // Called after all view lists are built, because it indexes into them.
+        this.refreshDrawResult();
+        return this.rootView;
+    }
+}

@@ -1,0 +1,26 @@
+package app.measurement.internal;
+
+import android.app.Activity;
+import android.os.RemoteException;
+
+import binder.BinderWrapper;
+import com.google.android.gms.common.internal.Preconditions;
+
+/**
+ * Sends the activity-destroyed event with the elapsed time from task creation.
+ */
+final class ActivityDestroyedTask extends ServiceTask {
+    final ActivityLifecycleObserver owner;
+    final Activity activity;
+
+    ActivityDestroyedTask(ActivityLifecycleObserver owner, Activity activity) {
+        super(owner.service, true);
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    @Override
+    final void execute() throws RemoteException {
+        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner.service))).onActivityDestroyed(BinderWrapper.wrap(activity), timeNanos);
+    }
+}

@@ -1,0 +1,267 @@
+package app.measurement.internal;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.measurement.zzcl;
+
+import wrapper.RemoteObject;
+
+// IAppMeasurementDynamiteService 바인더에 호출을 직렬화해 전달하는 프록시
+public final class AppMeasurementServiceProxy extends BaseProxy implements AppMeasurementService {
+    /**
+     * The descriptor must match the service's, because every request carries it and the stub
+     * enforces it.
+     */
+    AppMeasurementServiceProxy(IBinder iBinder) {
+        super( iBinder, "com.google.android.gms.measurement.api.internal.IAppMeasurementDynamiteService");
+    }
+    @Override
+    public final void onActivityStopped(RemoteObject activity, long timestamp) throws RemoteException {
+        // Each method writes its arguments in one fixed order for one fixed code; the remote side
+        // reads by position, so the order and the code must not change.
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 29 sends the activity object and then the timestamp.
+        transactAndReadException(29, obtainParcelWithToken);
+    }
+    @Override
+    public final void onActivityPaused(RemoteObject activity, long timestamp) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 25 uses the same layout as the other activity lifecycle calls: the activity object,
+        // then the timestamp.
+        transactAndReadException(25, obtainParcelWithToken);
+    }
+    @Override
+    public final void logEvent(String name, String origin, Bundle params) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        obtainParcelWithToken.writeString(name);
+        obtainParcelWithToken.writeString(origin);
+        ParcelHelper.writeParcelable(obtainParcelWithToken, params);
+        // Code 9 sends name, origin and params, and no timestamp.
+        transactAndReadException(9, obtainParcelWithToken);
+    }
+    @Override
+    public final void setEventListener(BundleCallback callback) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        // Code 22 sends only the callback binder.
+        transactAndReadException(22, obtainParcelWithToken);
+    }
+    @Override
+    public final void initialize(RemoteObject context, zzcl params, long timestamp) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, context);
+        ParcelHelper.writeParcelable(obtainParcelWithToken, params);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 1 sends the context object, the params parcelable and then the timestamp.
+        transactAndReadException(1, obtainParcelWithToken);
+    }
+    @Override
+    public final void setDefaultEventParameters(Bundle params, long timestamp) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeParcelable(obtainParcelWithToken, params);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 8 sends the params and then the timestamp.
+        transactAndReadException(8, obtainParcelWithToken);
+    }
+    @Override
+    public final void getAppInstanceId(BundleCallback callback) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        // Code 21 sends only the callback.
+        transactAndReadException(21, obtainParcelWithToken);
+    }
+    @Override
+    public final void retrieveEventParameters(Bundle params, BundleCallback callback, long timestamp) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeParcelable(obtainParcelWithToken, params);
+        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 32 sends the bundle before the callback, and the timestamp last.
+        transactAndReadException(32, obtainParcelWithToken);
+    }
+    @Override
+    public final void getCurrentScreenClass(RemoteObject activity, BundleCallback callback, long timestamp) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
+        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 31 sends the activity, the callback and then the timestamp.
+        transactAndReadException(31, obtainParcelWithToken);
+    }
+    @Override
+    public final void getGmpAppId(BundleCallback callback) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        // Code 16 sends only the callback.
+        transactAndReadException(16, obtainParcelWithToken);
+    }
+    @Override
+    public final void setUserProperties(Bundle properties, long timestamp) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeParcelable(obtainParcelWithToken, properties);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 44 sends the properties bundle and then the timestamp.
+        transactAndReadException(44, obtainParcelWithToken);
+    }
+    @Override
+    public final void logHealthData(int level, String message, RemoteObject first, RemoteObject second, RemoteObject third) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        // 전달된 level과 무관하게 항상 5를 기록
+        obtainParcelWithToken.writeInt(5);
+        obtainParcelWithToken.writeString(message);
+        ParcelHelper.writeInterface(obtainParcelWithToken, first);
+        ParcelHelper.writeInterface(obtainParcelWithToken, second);
+        ParcelHelper.writeInterface(obtainParcelWithToken, third);
+        // Code 33 sends the level int, the message, then the three objects, null ones included, so
+        // the slot count stays fixed.
+        transactAndReadException(33, obtainParcelWithToken);
+    }
+    @Override
+    public final void onActivityDestroyed(RemoteObject activity, long timestamp) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 30 sends the activity and then the timestamp.
+        transactAndReadException(30, obtainParcelWithToken);
+    }
+    @Override
+    public final void setUserProperty(String name, String origin, RemoteObject value, boolean enabled, long timestamp) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        obtainParcelWithToken.writeString(name);
+        obtainParcelWithToken.writeString(origin);
+        ParcelHelper.writeInterface(obtainParcelWithToken, value);
+        // The boolean goes between the value and the timestamp, and the receiver expects that
+        // position.
+        ParcelHelper.writeBoolean(obtainParcelWithToken, enabled);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 4 sends name, origin, value, enabled and timestamp, in that order.
+        transactAndReadException(4, obtainParcelWithToken);
+    }
+    @Override
+    public final void onActivityResumed(RemoteObject activity, long timestamp) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 28 sends the activity and then the timestamp.
+        transactAndReadException(28, obtainParcelWithToken);
+    }
+    @Override
+    public final void getSessionId(EventHandler eventHandlerProxy) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, eventHandlerProxy);
+        // Code 35 sends only the handler.
+        transactAndReadException(35, obtainParcelWithToken);
+    }
+    @Override
+    public final void getCurrentScreenName(BundleCallback callback) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        // Code 17 sends only the callback.
+        transactAndReadException(17, obtainParcelWithToken);
+    }
+    @Override
+    public final void getMaxUserProperties(EventHandler eventHandlerProxy) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, eventHandlerProxy);
+        // Code 36 sends only the handler, the same layout as code 35.
+        transactAndReadException(36, obtainParcelWithToken);
+    }
+    @Override
+    public final void beginAdUnitExposure(String adUnitId, long timestamp) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        obtainParcelWithToken.writeString(adUnitId);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 24 sends the ad unit id and then the timestamp; code 23 uses the same layout for
+        // the end call.
+        transactAndReadException(24, obtainParcelWithToken);
+    }
+    @Override
+    public final void onActivityCreated(RemoteObject activity, Bundle savedState, long timestamp) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
+        ParcelHelper.writeParcelable(obtainParcelWithToken, savedState);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 27 sends the activity, the saved state and then the timestamp.
+        transactAndReadException(27, obtainParcelWithToken);
+    }
+    @Override
+    public final void setCurrentScreen(RemoteObject activity, String screenName, String screenClass, long timestamp) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
+        obtainParcelWithToken.writeString(screenName);
+        obtainParcelWithToken.writeString(screenClass);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 15 sends the activity, the screen name, the screen class and then the timestamp.
+        transactAndReadException(15, obtainParcelWithToken);
+    }
+    @Override
+    public final void getUserProperties(String name, String origin, BundleCallback callback) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        obtainParcelWithToken.writeString(name);
+        obtainParcelWithToken.writeString(origin);
+        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        // Code 10 sends name, origin and callback; code 5 adds the boolean before the callback.
+        transactAndReadException(10, obtainParcelWithToken);
+    }
+    @Override
+    public final void logEventWithTimestamp(String name, String origin, Bundle params, boolean enabled, boolean realtime, long timestamp) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        obtainParcelWithToken.writeString(name);
+        obtainParcelWithToken.writeString(origin);
+        ParcelHelper.writeParcelable(obtainParcelWithToken, params);
+        ParcelHelper.writeBoolean(obtainParcelWithToken, enabled);
+        // enabled is written before realtime, and the two must not be swapped.
+        ParcelHelper.writeBoolean(obtainParcelWithToken, realtime);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 2 sends name, origin, params, the two flags and then the timestamp.
+        transactAndReadException(2, obtainParcelWithToken);
+    }
+    @Override
+    public final void onActivityStarted(RemoteObject activity, long timestamp) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 26 sends the activity and then the timestamp.
+        transactAndReadException(26, obtainParcelWithToken);
+    }
+    @Override
+    public final void endAdUnitExposure(String adUnitId, long timestamp) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        obtainParcelWithToken.writeString(adUnitId);
+        obtainParcelWithToken.writeLong(timestamp);
+        // Code 23 sends the ad unit id and then the timestamp.
+        transactAndReadException(23, obtainParcelWithToken);
+    }
+    @Override
+    public final void getCachedAppInstanceId(BundleCallback callback) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        // Code 19 sends only the callback.
+        transactAndReadException(19, obtainParcelWithToken);
+    }
+    @Override
+    public final void getUserPropertiesWithFlag(String name, String origin, boolean includeInternal, BundleCallback callback) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        obtainParcelWithToken.writeString(name);
+        obtainParcelWithToken.writeString(origin);
+        ParcelHelper.writeBoolean(obtainParcelWithToken, includeInternal);
+        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        // Code 5 places the includeInternal flag between origin and callback.
+        transactAndReadException(5, obtainParcelWithToken);
+    }
+    @Override
+    public final void getConditionalUserProperties(String origin, BundleCallback callback) throws RemoteException {
+        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        obtainParcelWithToken.writeString(origin);
+        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        // Code 6 sends origin and then the callback.
+        transactAndReadException(6, obtainParcelWithToken);
+    }
+}

@@ -1,0 +1,33 @@
+package app.measurement.internal;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+/**
+ * Requests the app instance id. The result arrives later through the callback.
+ */
+final class GetAppInstanceIdTask extends ServiceTask {
+    final AppMeasurementImpl service10;
+    final BundleFuture callback;
+
+    GetAppInstanceIdTask(AppMeasurementImpl service, BundleFuture callback) {
+        super(service, true);
+        this.service10 = service;
+        this.callback = callback;
+    }
+
+    @Override
+    final void execute() throws RemoteException {
+        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(service10))).getAppInstanceId(callback);
+    }
+
+    /**
+     * On shutdown or failure this completes the callback with null, so a waiter is not left
+     * blocked.
+     */
+    @Override
+    protected final void finish() {
+        callback.onResult(null);
+    }
+}

@@ -1,0 +1,71 @@
+package app.measurement.internal;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import binder.BinderWrapper;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamite.DynamiteModule;
+import measurementsupport.ContextInfo;
+
+/**
+ * Connects to the measurement service and sends the initial configuration. It catches its own
+ * errors, so the base class fallback never runs for it.
+ */
+final class InitializeTask extends ServiceTask {
+    final String appId;
+    final String appOrigin;
+    final Context context;
+    final Bundle params;
+    final AppMeasurementImpl service7;
+
+    InitializeTask(AppMeasurementImpl service, String appId, String appOrigin, Context context, Bundle params) {
+        super(service, true);
+        this.service7 = service;
+        this.appId = appId;
+        this.appOrigin = appOrigin;
+        this.context = context;
+        this.params = params;
+    }
+
+    @Override
+    public final void execute() {
+        int contextId;
+
+        try {
+            // These stay null unless the config is valid, so an invalid config still initializes,
+            // just without id, origin or tag.
+            String appOrigin = null;
+            String appId = null;
+            String tag = null;
+            if (AppMeasurementImpl.isValidConfig(this.service7, this.appId, this.appOrigin)) {
+                appOrigin = this.appOrigin;
+                appId = this.appId;
+                tag = AppMeasurementImpl.getTag(this.service7);
+            }
+
+            Preconditions.checkNotNull(context);
+            // The connection result is stored before it is checked, so a failed connect leaves the
+            // stored service null.
+            AppMeasurementImpl.setService(this.service7, this.service7.connectService(this.context, true));
+            if (AppMeasurementImpl.getService(this.service7) == null) {
+                Log.w(AppMeasurementImpl.getTag(this.service7), "Failed to connect to measurement client.");
+                return;
+            }
+
+            contextId = DynamiteModule.a(this.context, "com.google.android.gms.measurement.dynamite");
+            int remoteVersion = DynamiteModule.c(this.context, "com.google.android.gms.measurement.dynamite");
+            // Sends whichever module version is higher. Example: local 3 and remote 5 send 5, with
+            // the flag false.
+            int localVersion = Math.max(contextId, remoteVersion);
+            // The third argument is true only when the remote version is lower than the local one.
+            com.google.android.gms.internal.measurement.zzcl params = new com.google.android.gms.internal.measurement.zzcl(61000L, localVersion, remoteVersion < contextId, tag, appId, appOrigin, this.params, ContextInfo.read(this.context));
+            ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service7))).initialize(BinderWrapper.wrap(this.context), params, this.timeMillis);
+        } catch (Exception e) {
+            // Errors here are reported with the third argument true and reportErrors false, unlike
+            // the base class, which passes false and reportErrors.
+            AppMeasurementImpl.handleError(this.service7, e, true, false);
+        }
+    }
+}

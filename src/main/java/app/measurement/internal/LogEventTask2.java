@@ -1,0 +1,29 @@
+package app.measurement.internal;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+/**
+ * Logs one event through the service. No timestamp is sent, unlike most other tasks.
+ */
+final class LogEventTask2 extends ServiceTask {
+    final String origin;
+    final String name;
+    final Bundle params;
+    final AppMeasurementImpl service3;
+
+    LogEventTask2(AppMeasurementImpl service, String origin, String name, Bundle params) {
+        super(service, true);
+        this.service3 = service;
+        this.origin = origin;
+        this.name = name;
+        this.params = params;
+    }
+
+    @Override
+    final void execute() throws RemoteException {
+        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(service3))).logEvent(origin, name, params);
+    }
+}

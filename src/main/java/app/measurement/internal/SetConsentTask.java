@@ -1,0 +1,26 @@
+package app.measurement.internal;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+/**
+ * Forwards the bundle to setDefaultEventParameters, stamped with the wall-clock time from task
+ * creation.
+ */
+final class SetConsentTask extends ServiceTask {
+    final AppMeasurementImpl service2;
+    final Bundle bundle;
+
+    SetConsentTask(AppMeasurementImpl service, Bundle bundle) {
+        super(service, true);
+        this.service2 = service;
+        this.bundle = bundle;
+    }
+
+    @Override
+    final void execute() throws RemoteException {
+        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(service2))).setDefaultEventParameters(bundle, timeMillis);
+    }
+}

@@ -1,0 +1,30 @@
+package app.measurement.internal;
+
+import android.app.Activity;
+import android.os.RemoteException;
+
+import binder.BinderWrapper;
+import com.google.android.gms.common.internal.Preconditions;
+
+/**
+ * Sets the current screen and sends the wall-clock time from task creation, not the elapsed time.
+ */
+final class SetCurrentScreenTask extends ServiceTask {
+    final Activity activity;
+    final AppMeasurementImpl service5;
+    final String origin;
+    final String name;
+
+    SetCurrentScreenTask(AppMeasurementImpl service, Activity activity, String origin, String name) {
+        super(service, true);
+        this.service5 = service;
+        this.activity = activity;
+        this.origin = origin;
+        this.name = name;
+    }
+
+    @Override
+    final void execute() throws RemoteException {
+        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(service5))).setCurrentScreen(BinderWrapper.wrap(activity), origin, name, timeMillis);
+    }
+}

@@ -1,0 +1,8 @@
+package hk.braderix.m6.bean;
+
+/**
+ * Empty base type. SystemSetting extends it.
+ */
+public class BaseBean {
+
+}

@@ -1,0 +1,121 @@
+package hk.braderix.m6.utils;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import compat.NotificationChannelFactory;
+
+public abstract class NotificationHelper
+{
+
+	/**
+	 * Notification channels exist only from API 26; importance 3 is
+	 * NotificationManager.IMPORTANCE_DEFAULT. Must run before notifying on the "default" channel.
+	 */
+	public static void createDefaultChannel(Context ctx)
+	{
+		if (Build.VERSION.SDK_INT >= 26)
+		{
+			NotificationManager mgr = (NotificationManager) ctx.getSystemService("notification");
+			NotificationChannel channel = NotificationChannelFactory.createChannel("default", "default", 3);
+			channel.setShowBadge(true);
+			mgr.createNotificationChannel(channel);
+		}
+	}
+
+	public static synchronized void showNotification(Context ctx, String firstLine, String secondLine, String thirdLine)
+	{
+		NotificationHelper.showNotificationCustom(ctx, firstLine, secondLine, thirdLine, 2131231047, 2131231046);
+	}
+
+	public static synchronized void showNotificationCustom(Context ctx, String firstLine, String secondLine, String thirdLine, int smallLogoId, int largeLogoId)
+	{
+		// Pattern is {delay, on, off} in milliseconds: start at once, vibrate 1 s, pause 1 s.
+		long[] vibraPattern = new long[] { 0, 1000, 1000 };
+		
+		boolean isVibra = DBStoreUtils.instance.getSystemSetting(ctx).is_vibra;
+		LogUtils.logInfo("notification vibra " + isVibra);
+		
+		NotificationManager mgr = (NotificationManager) ctx.getSystemService("notification");
+		
+		Intent launchIntent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+		// FLAG_IMMUTABLE is required for PendingIntents when targeting API 31 and above.
+		PendingIntent pending = PendingIntent.getActivity(ctx, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
+		
+		Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), largeLogoId);
+		
+		if (Build.VERSION.SDK_INT >= 26)
+		{
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).u(smallLogoId).setLargeIcon(bitmap).k(secondLine).j(thirdLine).x(secondLine).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).f(true).i(pending).g("default");
+			if (isVibra)
+			{
+				// On API 26+ vibration is set per channel, so the device is vibrated directly
+				// instead of via the builder.
+				VibrationHelper.vibrate(ctx, vibraPattern, false);
+			}
+			Notification notification = builder.b();
+			// Fixed id 9528 means each new notification replaces the previous one rather than
+			// stacking.
+			mgr.notify(9528, notification);
+		}
+		else
+		{
+			Notification.Builder builder = new Notification.Builder(ctx).setSmallIcon(smallLogoId).setLargeIcon(bitmap).setContentTitle(secondLine).setContentText(thirdLine).setTicker(firstLine).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setContentIntent(pending).setAutoCancel(true);	
+			
+			if (isVibra)
+			{
+				builder.setVibrate(vibraPattern);
+			}
+			
+			Notification notification = builder.build();
+			mgr.notify(9528, notification);
+		}
+	}	
+	
+	public static synchronized void showRatePrompt(Context ctx)
+	{
+		NotificationManager mgr = (NotificationManager) ctx.getSystemService("notification");
+		int notifyId = 8656;
+		
+		String appLink = ctx.getString(2131886122);
+		String appPackage = ctx.getPackageName();
+		// The string resource is a link template whose "#1#" is filled with this package name.
+		String link = TextTemplate.replacePlaceholder(appLink, appPackage);
+		Uri marketUri = Uri.parse(link);
+		Intent rateIntent = new Intent("android.intent.action.VIEW").setData(marketUri);
+		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
+		// non-activity context.
+		rateIntent.setFlags(268435456);
+		PendingIntent pending = PendingIntent.getActivity(ctx, 0, rateIntent, PendingIntent.FLAG_IMMUTABLE);	
+		
+		String title = ctx.getString(2131886611);
+		String text = ctx.getString(2131886617);
+		
+		Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), 2131231046);
+		Notification aNotification = null;
+		if (Build.VERSION.SDK_INT >= 26)
+		{
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).u(2131231047).setLargeIcon(bitmap).k(title).j(text).x(title).f(true).i(pending).g("default");
+			aNotification = builder.b();
+		}
+		else
+		{
+			Notification.Builder builder = new Notification.Builder(ctx).setSmallIcon(2131231047).setLargeIcon(bitmap).setContentTitle(title).setContentText(text).setTicker(title).setContentIntent(pending).setAutoCancel(true);
+			aNotification = builder.build();
+		}
+		
+		mgr.notify(notifyId, aNotification);
+	}
+
+}

@@ -1,0 +1,802 @@
+package hk.braderix.twlottory;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import app.adapter.InputRecordAdapter;
+import app.adapter.KeyboardJc539Adapter;
+import common.DialogHelper;
+import common.ServerConfig;
+import app.jc539.Jc539InputDialog;
+
+import hk.braderix.m6.bean.BottomBarItemData;
+import hk.braderix.m6.bean.BottomBarItemViewHolder;
+import hk.braderix.m6.db.DrawInfoRow;
+import hk.braderix.m6.db.InputRecordGroup;
+import hk.braderix.m6.db.InputRecordRow;
+import hk.braderix.m6.utils.AppConstants;
+import hk.braderix.m6.utils.AppLogger;
+import hk.braderix.m6.utils.BingoMarker;
+import hk.braderix.m6.utils.CollectionUtils;
+import hk.braderix.m6.utils.DBStoreUtils;
+import hk.braderix.m6.utils.HkDateUtils;
+import hk.braderix.m6.utils.JsonResponseParser;
+import hk.braderix.m6.utils.ResourceLookup;
+import hk.braderix.m6.utils.ServerConnection;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+
+@SuppressWarnings("unchecked")
+public class KeyboardJc539Activity extends KeyboardActivity {
+
+	private ConstraintLayout linearLayout;
+
+
+	private BottomSheetDialog bottomSheet;
+
+	
+
+	private ListView myListView;
+
+	private LinearLayout emptyView;
+
+	private DrawInfoRow drawInfoRow;
+
+	private Map historyRecordMap;
+
+	private InputRecordAdapter adapter;
+
+	private LinearLayout bottom_bar;
+
+	private int tabCount = 5;
+	private BottomBarItemViewHolder[] items2;
+	private BottomBarItemData[] bottomBarItems;
+	private String [] checkText;
+	private String [] unCheckText;
+
+
+
+	private String gameKey = "JIN_QI_539";
+
+
+
+	private JsonResponseParser parser = new JsonResponseParser();
+
+
+
+	private LinkedList itemCheckedKeys = new LinkedList(); 
+    
+
+	
+	private Toolbar toolbar;	
+	
+	private ResourceLookup ress = new ResourceLookup();
+
+	private void onTabInfo() {
+		showDrawInfoPopup();
+	}
+
+	/**
+	 * Runs on the background thread of CheckClickTask, because loadHistoryResult does blocking
+	 * network I/O.
+	 */
+	private void markBingoRecords() {
+		AppLogger.logInfo("markBingo");
+		Map historyRecordMap = loadHistoryResult();
+		AppLogger.logInfo("historyRecordMap " + historyRecordMap);
+		// A null or empty history, or no entry for this game, leaves the records unmarked.
+		if (!CollectionUtils.isEmptyMap(historyRecordMap)) {
+			List pmap = (List) historyRecordMap.get(gameKey);
+			if (!CollectionUtils.isEmptyList(pmap)) {
+				BingoMarker.markBingoByHistory(getApplicationContext(), gameKey, pmap);
+			}
+		}
+		
+	}
+
+	private void showDrawInfoPopup() {
+		Jc539InputDialog dialog = new Jc539InputDialog(this , this.linearLayout , drawInfoRow.getNextDrawDate(),drawInfoRow.getNextDrawKei());
+		dialog.show();
+	}
+
+	private void onSheetNoOp() {    	
+	}
+
+	/**
+	 * Flattens the groups in the order given by getSortedGroupList, so list positions match the
+	 * rows shown by the adapter; groups with an empty input_list add nothing.
+	 */
+	private List collectInputRecords(Map irgMap) {
+		//convert to flat list of InputRecordRow
+		List list = new ArrayList();
+		List irgList = DBStoreUtils.instance.getSortedGroupList(irgMap);
+		if (!CollectionUtils.isEmptyList(irgList)) {
+			for (InputRecordGroup irg : (List<InputRecordGroup>)irgList) {
+				if (!CollectionUtils.isEmptyList(irg.input_list)) {            		
+					list.addAll(irg.input_list);
+				}
+			}
+		}
+		return list;
+	}
+
+	private void refreshTabViews() {
+	    for(int i = 0; i < tabCount; i++) {
+	        BottomBarItemData item = bottomBarItems[i];
+	        BottomBarItemViewHolder holder = items2[i];
+
+	        if (item.check) {
+	            holder.lblTabText.setText(item.checkLabel);
+	            holder.lblTabText.setTextColor(item.checkTextColor);
+	            holder.imgTabIcon.setImageResource(item.checkIcon);
+	        } else {
+	            holder.lblTabText.setText(item.uncheckLabel);
+	            holder.lblTabText.setTextColor(item.uncheckTextColor);
+	            holder.imgTabIcon.setImageResource(item.uncheckIcon);
+	        }
+	        holder.imgBadge.setVisibility(View.GONE);
+	    }		
+	}
+
+	private void onTabClick(View view) {
+		// The tag is the tab index set in initTabs, from 0 to tabCount - 1.
+		int tagVal = (Integer) view.getTag();
+		switch(tagVal) {
+	        case 0: // +
+	        	onTabInfo();
+	        	break;
+		case 1: // done
+			startCheckTask(); 
+			break;
+		case 2: // all
+			selectAllItems();
+			break;
+		case 3: // trashcan
+			confirmDeleteSelected();
+			break;
+		case 4: // share
+			shareSelectedRecords();
+			break;
+		}
+	}
+
+	private Map loadRecordMap() {
+		Map irMap = DBStoreUtils.instance.getInputRecordRowMapByGame(
+				getApplicationContext(), gameKey);
+		//check over period
+
+		if (irMap != null && drawInfoRow != null) {
+			String lastDrawKei = drawInfoRow.getPreDrawKei();
+			// The group keyed by the previous draw's code is the only one checked for records
+			// still waiting for a result.
+			InputRecordGroup irg = (InputRecordGroup) irMap.get(lastDrawKei);
+			if (irg != null && !CollectionUtils.isEmptyList(irg.input_list)) {
+				//check over period
+				for (int i = 0; i < irg.input_list.size(); i++) {
+					InputRecordRow irr = irg.input_list.get(i);
+					// One unmarked record is enough; markBingo is given the whole draw's result,
+					// so the loop stops after the first call.
+					if (lastDrawKei.equals(irr.getDraw_kei())
+							&& StringUtils.isBlank(irr.getBingo())) {
+						BingoMarker.markBingo(getApplicationContext() , gameKey , lastDrawKei , drawInfoRow.getPreDrawResult());
+						break;
+					}
+				}
+				//end check over period
+			}
+		}		
+		return irMap;
+	}
+
+	private void bindViews() {
+
+		myListView = this.findViewById(R.id.myListView);
+		emptyView = this.findViewById(R.id.vEmpty);
+		((TextView)emptyView.findViewById(R.id.textView)).setText(R.string.no_data_record);
+
+		drawInfoRow = (DrawInfoRow) DBStoreUtils.instance.getDrawInfoRowMap(
+				getApplicationContext()).get(gameKey);		
+
+		//refresh
+		historyRecordMap = loadRecordMap();
+		refreshList();		
+	}
+
+	public void refreshList() {
+		AppLogger.logDebug("refresh");
+
+		// A new adapter is built on every refresh and given the shared itemCheckedKeys list, so
+		// selection survives the rebuild unless a caller has cleared it.
+		List rowList = collectInputRecords(historyRecordMap);
+		
+		adapter = new InputRecordAdapter(this, 1,
+				rowList);
+		adapter.setSelectedPositions(itemCheckedKeys);
+		myListView.setEmptyView(emptyView);
+		myListView.setAdapter(adapter);
+
+		myListView.setItemsCanFocus(false);
+
+		myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			public void onItemClick(AdapterView parent, View view,
+					int position, long id) {
+				AppLogger.logDebug("click @ " + position);
+
+				// Selection keys are list positions stored as strings, so
+				// LinkedList.remove(Object) matches by equals and is never taken as an index;
+				// shareSelectedRecords and saveSelectedRecords parse them back with
+				// Integer.parseInt.
+				String key = position + ""; //keep it as string
+
+				AppLogger.logDebug("key " + key);
+
+				if (itemCheckedKeys.contains(key)) {
+					itemCheckedKeys.remove(key);
+				} else {
+					itemCheckedKeys.add(key);
+				}
+				adapter.setSelectedPositions(itemCheckedKeys);
+				adapter.notifyDataSetChanged();
+			}
+		});
+	}    
+
+	public boolean fetchDrawRecords(ServerConnection conn) {
+		boolean connected = false;
+		String json = null;
+
+		if (conn.getStatus() != ServerConnection.STATE_CONNECTED) {
+			AppLogger.logDebug("not connect");
+		} else {
+			AppLogger.logDebug("connected");
+			conn.write(AppConstants.GAME_DNI_539);
+			AppLogger.logDebug("wrote " + AppConstants.GAME_DNI_539);
+
+			json = conn.read();
+			AppLogger.logDebug("read " + json);
+
+			if (!StringUtils.isBlank(json)) {
+				connected = true;
+			}
+		}
+		// The connection is closed whether or not it was connected or returned data.
+		conn.close();
+
+		// True is returned only when the server answered with a non-blank reply that parsed into a
+		// non-empty interval list and that list was saved; every other case returns false.
+		if (connected) {
+			AppLogger.logDebug("connected");
+			List ldnis = parser.parseJc539Intervals(json);
+			if (!CollectionUtils.isEmptyList(ldnis)) {
+				DBStoreUtils.instance.saveDrawNumberIntervalJc539(
+						getApplicationContext(), ldnis);
+
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void selectAllItems() {
+		int totalCount = this.myListView.getCount();
+
+		//all unselected <-> remove all from list & all selected <-> add all to list
+		int selectedCount = itemCheckedKeys.size();
+
+		// Toggle rule: if anything is unselected, everything is selected; if all rows are already
+		// selected, the selection ends empty. With 4 rows and 2 selected, 2 < 4, so keys "0" to
+		// "3" are added.
+		itemCheckedKeys.clear();
+
+		// An empty list gives totalCount 0, so the loop never runs and the selection stays
+		// cleared.
+		if (selectedCount < totalCount) {
+			for (int i = 0; i < totalCount; i++) {
+				itemCheckedKeys.add(i + "");
+			}
+		}
+		
+		((BaseAdapter)myListView.getAdapter()).notifyDataSetChanged();
+	}
+
+	public void initTabs(LinearLayout view){
+	    bottomBarItems = new BottomBarItemData[tabCount];
+	    items2 = new BottomBarItemViewHolder[tabCount];
+	    // Checked and unchecked labels come from the same array, which must hold at least tabCount
+	    // entries or the loop below throws.
+	    checkText = this.getResources().getStringArray(R.array.bottombar);
+	    unCheckText = this.getResources().getStringArray(R.array.bottombar);
+
+	    for (int i = 0; i< tabCount; i++){            
+	        bottomBarItems[i] = new BottomBarItemData();            
+	        bottomBarItems[i].position = i;
+	        bottomBarItems[i].checkLabel = checkText[i];
+	        bottomBarItems[i].uncheckLabel = unCheckText[i];
+	        bottomBarItems[i].check = false;
+	        bottomBarItems[i].checkTextColor = this.getResources().getColor(R.color.tabCheckedTextcolor);
+	        bottomBarItems[i].uncheckTextColor = this.getResources().getColor(R.color.tabCheckedTextcolor);
+	        bottomBarItems[i].showBadge = false;
+	        switch (i) {
+	            case 0: { // +
+	                    bottomBarItems[i].checkIcon = R.mipmap.ic_tabing_plus;
+	                    bottomBarItems[i].uncheckIcon = R.mipmap.ic_tabing_plus;
+	                    break;
+	            }
+	            case 1: { // done
+	                    bottomBarItems[i].checkIcon = R.mipmap.ic_tabing_done;
+	                    bottomBarItems[i].uncheckIcon = R.mipmap.ic_tabing_done;
+	                    break;
+	            }
+	            case 2: { // all
+	                    bottomBarItems[i].checkIcon = R.mipmap.ic_tabing_chart;
+	                    bottomBarItems[i].uncheckIcon = R.mipmap.ic_tabing_chart;
+	                    break;
+	            }
+	            case 3: { // trashcan
+	                    bottomBarItems[i].checkIcon = R.mipmap.ic_tabing_chart_noway;
+	                    bottomBarItems[i].uncheckIcon = R.mipmap.ic_tabing_chart_noway;
+	                    break;
+	            }
+	            case 4: { // share
+	                    bottomBarItems[i].checkIcon = R.mipmap.ic_tabing_closemode;
+	                    bottomBarItems[i].uncheckIcon = R.mipmap.ic_tabing_closemode;
+	                    break;
+	            }
+
+	        }
+	    }
+
+	    for (int i = 0; i< tabCount; i++) {
+	        // Tab frames are looked up by name, "tab1" to "tab5", so the layout must define all
+	        // five ids.
+	        int resId = ress.getResourceId(this.getApplicationContext() , "tab" + (i+1));
+	        items2[i] = new BottomBarItemViewHolder();
+	        items2[i].frameTab = view.findViewById(resId);
+	        items2[i].imgTabIcon = items2[i].frameTab.findViewById(R.id.imgIcon);
+	        items2[i].lblTabText = items2[i].frameTab.findViewById(R.id.tab_title);
+	        items2[i].imgBadge = items2[i].frameTab.findViewById(R.id.img_badge);
+	        items2[i].frameTab.setTag(i);
+	        items2[i].frameTab.setOnClickListener(new View.OnClickListener( ) {
+	            @Override
+	            public void onClick(View view) {
+	                onTabClick(view);
+	            }
+	        });
+	    }	        		
+	}
+		
+	@Override
+	public void shareSelectedRecords() {
+		List idxs = adapter.getSelectedPositions();
+		
+		int selectedCount = idxs.size();
+		
+		if (selectedCount == 0) {
+			//no share
+			showMessage(null, getString(R.string.msg_nothing_selected));
+			return;
+		}
+		
+		StringBuilder sb = new StringBuilder();
+
+		List rowList = collectInputRecords(historyRecordMap);
+		
+		//convert
+		Map subMap = new HashMap();		
+		
+		List drawKeyList = new ArrayList(); 
+		for (int i=0;i<selectedCount;i++) {
+			// Positions index the list rebuilt by collectInputRecords, so they stay valid only
+			// while historyRecordMap is unchanged since the selection was made; loadData and the
+			// check task clear the selection whenever they reload it.
+			InputRecordRow irr = (InputRecordRow) rowList.get(Integer.parseInt((String) idxs.get(i)));
+			String key = irr.getDraw_kei();
+			if (!drawKeyList.contains(key)) {
+				drawKeyList.add(key);
+			}
+			// Records are grouped by draw code, and drawKeyList keeps the order in which each code
+			// was first selected, so the output follows selection order and not list order.
+			List list = (List) subMap.get(key);
+			if (list == null) {
+				list = new ArrayList();
+				subMap.put(key, list);
+			}
+			list.add(irr);
+		}
+		
+		for (int i=0;i<drawKeyList.size();i++) {
+			String key = (String) drawKeyList.get(i);
+			
+			List list = (List) subMap.get(key);
+			// Every list in subMap holds at least one row, so get(0) is always present; the first
+			// row's date stands for the whole group.
+			String drawDateCodeSub = ((InputRecordRow)list.get(0)).getDraw_date();
+			
+    		if (i > 0) {
+    			sb.append("\n");
+    		}
+    		sb.append(HkDateUtils.formatRocDateForDisplay(this.getApplicationContext(), drawDateCodeSub)+ " ");
+    		sb.append(formatCode(key) + getString(R.string.prefix_code) + "\n");
+    							
+    		for (int j=0;j<list.size();j++) {
+    			InputRecordRow irr = (InputRecordRow) list.get(j);
+    			String drawType = irr.getDraw_type();
+    			                
+    			String draw = irr.getDraw();
+    			String drawOptions = irr.getDrawOptions();
+    			
+    			String starPrefix = "";
+
+    			boolean mj = "JC539_MJ".equals(drawType);
+    			String mjPrefix = "";
+    			
+    			if (mj) {
+    				mjPrefix = getString(R.string.jc539_mj_prefix);
+    				
+    				// The bracketed form is turned into readable text; for example "<1><2><X><5>"
+    				// becomes "1, 2 X 5".
+    				draw = draw.replaceAll("<X>", " X ").replaceAll("><", ", ").replaceAll("<", "").replaceAll(">", "");					
+
+    				if (drawOptions.contains(InputRecordRow.ONE_STAR)) {//plus star						
+    					starPrefix += getString(R.string.gift) + ",";
+    				}
+    				if (drawOptions.contains(InputRecordRow.TWO_STAR)) {//plus star								
+    					starPrefix += getString(R.string.robot) + ",";
+    				}
+    				if (drawOptions.contains(InputRecordRow.THREE_STAR)) {//plus star								
+    					starPrefix += getString(R.string.role_play) + ",";
+    				}
+    				if (drawOptions.contains(InputRecordRow.FOUR_STAR)) {//plus star								
+    					starPrefix += getString(R.string.treasure) + ",";
+    				}
+
+	
+    				// Drops the trailing comma left by the last star label that was added.
+    				if (starPrefix.endsWith(",")) {
+    					starPrefix = starPrefix.substring(0,starPrefix.length() - 1);
+    				}
+	    		}
+
+    			// Non-MJ rows always keep an empty starPrefix, so they never get a parenthesised
+    			// suffix.
+    			if (!StringUtils.isEmpty(starPrefix)) {
+    				starPrefix = " (" + starPrefix + ")";
+    			}
+        		
+				int orderNumber = j+1;    		
+        		sb.append(orderNumber + "] ");    		
+        		sb.append(mjPrefix + " ");
+        		sb.append(draw);    	
+        		sb.append(starPrefix);
+        		sb.append("\n");
+    		}
+		}
+		String titleBar = this.getResources().getString(R.string.msg_share_content);		
+		String postfix1 = this.getResources().getString(R.string.msg_marker) + "\n";
+		String postfix2 = this.getResources().getString(R.string.msg_share_marker);
+		
+		sb.append("\n" + postfix1 + postfix2);
+		
+		showResult(titleBar,sb.toString());
+	}
+
+	public void bottomSheetItemClick(View view) {
+		// The sheet item tag is an index; 0 does nothing, and any value other than 0 or 1 just
+		// closes the sheet.
+		int i = (Integer) view.getTag();
+		switch(i) {
+			case 0:
+				onSheetNoOp();
+				break;
+			case 1:
+				showDrawInfoPopup();
+				break;
+		}
+		bottomSheet.dismiss();
+	}
+
+	@Override
+	public void loadData() {
+		//refresh
+		itemCheckedKeys.clear();
+		historyRecordMap = loadRecordMap();
+		refreshList();
+	}
+
+	
+    /** Called when the activity is first created. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        	
+        setContentView(R.layout.activity_keyboard_jc539);
+
+        // setupLayout is called after setContentView, so the inflated views already exist when it
+        // runs.
+        this.setupLayout();	    
+        linearLayout = (ConstraintLayout)findViewById(R.id.constraint_layout);
+
+        toolbar = findViewById(R.id.toolbar);
+        ((TextView)findViewById(R.id.title)).setText(getString(R.string.bnt_jc539_guess));
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        Drawable drawableBack = getResources().getDrawable(R.mipmap.arrow_back_ios);
+		toolbar.setNavigationIcon(drawableBack );
+		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+
+        bottom_bar = (LinearLayout) findViewById(R.id.bottom_bar);
+        initTabs(bottom_bar);
+        refreshTabViews();
+
+        RecyclerView sheetView = (RecyclerView) getLayoutInflater().inflate(R.layout.bottom_sheet, null);
+        sheetView.setHasFixedSize(true);
+        sheetView.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView.Adapter adapter = new KeyboardJc539Adapter(this);
+        sheetView.setAdapter(adapter);								
+        bottomSheet = new BottomSheetDialog(this);
+        bottomSheet.setContentView(sheetView);
+
+        // bindViews reads the draw info that loadRecordMap needs, and it must run after the bottom
+        // sheet is built and before the intervals are loaded below.
+        this.bindViews();
+
+        // Intervals already stored are loaded first, so the screen has data even if the network
+        // sync fails.
+        items = DBStoreUtils.instance.getDrawNumberIntervalJc539(getApplicationContext());
+		              
+        new GetDrawNumberSyncTask().execute(new Void[0]);	        	            
+    }
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.options, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case R.id.action_refresh:
+				new GetDrawNumberSyncTask().execute(new Void[0]);
+				break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	private class CheckClickTask extends AsyncTask<Void, Void , Boolean> {//<input type , progress type , return type>
+
+		private ProgressDialog progressDialog;
+
+		protected Boolean doInBackground(Void... params) {
+			
+			markBingoRecords();
+			
+			return true;
+		}
+
+		protected void onPreExecute() {
+			progressDialog = DialogHelper.showProgressDialog(KeyboardJc539Activity.this, 
+			    getString(R.string.btn_checking), true);
+
+			super.onPreExecute();
+		}
+
+		protected void onPostExecute(final Boolean success) {
+			// Marking may change the rows, so the selection is dropped before the list is rebuilt.
+			itemCheckedKeys.clear();
+			historyRecordMap = loadRecordMap();
+			refreshList();
+
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+			super.onPostExecute(success);
+		}
+	}
+	
+	public void startCheckTask() {
+
+		AppLogger.logDebug("checkClick");
+		
+		CheckClickTask checkClickTask = new CheckClickTask(); 
+		checkClickTask.execute();
+	}	
+	public void saveSelectedRecords()  {
+		
+		List idxs = adapter.getSelectedPositions();
+		
+		List irgList = collectInputRecords(historyRecordMap);
+
+    	List rowList = new ArrayList();
+		for (int i=0;i<idxs.size();i++) {
+			InputRecordRow irr = (InputRecordRow) irgList.get(Integer.parseInt((String) idxs.get(i)));
+			
+			rowList.add(irr);
+		}
+		//delete from db
+		DBStoreUtils.instance.deleteInputRecordRowListByGame(
+				getApplicationContext(), gameKey, rowList);
+
+		//update view
+		historyRecordMap = loadRecordMap();
+		// The selection is cleared after deletion because the stored positions no longer match the
+		// reloaded rows.
+		itemCheckedKeys.clear();
+
+		//update list
+		refreshList();	
+		
+	}
+	public void confirmDeleteSelected() {
+		
+		List idxs = adapter.getSelectedPositions();
+		
+		if (CollectionUtils.isEmptyList(idxs)) {
+			showMessage(null, getString(R.string.msg_nothing_selected));
+			return;
+		}
+
+		DialogInterface.OnClickListener listener_ok = new DialogInterface.OnClickListener() {
+
+			public void onClick(DialogInterface dialog, int id) {
+				//yes
+				saveSelectedRecords();				
+			}
+		};
+		DialogInterface.OnClickListener listener_cancel = new DialogInterface.OnClickListener() {
+
+			public void onClick(DialogInterface dialog, int id) {
+				//no
+			}
+		};		
+		DialogHelper.showConfirmDialog(
+				KeyboardJc539Activity.this,
+				"", 
+				getResources().getString(R.string.message_delete_select_record),
+				null,
+				null,
+				listener_ok,
+				listener_cancel, 
+				null
+				);	
+	}
+		
+	private class GetDrawNumberSyncTask extends AsyncTask {
+
+		private boolean success = false;
+
+		private ProgressDialog progressDialog;
+
+		private String accountId;
+
+		private int serverMode;
+
+		private ServerConnection connection;
+
+        /**
+         * The log call runs before accountId and serverMode are assigned, so on the first run it
+         * prints their defaults.
+         */
+        protected Boolean connectAndFetch(Void... params) {
+            AppLogger.printDebug("doInBackground", "start connect " + accountId + " " + serverMode);
+			accountId = ServerConfig.getAccountId(getApplicationContext());
+	    	serverMode = ServerConfig.getServerMode(
+	    			getApplicationContext());
+	    	connection = new ServerConnection(accountId, serverMode);
+	    	// fetchDrawRecords closes the connection itself on every path, so nothing here closes
+	    	// it.
+	    	success = fetchDrawRecords(connection);
+        	AppLogger.printDebug("doInBackground", "save GetDrawNumberIntervalSyncTask " + success);
+
+			return success;
+		}
+
+		protected void handleFetchResult(final Boolean success2) {
+			// The intervals are reloaded from the database after a successful fetch, or when none
+			// were loaded in onCreate, so a failed fetch keeps whatever was already held in
+			// memory.
+			if (this.success || CollectionUtils.isEmptyList(items)) {
+				//refresh
+				items = DBStoreUtils.instance.getDrawNumberIntervalJc539(getApplicationContext());
+			}
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+			// Chains to AsyncTask.onPostExecute directly, because this class overrides
+			// onPostExecute to delegate here.
+			super.onPostExecute(success2);
+		}
+
+        @Override
+        protected Object doInBackground(Object[] objArray) {
+            return connectAndFetch((Void[])objArray);
+        }
+
+        @Override
+        protected void onPostExecute(Object boolObj) {
+            handleFetchResult((Boolean)boolObj);
+        }
+
+		protected void onPreExecute() {
+			progressDialog = DialogHelper.showProgressDialog(KeyboardJc539Activity.this,
+			    getString(R.string.connecting_to_server), true);
+			// Cancelling the progress dialog closes the connection, which lets a blocked read in
+			// the background fetch finish early.
+			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				public void onCancel(DialogInterface dialog) {
+					// manual cancel
+					if (connection != null) {
+						connection.close();
+					}
+				}
+			});
+			super.onPreExecute();
+		}
+	}
+
+	/**
+	 * Returns null when the parse throws; a connection that never connected sends
+	 * parseHistoryRecords a null string.
+	 */
+	public Map loadHistoryResult() {
+		String accountId = ServerConfig.getAccountId(getApplicationContext());
+		int serverMode = ServerConfig.getServerMode(
+				getApplicationContext());
+		ServerConnection connection = new ServerConnection(accountId, serverMode);
+		String recordJson = null;
+		if (connection.getStatus() == ServerConnection.STATE_CONNECTED) {
+			connection.write(AppConstants.GAME_TWH);
+			
+			recordJson = connection.read();				
+		}
+		connection.close();
+		try {
+			return parser.parseHistoryRecords(recordJson);
+		} catch (Exception e) {
+			AppLogger.logException("getHistoryResult error", e);
+		}
+		return null;
+	}
+	    	
+}

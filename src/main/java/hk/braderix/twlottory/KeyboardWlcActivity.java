@@ -1,0 +1,699 @@
+package hk.braderix.twlottory;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import app.adapter.InputRecordAdapter;
+import app.adapter.KeyboardWlcAdapter;
+import app.jc539.PlaceBetDialog;
+
+import hk.braderix.m6.bean.BottomBarItemData;
+import hk.braderix.m6.bean.BottomBarItemViewHolder;
+import hk.braderix.m6.db.DrawInfoRow;
+import hk.braderix.m6.db.InputRecordGroup;
+import hk.braderix.m6.db.InputRecordRow;
+import hk.braderix.m6.utils.AppConstants;
+import hk.braderix.m6.utils.BingoMarker;
+import hk.braderix.m6.utils.CollectionUtils;
+import hk.braderix.m6.utils.DBStoreUtils;
+import hk.braderix.m6.utils.HkDateUtils;
+import hk.braderix.m6.utils.JsonResponseParser;
+import hk.braderix.m6.utils.LogUtils;
+import hk.braderix.m6.utils.ResourceLookup;
+import hk.braderix.m6.utils.ServerConnection;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import helper.DialogHelper;
+import helper.ServerConfig;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class KeyboardWlcActivity extends KeyboardActivity {
+	private ConstraintLayout rootLayout;
+	private Toolbar toolbar;
+	private ListView listView;
+	private LinearLayout emptyView;
+	private BottomSheetDialog bottomSheet;
+	private DrawInfoRow drawInfo;
+	private Map historyMap;
+	private InputRecordAdapter adapter;
+	
+	private LinearLayout bottomBar;
+	private BottomBarItemViewHolder[] tabViewHolders;
+	private BottomBarItemData[] tabItems;
+	private String[] checkLabels;
+	private String[] uncheckLabels;
+	
+	private int tabCount = 5;
+	private String gameKey = "WEI_LI_CHAI";
+
+	private JsonResponseParser historyParser = new JsonResponseParser();
+	private LinkedList selectedKeys = new LinkedList();
+	private ResourceLookup resourceUtils = new ResourceLookup();
+
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_input_keyboard);
+
+		initLayout();
+		
+		rootLayout = findViewById(R.id.rootLayout);
+		toolbar = findViewById(R.id.toolbar);
+		TextView toolbarLabel = findViewById(R.id.toolbarLabel);
+		toolbarLabel.setText(getString(R.string.wlc_label));
+		setSupportActionBar(toolbar);
+		F().t(false);
+		F().r(true);
+		F().s(true);
+		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.baseline_arrow_back_24));		
+		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		
+		bottomBar = findViewById(R.id.bottomBar);
+		initTabs(bottomBar);
+		updateTabs();
+		
+		KeyboardWlcAdapter gameAdapter = new KeyboardWlcAdapter(this);
+		RecyclerView rv = (RecyclerView) getLayoutInflater().inflate(R.layout.bottom_sheet_layout, null);
+		rv.setHasFixedSize(true);
+		rv.setLayoutManager(new LinearLayoutManager(this));
+		rv.setAdapter(gameAdapter);
+		bottomSheet = new BottomSheetDialog(this);
+		bottomSheet.setContentView(rv);
+		
+		initViews();
+
+		items = DBStoreUtils.instance.getDrawNumberIntervalWlc(getApplicationContext());
+		GetDrawNumberIntervalSyncTask task = new GetDrawNumberIntervalSyncTask();
+		task.execute(new Void[0]);	
+	};
+	
+	private void refreshAndShowNext() {
+		showNextDraw();
+	}
+
+	private void markBingo() {
+		LogUtils.logInfo("markBingo");
+		
+		Map historyRecordMap = readHistoryFromDevice();
+		LogUtils.logInfo("historyRecordMap " + historyRecordMap);
+		if(!CollectionUtils.isEmptyMap(historyRecordMap)) {
+			List historyRecords = (List) historyRecordMap.get(gameKey);
+			if(!CollectionUtils.isEmptyList(historyRecords)) {
+				BingoMarker.markBingoByHistory(getApplicationContext(), gameKey, historyRecords);
+			}
+		}
+	}
+	
+	private void showNextDraw() {
+		PlaceBetDialog dialog = new PlaceBetDialog(this, rootLayout, drawInfo.getNextDrawDate(), drawInfo.getNextDrawKei());
+		dialog.showDialog();
+	}
+	
+	private void noop() {
+		
+	}
+	
+	private List collectInputRows(Map historyRecordMap) {
+		List selectedInputRows = new ArrayList();
+		List historyRecordList = null;
+
+		historyRecordList = DBStoreUtils.instance.getSortedGroupList(historyRecordMap);
+		if(!CollectionUtils.isEmptyList(historyRecordList)) {
+			Iterator i = historyRecordList.iterator();
+			while(i.hasNext()) {
+				InputRecordGroup g = (InputRecordGroup) i.next();
+				if(!CollectionUtils.isEmptyList(g.input_list)) {
+					selectedInputRows.addAll(g.input_list);
+				}
+			}			
+		}
+
+		return selectedInputRows;
+	}
+	
+	private void updateTabs() {
+		for(int i=0; i<tabCount; i++) {
+			BottomBarItemData tabItem = tabItems[i];
+			BottomBarItemViewHolder holder = tabViewHolders[i];
+			if(tabItem.check) {
+				holder.lblTabText.setText(tabItem.checkLabel);
+				holder.lblTabText.setTextColor(tabItem.checkTextColor);
+				holder.imgTabIcon.setImageResource(tabItem.checkIcon);	
+			}
+			else {
+				holder.lblTabText.setText(tabItem.uncheckLabel);
+				holder.lblTabText.setTextColor(tabItem.uncheckTextColor);
+				holder.imgTabIcon.setImageResource(tabItem.uncheckIcon);				
+			}
+			holder.imgBadge.setVisibility(View.GONE);
+		}
+	}	
+
+	private void onTabClick(View view) {
+		int position = (Integer)view.getTag();
+	
+		switch(position) {
+			case 0:
+				refreshAndShowNext();
+				break;
+			case 1:
+				startCheck();
+				break;
+			case 2:
+				toggleSelectAll();
+				break;
+			case 3:
+				confirmSave();
+				break;
+			case 4:
+				showSelectedResult();
+				break;
+		};
+	}
+		
+	private Map loadHistoryMap() {
+		
+		Map historyMap = null;
+
+		historyMap = DBStoreUtils.instance.getInputRecordRowMapByGame(getApplicationContext(), gameKey);
+		if(historyMap != null && drawInfo != null) {
+			String preKei = drawInfo.getPreDrawKei();
+			InputRecordGroup group = (InputRecordGroup) historyMap.get(preKei);
+			if(group != null && !CollectionUtils.isEmptyList(group.input_list)) {
+				Iterator i = group.input_list.iterator();
+				while(i.hasNext()) {
+					InputRecordRow inputRow = (InputRecordRow) i.next();
+					if(!preKei.equals(inputRow.getDraw_kei())) {continue;}
+					if(StringUtils.isBlank(inputRow.getBingo())) {
+
+						BingoMarker.markBingo(getApplicationContext(), gameKey, preKei, drawInfo.getPreDrawResult());
+						break;
+					}
+				}
+			}
+		}
+		
+		return historyMap;
+	}
+	
+	
+	private void initViews() {
+		listView = (ListView) findViewById(R.id.listView);
+		emptyView = (LinearLayout) findViewById(R.id.emptyView);
+	
+		TextView viewHolder = (TextView) emptyView.findViewById(R.id.txtEmpty);
+		viewHolder.setText(R.string.wlc_empty_label);
+	
+		Map drawInfoRowMap = DBStoreUtils.instance.getDrawInfoRowMap(getApplicationContext());
+		DrawInfoRow drawInfoRow = (DrawInfoRow) drawInfoRowMap.get(gameKey);
+		this.drawInfo = drawInfoRow;
+	
+		historyMap = loadHistoryMap();
+		refreshList();
+	};
+
+	
+	public void refreshList() {
+		LogUtils.logDebug("refresh");
+		
+		Map historyRecordMap = historyMap;
+		List historyRecordList = collectInputRows(historyRecordMap);
+		adapter = new InputRecordAdapter(this, 1, historyRecordList);
+		
+		adapter.setSelectedKeys(selectedKeys);
+		listView.setEmptyView(emptyView);
+		listView.setAdapter(adapter);
+		listView.setItemsCanFocus(false);
+		
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				LogUtils.logDebug("click @ " + position);
+				
+				String key = "" + position;
+				LogUtils.logDebug("key " + key);
+				
+				if(selectedKeys.contains(key)) {
+					selectedKeys.remove(key);
+				}
+				else {
+					selectedKeys.add(key);
+				}
+				
+				adapter.setSelectedKeys(selectedKeys);
+				adapter.notifyDataSetChanged();
+			}
+		});	
+	}
+	
+	public boolean syncFromDevice(ServerConnection sc) {
+		String result = null;
+		boolean connected = false;
+		
+		if(sc.getStatus() != ServerConnection.CONNECTED) {
+			LogUtils.logDebug("not connect");
+			connected = false;
+		}
+		else {
+			LogUtils.logDebug("connected");
+
+			sc.write(AppConstants.GAME_DNI_WLC);
+			LogUtils.logDebug("wrote " + AppConstants.GAME_DNI_WLC);
+			result = sc.read();
+			LogUtils.logDebug("read " + result);
+
+			connected = StringUtils.isBlank(result) ? false : true;
+		}
+		sc.close();
+
+		if(connected) {
+			LogUtils.logDebug("connected");
+
+			List list = historyParser.parseWlcIntervals(result);
+			if(!CollectionUtils.isEmptyList(list)) {
+				DBStoreUtils.instance.saveDrawNumberIntervalWlc(getApplicationContext(), list);
+				return true;
+			}
+		}
+		
+		return false;
+	}
+	
+	public void toggleSelectAll() {
+		int size = listView.getCount();
+		int checkedCount = selectedKeys.size();
+		
+		selectedKeys.clear();
+		
+		if(checkedCount < size) {
+			for(int i = 0; i < size; i++) {
+				selectedKeys.add("" +i);
+			}
+		}
+		
+		BaseAdapter adapt = (BaseAdapter) this.listView.getAdapter();
+		adapt.notifyDataSetChanged();
+	}
+	
+	public void initTabs(LinearLayout bottomBar) {
+		tabItems = new BottomBarItemData[tabCount];
+		tabViewHolders = new BottomBarItemViewHolder[tabCount];
+
+		checkLabels = getResources().getStringArray(R.array.wlc_ones);
+		uncheckLabels = getResources().getStringArray(R.array.wlc_ones);
+		
+		for(int i=0; i<tabCount; i++) {
+			BottomBarItemData tabItem = new BottomBarItemData();
+			tabItems[i] = tabItem;
+			tabItem.position = i;
+			tabItem.checkLabel = checkLabels[i];
+			tabItem.uncheckLabel = uncheckLabels[i];
+			tabItem.check = false;
+			tabItem.checkTextColor = getResources().getColor(R.color.indianred); 
+			tabItem.uncheckTextColor = getResources().getColor(R.color.indianred);
+			tabItem.showBadge = false;
+			
+			switch(i) {
+				case 0:
+					tabItem.checkIcon = R.drawable.info_24;
+					tabItem.uncheckIcon = R.drawable.info_24;
+					break;
+				case 1:
+					tabItem.checkIcon = R.drawable.plagiarism_24;
+					tabItem.uncheckIcon = R.drawable.plagiarism_24;
+					break;
+				case 2:
+					tabItem.checkIcon = R.drawable.select_all_24;
+					tabItem.uncheckIcon = R.drawable.select_all_24;
+					break;
+				case 3:
+					tabItem.checkIcon = R.drawable.delete_24;
+					tabItem.uncheckIcon = R.drawable.delete_24;
+					break;
+				case 4:
+					tabItem.checkIcon = R.drawable.receipt_24;
+					tabItem.uncheckIcon = R.drawable.receipt_24;				
+					break;
+				default:
+					break;
+			}
+			
+		}
+		
+		for(int i=0; i<tabCount; i++) {
+			int tabId = resourceUtils.getId(getApplicationContext(), "tab" + (i + 1));
+			tabViewHolders[i] = new BottomBarItemViewHolder();
+			tabViewHolders[i].frameTab = (FrameLayout) bottomBar.findViewById(tabId);
+			tabViewHolders[i].imgTabIcon = (ImageView) tabViewHolders[i].frameTab.findViewById(R.id.ImgTabIcon);
+			tabViewHolders[i].lblTabText = (TextView) tabViewHolders[i].frameTab.findViewById(R.id.LblTabText);
+			tabViewHolders[i].imgBadge = (ImageView) tabViewHolders[i].frameTab.findViewById(R.id.imgBadge);
+			tabViewHolders[i].frameTab.setTag(i);
+			tabViewHolders[i].frameTab.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					onTabClick(v);
+				}
+				
+			});			
+		}
+	}	
+
+	@Override
+	public void showSelectedResult() {
+		List selectedKeys = adapter.getSelectedKeys();
+		int size = selectedKeys.size();
+
+		if(size == 0) {
+			showAlertMessage(null, getString(R.string.comm_select_one_history_label));
+			return;
+		}
+		
+		StringBuilder sb = new StringBuilder();
+		String r = null; 
+	
+		List historyRecordList = collectInputRows(historyMap);
+		Map groupRows = new HashMap();
+		List dateKeys = new ArrayList();
+	
+		// group the selected rows by draw period, keeping selection order
+		for(int i = 0; i < size; i++) {
+			r = (String) selectedKeys.get(i);
+			InputRecordRow inputRow = (InputRecordRow) historyRecordList.get(Integer.parseInt(r));
+			
+			String kei = inputRow.getDraw_kei();
+			if(!dateKeys.contains(kei)) {
+				dateKeys.add(kei);
+			}
+			List l = (List) groupRows.get(kei);
+			if(l == null) {
+				l = new ArrayList();
+				groupRows.put(kei, l);
+			}
+			l.add(inputRow);
+		}
+		
+		InputRecordRow inputRow = null;
+		String drawDate = null;
+		String drawType = null;
+		String drawContent = null;
+		String drawTypeDescription = "";
+		String starDescription = "";
+		for(int i = 0; i < dateKeys.size(); i++) {
+			String k = (String) dateKeys.get(i);
+			List l = (List) groupRows.get(k);
+			inputRow = (InputRecordRow) l.get(0);
+			drawDate = inputRow.getDraw_date();
+			
+			if(i > 0) {
+				sb.append("\n");
+			}
+			sb.append(HkDateUtils.formatRocDateForDisplay(getApplicationContext(), drawDate));
+			sb.append(" ");
+			sb.append(formatCode(k) + getString(R.string.join_digit_label));
+			sb.append("\n");
+			
+			for(int j = 0; j < l.size(); j++) {
+				inputRow = (InputRecordRow) l.get(j);
+				
+				drawType = inputRow.getDraw_type();
+				drawContent = inputRow.getDraw();
+				drawTypeDescription = "";
+				
+				String drawOptions = inputRow.getDrawOptions();
+				starDescription = "";
+				
+				if("WLC_MJ".equals(drawType)) {
+					drawTypeDescription = this.getString(R.string.main_type_wlc_mahjang_label);
+					drawContent = drawContent.replaceAll("<X>", " X ").replaceAll("><", ", ").replaceAll("<", "").replaceAll(">", "");
+					if(drawOptions.contains(InputRecordRow.ONE_STAR)) {starDescription += this.getString(R.string.star_description_one_label) + ",";};
+					if(drawOptions.contains(InputRecordRow.TWO_STAR)) {starDescription += this.getString(R.string.star_description_two_label) + ",";};
+					if(drawOptions.contains(InputRecordRow.THREE_STAR)) {starDescription += this.getString(R.string.star_description_three_label) + ",";};
+					if(drawOptions.contains(InputRecordRow.FOUR_STAR)) {starDescription += this.getString(R.string.star_description_four_label) + ",";};
+					if(starDescription.endsWith(",")) {starDescription = starDescription.substring(0, starDescription.length() - 1);}
+				}
+				if(!StringUtils.isEmpty(starDescription)) {starDescription = " (" + starDescription + ")";}
+				sb.append(j + 1).append("] ").append(drawTypeDescription + " ").append(drawContent + starDescription);
+				sb.append("\n");
+			}
+		}
+		
+		String label = this.getResources().getString(R.string.remark_label);
+		String msg = this.getResources().getString(R.string.remark_wlc_label) + "\n"+ this.getResources().getString(R.string.remark_wlc_label_second);
+		msg = sb.toString() + "\n" + msg;
+		showMessageDialog(label, msg);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(2131623939, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// menu item that re-syncs the draw number intervals
+		if(item.getItemId() == 2131296585) {
+			GetDrawNumberIntervalSyncTask task = new GetDrawNumberIntervalSyncTask();
+			task.execute(new Void[0]);
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+	
+	public void bottomSheetItemClick(View v) {
+		int position = (Integer)v.getTag();
+		switch(position) {
+		case 1:
+			showNextDraw();
+			break;
+		case 0:
+			noop();
+			break;
+		}
+		bottomSheet.dismiss();
+	}
+	
+	@Override
+	public void loadData() {
+		selectedKeys.clear();
+		historyMap = loadHistoryMap();
+		refreshList();
+	}
+	
+	public void startCheck() {
+		LogUtils.logDebug("checkClick");
+		
+		CheckTask task = new CheckTask();
+		task.execute(new Void[0]);
+	}
+	
+	public void saveSelected() {
+		List selectedKeys = adapter.getSelectedKeys();
+		List selectedInputRows = new ArrayList();
+	
+		List historyRecordList = collectInputRows(historyMap);
+		
+		for(int i = 0; i < selectedKeys.size(); i++) {	
+			String key = (String) selectedKeys.get(i);
+			selectedInputRows.add(historyRecordList.get(Integer.parseInt(key))); 
+		}
+		
+		DBStoreUtils.instance.deleteInputRecordRowListByGame(getApplicationContext(), gameKey, selectedInputRows);
+		
+		historyMap = loadHistoryMap();
+		this.selectedKeys.clear();
+		refreshList();
+	}
+	
+	public void confirmSave() {
+		List selectedKeys = adapter.getSelectedKeys();
+
+		if(CollectionUtils.isEmptyList(selectedKeys)) {
+			showAlertMessage(null, getString(R.string.comm_select_one_history_label));
+			return;
+		}
+		
+		DialogInterface.OnClickListener listener1 = new DialogInterface.OnClickListener() {
+			
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				saveSelected();
+			}
+		};
+		
+		DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
+			
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+			}
+		};
+		
+		DialogHelper.showConfirmDialog(this, "", this.getResources().getString(R.string.comm_confirm_delete_message), null, null, listener1, listener2, null);
+	}
+
+	public Map readHistoryFromDevice() {
+		
+		String result = null;
+		ServerConnection sc = new ServerConnection(ServerConfig.getHost(getApplicationContext()), ServerConfig.getPort(getApplicationContext()));
+		if(sc.getStatus() == ServerConnection.CONNECTED) {
+			sc.write(AppConstants.GAME_TWH);
+
+			result = sc.read();
+		}
+		sc.close();
+
+		Map list = null;
+		try {
+			list = historyParser.parseHistoryRecords(result);
+		}
+		catch(Exception e) {
+			LogUtils.logException("getHistoryResult error", e);
+		}
+		
+		return list;
+	}
+	
+	private class CheckTask extends AsyncTask {
+	
+		private ProgressDialog progressDialog;
+		
+		@Override
+		protected void onPreExecute() {
+			
+			progressDialog = DialogHelper.showProgressDialog(KeyboardWlcActivity.this, getString(R.string.wlc_check_period_label), true);
+			
+			super.onPreExecute();
+		}
+		
+		protected Boolean runInBackground(Void ... params) {
+			markBingo();
+			return true;
+		}
+
+		@Override
+		protected Object doInBackground(Object[] params) {
+			return runInBackground((Void[]) params);
+		}
+		
+		protected void onCheckResult(Boolean ok) {
+			
+			selectedKeys.clear();
+			
+			historyMap = loadHistoryMap();
+			
+			refreshList();
+	
+			if(progressDialog != null) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+			super.onPostExecute(ok);
+		}
+		
+		@Override
+		protected void onPostExecute(Object obj) {
+			onCheckResult((Boolean)obj);
+		};
+	}
+	
+	private class GetDrawNumberIntervalSyncTask extends AsyncTask {
+		private ProgressDialog progressDialog;
+		private ServerConnection sc;
+		private boolean connected = false;
+		
+		private String host;
+		private int port;
+		
+		@Override
+		protected void onPreExecute() {
+			progressDialog = DialogHelper.showProgressDialog(KeyboardWlcActivity.this, getString(R.string.comm_remark_message_sync_odd_table_label), true);
+			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					if(sc != null) {	
+						sc.close();
+					}
+				}
+			});
+			
+			super.onPreExecute();
+		}
+		
+		protected Boolean runInBackground(Void ... params) {
+			LogUtils.printDebug("doInBackground", "start connect " + host + " " + port);
+			
+			host = ServerConfig.getHost(getApplicationContext());
+			port = ServerConfig.getPort(getApplicationContext());
+			sc = new ServerConnection(host, port);	
+			
+			connected = syncFromDevice(sc);
+			
+			LogUtils.printDebug("doInBackground", "save GetDrawNumberIntervalSyncTask " + connected);
+			
+			return connected;
+		}
+
+		@Override
+		protected Object doInBackground(Object[] params) {
+			return runInBackground((Void[]) params);
+		}
+		
+		protected void onSyncResult(Boolean ok) {
+			
+			if(connected || CollectionUtils.isEmptyList(items)) {
+				items = DBStoreUtils.instance.getDrawNumberIntervalWlc(getApplicationContext());
+			}
+	
+			if(progressDialog != null) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+			super.onPostExecute(ok);
+		}
+		
+		@Override
+		protected void onPostExecute(Object obj) {
+			onSyncResult((Boolean)obj);
+		};
+	}
+	
+}
