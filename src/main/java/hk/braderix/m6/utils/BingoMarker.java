@@ -64,7 +64,7 @@ public abstract class BingoMarker {
         String bingoGameId = row.getDraw_type();
 
         // The calculator receives the hits as "<a><b><X><c>", with "<X>" between groups.
-        Map<String, Long> bingoMap = bingoCalculator.calculate(drawOption, comment);
+        Map<String, Long> bingoMap = bingoCalculator.countCombinations(drawOption, comment);
         // several groups without hits across groups: only keep the one star result
         if(drawNumArray.length > 1 && (!comment.contains("<X>"))){
             Long oneStarTimes = bingoMap.get(InputRecordRow.ONE_STAR);

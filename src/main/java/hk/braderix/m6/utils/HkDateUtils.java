@@ -2,7 +2,7 @@ package hk.braderix.m6.utils;
 
 import android.content.Context;
 
-import hk.braderix.m6.R;
+import hk.braderix.twlottory.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

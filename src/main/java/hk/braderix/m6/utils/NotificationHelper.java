@@ -57,14 +57,14 @@ public abstract class NotificationHelper
 		
 		if (Build.VERSION.SDK_INT >= 26)
 		{
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).u(smallLogoId).setLargeIcon(bitmap).k(secondLine).j(thirdLine).x(secondLine).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).f(true).i(pending).g("default");
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).setSmallIcon(smallLogoId).setLargeIcon(bitmap).setContentTitle(secondLine).setContentText(thirdLine).setTicker(secondLine).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setAutoCancel(true).setContentIntent(pending).setChannelId("default");
 			if (isVibra)
 			{
 				// On API 26+ vibration is set per channel, so the device is vibrated directly
 				// instead of via the builder.
-				VibrationHelper.vibrate(ctx, vibraPattern, false);
+				VibrationHelper.vibrate2(ctx, vibraPattern, false);
 			}
-			Notification notification = builder.b();
+			Notification notification = builder.build();
 			// Fixed id 9528 means each new notification replaces the previous one rather than
 			// stacking.
 			mgr.notify(9528, notification);
@@ -106,8 +106,8 @@ public abstract class NotificationHelper
 		Notification aNotification = null;
 		if (Build.VERSION.SDK_INT >= 26)
 		{
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).u(2131231047).setLargeIcon(bitmap).k(title).j(text).x(title).f(true).i(pending).g("default");
-			aNotification = builder.b();
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).setSmallIcon(2131231047).setLargeIcon(bitmap).setContentTitle(title).setContentText(text).setTicker(title).setAutoCancel(true).setContentIntent(pending).setChannelId("default");
+			aNotification = builder.build();
 		}
 		else
 		{
