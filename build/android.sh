@@ -15,7 +15,7 @@ for aar in "$t"/aar/*.aar "$t"/aar-test/*.aar; do
   unzip -qo "$aar" -d "$dir"
   classes="$t/classes"
   [[ "$aar" == "$t/aar-test/"* ]] && classes="$t/test-classes"
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$classes" -x 'META-INF/*' > /dev/null
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt 1 refuses the <id name="..."/> form that some AARs use.
     grep -rlZ '<id name=' "$dir/res" | xargs -0 -r sed -i 's#<id name=\("[^"]*"\)[[:space:]]*/>#<item type="id" name=\1/>#g' || true
