@@ -1,9 +1,12 @@
 package device;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+
+import app.store.AppStoreUtils;
 
 public abstract class DeviceInfo {
 
@@ -19,6 +22,10 @@ public abstract class DeviceInfo {
     public static String getVersionName(Context context){
         PackageInfo info = getPackageInfo(context);
         return info == null ? "" : info.versionName;
+    }
+
+    public static void startUpgrade(Activity activity){
+        AppStoreUtils.openAppStore(activity);
     }
 
     private static PackageInfo getPackageInfo(Context context){

@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.lottery.ui.DetailDltFragment;
 import app.lottery.ui.DetailDfcFragment;
@@ -24,7 +24,7 @@ import java.util.List;
  * Pager adapter over a fixed list of game keys; the same key order drives titles, pages and
  * indexOfGame.
  */
-public class DetailPagerAdapter extends n_2 {
+public class DetailPagerAdapter extends FragmentPagerAdapter {
 
 	private static List gameKeys;
 
@@ -51,7 +51,7 @@ public class DetailPagerAdapter extends n_2 {
 	 */
 	@Override
 	public int getItemPosition(Object object) {
-		return n_2.POSITION_NONE;
+		return FragmentPagerAdapter.POSITION_NONE;
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
         String gameName = (String)tag;
         Map params = new HashMap();
         params.put("game", gameName);
-        activity.reviewManager(DetailActivity.class, params, false);
+        activity.startActivityWithExtras(DetailActivity.class, params, false);
     }
 
     public DrawResultAdapter(MainActivity mainActivity) {
@@ -193,8 +193,8 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
             int summaryCount = 0;
             DrawInfoRow drawInfoRow4 = (DrawInfoRow) drawMap.get("DA_LE_TOU");
             String drawTitle = activity.getString(R.string.draw_types_daletou);
-            List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.parseBallsWithSpecial(drawInfoRow4.getPreDrawResult()));
-            List<Integer> adds = CollectionUtils.parseIntList(NumberFormatter.parseBalls(drawInfoRow4.getPreDrawJiacai()));
+            List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.sortNumbersExceptLast(drawInfoRow4.getPreDrawResult()));
+            List<Integer> adds = CollectionUtils.parseIntList(NumberFormatter.sortNumbers(drawInfoRow4.getPreDrawJiacai()));
             try {
                 // If the result is empty, balls.get(-1) throws inside the try. The error is logged
                 // and the ball images keep whatever they showed before.
@@ -304,7 +304,7 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
                             drawTitle = activity.getString(R.string.draw_types_780bonus);
                             // The result may have more balls than the 12 views. An index past the
                             // list throws, the error is logged, and the earlier balls stay drawn.
-                            List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.parseBalls(drawInfoRow5.getPreDrawResult()));
+                            List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.sortNumbers(drawInfoRow5.getPreDrawResult()));
                             prizeCount = 0;
                             try {
                                 for (int idx = 0; idx < balls.size(); ++idx) {
@@ -321,7 +321,7 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
                     } else {
                         drawInfoRow5 = (DrawInfoRow) drawMap.get("DA_FU_CHAI_NEW");
                         drawTitle = activity.getString(R.string.draw_types_super_lotto_a);
-                        List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.parseBallsWithSpecial(drawInfoRow5.getPreDrawResult()));
+                        List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.sortNumbersExceptLast(drawInfoRow5.getPreDrawResult()));
                         prizeCount = 0;
                         try {
                             for (int idx = 0; idx < balls.size() - 1; ++idx) {
@@ -343,7 +343,7 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
                 } else {
                     drawInfoRow5 = (DrawInfoRow) drawMap.get("WEI_LI_CHAI");
                     drawTitle = activity.getString(R.string.draw_types_wei_li_chai);
-                    List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.parseBallsWithSpecial(drawInfoRow5.getPreDrawResult()));
+                    List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.sortNumbersExceptLast(drawInfoRow5.getPreDrawResult()));
                     List winningList = DBStoreUtils.instance.getWinningRecords(activity.getApplicationContext(), drawInfoRow5.getGameName(), drawInfoRow5.getPreDrawKei());
                     summaryCount = !CollectionUtils.isEmptyList(winningList) ? winningList.size() : 0;
                     prizeCount = 0;
@@ -366,7 +366,7 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
             } else {
                 drawInfoRow5 = (DrawInfoRow) drawMap.get("JIN_QI_539");
                 drawTitle = activity.getString(R.string.draw_types_jin_qi_539);
-                List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.parseBalls(drawInfoRow5.getPreDrawResult()));
+                List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.sortNumbers(drawInfoRow5.getPreDrawResult()));
                 List winningList = DBStoreUtils.instance.getWinningRecords(activity.getApplicationContext(), drawInfoRow5.getGameName(), drawInfoRow5.getPreDrawKei());
                 summaryCount = !CollectionUtils.isEmptyList(winningList) ? winningList.size() : 0;
                 prizeCount = 0;

@@ -88,7 +88,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             case "JIN_QI_539":
             case "WIN_WIN":
                 String drawResultString2 = row.getDrawResult();
-                if (HistoryActivity.filterTwo) drawResultString2 = NumberFormatter.formatNumbersA(drawResultString2);
+                if (HistoryActivity.filterTwo) drawResultString2 = NumberFormatter.sortNumbers(drawResultString2);
                 List<Integer> drawNumber2 = CollectionUtils.parseIntList(drawResultString2);
                 CollectionUtils.parseIntList(null);
 
@@ -107,7 +107,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 break;
             case "DA_FU_CHAI_NEW":
                 String drawResultString = row.getDrawResult();
-                if (HistoryActivity.filterTwo) drawResultString = NumberFormatter.formatNumbersB(drawResultString);
+                if (HistoryActivity.filterTwo) drawResultString = NumberFormatter.sortNumbersExceptLast(drawResultString);
                 List<Integer> drawNumber = CollectionUtils.parseIntList(drawResultString);
                 CollectionUtils.parseIntList(null);
 
@@ -133,11 +133,11 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 break;
             case "DA_LE_TOU":
                 String drawNumString = row.getDrawResult();
-                if (HistoryActivity.filterTwo) drawNumString = NumberFormatter.formatNumbersB(drawNumString);
+                if (HistoryActivity.filterTwo) drawNumString = NumberFormatter.sortNumbersExceptLast(drawNumString);
                 List<Integer> drawNum = CollectionUtils.parseIntList(drawNumString);
                 // The extra numbers are parsed separately from the main result and are always
                 // formatted with formatNumbersA, whatever filterTwo says.
-                List<Integer> jiacai = CollectionUtils.parseIntList(NumberFormatter.formatNumbersA(row.getDrawJiacai()));
+                List<Integer> jiacai = CollectionUtils.parseIntList(NumberFormatter.sortNumbers(row.getDrawJiacai()));
 
                 try {
                     for (int i = 0; i < drawNum.size() - 1; i++) {
@@ -194,7 +194,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
             case "WEI_LI_CHAI":
                 String drawResultStringW_L_C = row.getDrawResult();
-                if (HistoryActivity.filterTwo) drawResultStringW_L_C = NumberFormatter.formatNumbersB(drawResultStringW_L_C);
+                if (HistoryActivity.filterTwo) drawResultStringW_L_C = NumberFormatter.sortNumbersExceptLast(drawResultStringW_L_C);
                 List<Integer> drawResultW_L_C = CollectionUtils.parseIntList(drawResultStringW_L_C);
                 CollectionUtils.parseIntList(null);
 

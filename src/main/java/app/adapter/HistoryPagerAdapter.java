@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.lottery.ui.HistoryFragment;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Same game list and titles as DetailPagerAdapter, with one HistoryFragment per game.
  */
-public class HistoryPagerAdapter extends n_2 {
+public class HistoryPagerAdapter extends FragmentPagerAdapter {
 
 	private static List gameKeys;
 
@@ -42,7 +42,7 @@ public class HistoryPagerAdapter extends n_2 {
 	 */
 	@Override
 	public int getItemPosition(Object object) {
-		return n_2.POSITION_NONE;
+		return FragmentPagerAdapter.POSITION_NONE;
 	}
 
 	@Override

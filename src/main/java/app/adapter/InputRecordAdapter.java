@@ -176,7 +176,7 @@ public class InputRecordAdapter extends ArrayAdapter {
 			playTypesValue[3].setVisibility(View.VISIBLE);
 
 			// Missing entries in the result count as a win of 0.
-			Map wins = winCalculator.calculateWins(payTypeJson, sn);
+			Map wins = winCalculator.countCombinations(payTypeJson, sn);
 			String resultStr = "";
 			Long win = (Long) wins.get(InputRecordRow.ONE_STAR);
 			if (win != null) {

@@ -11,7 +11,7 @@ import hk.braderix.m6.utils.ResourceLookup;
 import hk.braderix.m6.utils.BingoCalculator;
 import hk.braderix.twlottory.KeyboardActivity;
 import hk.braderix.twlottory.R;
-import alerts.DialogHelper;
+import helpers.DialogHelper;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -91,6 +91,8 @@ public abstract class BaseDialog {
     protected String generateId() {
         return UUID.randomUUID().toString();
     }
+
+    public abstract void show();
 
     protected void bindCloseButton() {
         ImageView ivClose = (ImageView) dialog.findViewById(R.id.iv_dialog_close);

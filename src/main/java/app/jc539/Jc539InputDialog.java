@@ -21,7 +21,7 @@ import hk.braderix.m6.utils.TextTemplate;
 import hk.braderix.twlottory.KeyboardActivity;
 import hk.braderix.twlottory.R;
 
-import dialog.DialogHelper;
+import helpers.DialogHelper;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -89,7 +89,7 @@ public class Jc539InputDialog extends BaseDialog {
             Integer index = selectedNumbers.get(i);
             ImageView v = numberImageViews.get(index.intValue() - 1);
             String resName = "yellow_" + index + "_off";
-            v.setImageResource(ResourceHelper.getDrawableResId(activity, resName));
+            v.setImageResource(resourceLookup.getDrawableId(activity, resName));
         }
 
         int updateNumberListSize = unselectedNumbers.size();
@@ -98,7 +98,7 @@ public class Jc539InputDialog extends BaseDialog {
             Integer index = unselectedNumbers.get(i);
             ImageView v = numberImageViews.get(index.intValue() - 1);
             String resName = "yellow_" + index;
-            v.setImageResource(ResourceHelper.getDrawableResId(activity, resName));
+            v.setImageResource(resourceLookup.getDrawableId(activity, resName));
         }
     }
 
@@ -262,7 +262,7 @@ public class Jc539InputDialog extends BaseDialog {
             selectedStars.remove(InputRecordRow.THREE_STAR);
             selectedStars.remove(InputRecordRow.FOUR_STAR);
         } else {
-            Map<String, Long> d = starCounter.countStars(starTemplates, this.selection);
+            Map<String, Long> d = starCounter.countCombinationsByStars(starTemplates, this.selection);
             for (String key : d.keySet()) {
                 Long val = (Long) d.get(key);
                 if (val.longValue() == 0) {
@@ -495,8 +495,8 @@ public class Jc539InputDialog extends BaseDialog {
         // carries its number as a tag, which the click handlers read back.
         for (int i = 0; i < 39; i++) {
             unselectedNumbers.add(i + 1);
-            int numberIconImageResId = ResourceHelper.getIdResId(activity, "img_" + (i + 1));
-            int resID = ResourceHelper.getIdResId(activity, "lbl_" + (i + 1));
+            int numberIconImageResId = resourceLookup.getViewId(activity, "img_" + (i + 1));
+            int resID = resourceLookup.getViewId(activity, "lbl_" + (i + 1));
             ImageView numberImageView = (ImageView) this.dialog.findViewById(numberIconImageResId);
             numberImageView.setTag(i + 1);
 
@@ -603,7 +603,7 @@ public class Jc539InputDialog extends BaseDialog {
         int group_length = group_array.length;
 
         for (int i = 0; i < group_length; i++) {
-            String selection_single_number_string = NumberFormatter.formatNumbers(group_array[i]);
+            String selection_single_number_string = NumberFormatter.sortNumbers(group_array[i]);
             String tmp = "";
             tmp = "<" + selection_single_number_string.replaceAll(",", "><") + ">";
             if (i < group_length - 1) {

@@ -22,7 +22,7 @@ import hk.braderix.m6.utils.TextTemplate;
 import hk.braderix.m6.utils.NumberFormatter;
 import hk.braderix.twlottory.KeyboardActivity;
 import hk.braderix.twlottory.R;
-import alerts.DialogHelper;
+import helpers.DialogHelper;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -117,7 +117,7 @@ public class NumberPickDialog extends BaseDialog {
             String s = "";
             for (int i = 0; i < draws.length; i++) {
                 String d = draws[i];
-                d = NumberFormatter.format(d);
+                d = NumberFormatter.sortNumbers(d);
                 d = d.replaceAll(",", "><");
                 d = "<" + d + ">";
                 s += d;
@@ -401,7 +401,7 @@ public class NumberPickDialog extends BaseDialog {
             selectedStars.remove(InputRecordRow.THREE_STAR);
             selectedStars.remove(InputRecordRow.FOUR_STAR);
         } else {
-            Map counts = starCounter.countCombinations(starKeys, selection);
+            Map counts = starCounter.countCombinationsByStars(starKeys, selection);
             Iterator it = counts.keySet().iterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
@@ -651,7 +651,8 @@ public class NumberPickDialog extends BaseDialog {
      * Views must be found and initialised before the refresh calls, and the window is resized to
      * full width only after show(), when its attributes exist.
      */
-    public void showDialog() {
+    @Override
+    public void show() {
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.dialog.DialogHelper;
+import helpers.DialogHelper;
 import hk.braderix.m6.bean.DrawNumberInterval;
 import hk.braderix.m6.db.InputRecordRow;
 import hk.braderix.m6.utils.CollectionUtils;
@@ -188,7 +188,7 @@ public class PlaceBetDialog extends BaseDialog {
 		   
 		        // Stars whose combination count is 0 are removed here. A box the user ticked
 		        // earlier can therefore untick itself when the selection shrinks.
-		        Map result = starCounter.countStars(starValues, selection);
+		        Map result = starCounter.countCombinationsByStars(starValues, selection);
 		   
 		        Set keys = result.keySet();
 		        Iterator it = keys.iterator();
@@ -414,7 +414,7 @@ public class PlaceBetDialog extends BaseDialog {
 			ImageView iv = (ImageView)ballViews.get(index);
 			
 			String drawable = "yellow_" + num + "_off";
-			int id = resourceHelper.getDrawableId(activity, drawable);
+			int id = resourceLookup.getDrawableId(activity, drawable);
 			iv.setImageResource(id);
 		}
 		
@@ -426,7 +426,7 @@ public class PlaceBetDialog extends BaseDialog {
 			ImageView iv = (ImageView)ballViews.get(index);
 			
 			String drawable = "yellow_" + num;
-			int id = resourceHelper.getDrawableId(activity, drawable);
+			int id = resourceLookup.getDrawableId(activity, drawable);
 			iv.setImageResource(id);
 		}		
 	}
@@ -463,7 +463,7 @@ public class PlaceBetDialog extends BaseDialog {
          String str = "";
 		
          for (int i=0; i<digits.length; i++) {
-        	 String oneDigit = NumberFormatter.format(digits[i]);
+        	 String oneDigit = NumberFormatter.sortNumbers(digits[i]);
             // replace all the ',' to '><'
             oneDigit = "<" + oneDigit.replaceAll(",", "><") + ">";
 				
@@ -712,8 +712,8 @@ public class PlaceBetDialog extends BaseDialog {
 			 String id = "img_" + (i+1);
 			 String labelId = "lbl_" + (i+1);
 			
-			 int ballId = resourceHelper.getViewId(activity, id);
-			 int lblId = resourceHelper.getViewId(activity, labelId);
+			 int ballId = resourceLookup.getViewId(activity, id);
+			 int lblId = resourceLookup.getViewId(activity, labelId);
 			 ImageView iv = (ImageView)dialog.findViewById(ballId);
 			 iv.setTag(i+1);
 			 iv.setOnClickListener(new View.OnClickListener() {

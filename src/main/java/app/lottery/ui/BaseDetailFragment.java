@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import dialog.DialogHelper;
+import helpers.DialogHelper;
 
 import hk.braderix.m6.utils.AppLogger;
 import hk.braderix.m6.utils.ResourceLookup;
@@ -46,7 +46,7 @@ public abstract class BaseDetailFragment
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.SUBJECT", (String)s);
         intent.putExtra("android.intent.extra.TEXT", (String)s2);
-        this.startActivity(Intent.createChooser((Intent)intent, (CharSequence)this.N().getString(2131886559)));
+        this.startActivity(Intent.createChooser((Intent)intent, (CharSequence)this.getResources().getString(2131886559)));
     }
 
     /**
@@ -54,11 +54,11 @@ public abstract class BaseDetailFragment
      * button shares, and it shares whatever the fields hold at that moment.
      */
     public void showEditDialog(final String s, final String s2) {
-        View view = LayoutInflater.from((Context)this.n()).inflate(2131493038, null);
+        View view = LayoutInflater.from((Context)this.getActivity()).inflate(2131493038, null);
         TextView textView = (TextView)view.findViewById(2131296734);
         final EditText editText = (EditText)view.findViewById(2131297073);
         final EditText editText2 = (EditText)view.findViewById(2131297057);
-        textView.setText((CharSequence)this.N().getString(2131886345));
+        textView.setText((CharSequence)this.getResources().getString(2131886345));
         editText.setText((CharSequence)s);
         editText2.setText((CharSequence)s2);
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -72,7 +72,7 @@ public abstract class BaseDetailFragment
             public void onClick(DialogInterface dialogInterface, int n) {
             }
         };
-        DialogHelper.showCustomDialog((Context)this.n(), (View)view, null, null, (DialogInterface.OnClickListener)onClickListener, (DialogInterface.OnClickListener)onClickListener2, null);
+        DialogHelper.showCustomDialog((Context)this.getActivity(), (View)view, null, null, (DialogInterface.OnClickListener)onClickListener, (DialogInterface.OnClickListener)onClickListener2, null);
     }
 
     /**

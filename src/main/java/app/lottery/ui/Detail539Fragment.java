@@ -69,9 +69,9 @@ public class Detail539Fragment
         String string = drawInfoRow.getPreDrawResult();
         // list2 holds the sorted order for the top row of balls and list holds the draw order for
         // the raw row. Both come from the same result string.
-        String string2 = NumberFormatter.sortResult539(string);
-        List list = CollectionUtils.parseNumbers(string);
-        List list2 = CollectionUtils.parseNumbers(string2);
+        String string2 = NumberFormatter.sortNumbers(string);
+        List list = CollectionUtils.parseIntList(string);
+        List list2 = CollectionUtils.parseIntList(string2);
         int n = 0;
         // Only a status of exactly "NORMAL" shows the result rows. Any other status, including
         // null, shows the abnormal layout instead, yet the balls and prizes below are still filled
@@ -118,16 +118,16 @@ public class Detail539Fragment
         Object object = this.getString(2131886186);
         ArrayList<String> arrayList = new ArrayList<String>();
         String string5 = drawInfoRow.getPreDrawDate();
-        arrayList.add(HkDateUtils.formatRocDateWithWeekday(u(), string5));
+        arrayList.add(HkDateUtils.formatRocDateWithWeekday(getContext(), string5));
         arrayList.add(this.trimCode(drawInfoRow.getPreDrawKei()));
         // The sum comes from the sorted list. Sorting does not change it, and it stays 0 if
         // parsing produced no numbers.
         arrayList.add("" + n);
-        object = TextTemplate.fillAll((String)object, arrayList);
+        object = TextTemplate.replacePlaceholders((String)object, arrayList);
         this.resultText.setText((CharSequence)object);
-        object = TextTemplate.fill(this.activity.getString(2131886505), drawInfoRow.getPreBetAmount());
+        object = TextTemplate.replacePlaceholder(this.activity.getString(2131886505), drawInfoRow.getPreBetAmount());
         this.betAmountText.setText((CharSequence)object);
-        object = TextTemplate.fill(this.activity.getString(2131886505), drawInfoRow2.getPreBetAmount());
+        object = TextTemplate.replacePlaceholder(this.activity.getString(2131886505), drawInfoRow2.getPreBetAmount());
         this.betAmountText2.setText((CharSequence)object);
         String string6 = drawInfoRow.getPreAwardPrize();
         String string7 = drawInfoRow.getPreAwardPrizeUnit();
@@ -160,14 +160,14 @@ public class Detail539Fragment
     }
 
     @Override
-    public void q0(Bundle bundle) {
-        super.q0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         AppLogger.printDebug(null, "onCreateView " + this.rootView);
-        this.activity = (DetailActivity)this.n();
+        this.activity = (DetailActivity)this.getActivity();
         this.rootView = layoutInflater.inflate(2131492941, viewGroup, false);
         this.resultText = (TextView)this.rootView.findViewById(2131297081);
         this.normalRow1 = (LinearLayout)this.rootView.findViewById(2131296628);

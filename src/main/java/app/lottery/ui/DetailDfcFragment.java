@@ -56,9 +56,9 @@ public class DetailDfcFragment
         String string = drawInfoRow.getPreDrawResult();
         // Whether the sorted form keeps the special number last depends on sortResultDfc. The red
         // image always goes to the final position of each list.
-        String string2 = NumberFormatter.sortResultDfc(string);
-        List list = CollectionUtils.parseNumbers(string);
-        List list2 = CollectionUtils.parseNumbers(string2);
+        String string2 = NumberFormatter.sortNumbersExceptLast(string);
+        List list = CollectionUtils.parseIntList(string);
+        List list2 = CollectionUtils.parseIntList(string2);
         int n = 0;
         if ("NORMAL".equals(s)) {
             this.abnormalLayout.setVisibility(8);
@@ -103,12 +103,12 @@ public class DetailDfcFragment
         string2 = this.getString(2131886186);
         ArrayList<String> arrayList = new ArrayList<String>();
         string = drawInfoRow.getPreDrawDate();
-        arrayList.add(HkDateUtils.formatRocDateWithWeekday(this.u(), string));
+        arrayList.add(HkDateUtils.formatRocDateWithWeekday(this.getContext(), string));
         arrayList.add(this.trimCode(drawInfoRow.getPreDrawKei()));
         arrayList.add("" + n);
-        string2 = TextTemplate.fillAll(string2, arrayList);
+        string2 = TextTemplate.replacePlaceholders(string2, arrayList);
         this.resultText.setText((CharSequence)string2);
-        string2 = TextTemplate.fill(this.activity.getString(2131886505), drawInfoRow.getPreBetAmount());
+        string2 = TextTemplate.replacePlaceholder(this.activity.getString(2131886505), drawInfoRow.getPreBetAmount());
         this.betAmountText.setText((CharSequence)string2);
         String string4 = drawInfoRow.getPreAwardPrize();
         String string5 = drawInfoRow.getPreAwardPrizeUnit();
@@ -128,14 +128,14 @@ public class DetailDfcFragment
     }
 
     @Override
-    public void q0(Bundle bundle) {
-        super.q0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         AppLogger.printDebug(null, "onCreateView " + this.rootView);
-        this.activity = (DetailActivity)this.n();
+        this.activity = (DetailActivity)this.getActivity();
         this.rootView = layoutInflater.inflate(2131492942, viewGroup, false);
         this.resultText = (TextView)this.rootView.findViewById(2131297081);
         this.normalRow1 = (LinearLayout)this.rootView.findViewById(2131296628);

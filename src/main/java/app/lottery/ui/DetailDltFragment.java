@@ -81,9 +81,9 @@ public class DetailDltFragment extends BaseDetailFragment {
 
         String status = detailInfo.getStatus();
         String rawResult = detailInfo.getPreDrawResult();
-        String normalizedResult = NumberFormatter.normalizeResult(rawResult);
+        String normalizedResult = NumberFormatter.sortNumbersExceptLast(rawResult);
         String rawJiacai = detailInfo.getPreDrawJiacai();
-        String normalizedJiacai = NumberFormatter.normalizeJiacai(rawJiacai);
+        String normalizedJiacai = NumberFormatter.sortNumbers(rawJiacai);
 
         List rawNumbers = CollectionUtils.parseIntList(rawResult);
         List mainNumbers = CollectionUtils.parseIntList(normalizedResult);

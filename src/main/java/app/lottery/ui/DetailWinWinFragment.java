@@ -51,7 +51,7 @@ public class DetailWinWinFragment extends BaseDetailFragment {
 		DrawInfoRow entity = ((DrawInfoRow)activity.getDrawInfoMap().get("WIN_WIN"));
 		String status = entity.getStatus();
 		String resultStr = entity.getPreDrawResult();
-		String resultStrBonus = NumberFormatter.toWinWinDisplayResult(resultStr);
+		String resultStrBonus = NumberFormatter.sortNumbers(resultStr);
 		List<Integer> resultArr = CollectionUtils.parseIntList(resultStr);
 		List<Integer> resultArrBonus = CollectionUtils.parseIntList(resultStrBonus);
 
@@ -98,7 +98,7 @@ public class DetailWinWinFragment extends BaseDetailFragment {
 		String resultSumStr = getString(R.string.result_summary_sum);
 		List<String> parmText = new ArrayList<>();
 		String drawDate = entity.getPreDrawDate();
-        parmText.add(HkDateUtils.formatRocDateWithWeekday(u(), drawDate));
+        parmText.add(HkDateUtils.formatRocDateWithWeekday(getContext(), drawDate));
 		parmText.add(trimCode(entity.getPreDrawKei()));
 		parmText.add(totalAmount+"");
 		resultSumStr = TextTemplate.replacePlaceholders(resultSumStr, parmText);
@@ -138,7 +138,7 @@ public class DetailWinWinFragment extends BaseDetailFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		AppLogger.printDebug(null, "onCreateView " + rootView);
-		activity = (DetailActivity) n();
+		activity = (DetailActivity) getActivity();
 		rootView = inflater.inflate(R.layout.detail_winwin, container, false);
 		
 		summaryText = (TextView) rootView.findViewById(R.id.WLC_loptto_summary);

@@ -59,7 +59,7 @@ public class DetailWlcFragment extends BaseDetailFragment {
 		DrawInfoRow entity = ((DrawInfoRow)activity.getDrawInfoMap().get("WEI_LI_CHAI"));
 		String status = entity.getStatus();
 		String resultStr = entity.getPreDrawResult();
-		String resultStrBonus = NumberFormatter.toWlcDisplayResult(resultStr);
+		String resultStrBonus = NumberFormatter.sortNumbersExceptLast(resultStr);
 
 		List<Integer> resultArr = CollectionUtils.parseIntList(resultStr);
 		List<Integer> resultArrBonus = CollectionUtils.parseIntList(resultStrBonus);
@@ -119,7 +119,7 @@ public class DetailWlcFragment extends BaseDetailFragment {
 		String drawDate = entity.getPreDrawDate();
         // Placeholders fill in this order: formatted draw date, trimmed draw code, then the ball
         // total.
-        parmText.add(HkDateUtils.formatRocDateWithWeekday(u(), drawDate));
+        parmText.add(HkDateUtils.formatRocDateWithWeekday(getContext(), drawDate));
 		parmText.add(trimCode(entity.getPreDrawKei()));
 		parmText.add(totalAmount+"");
 		resultSumStr = TextTemplate.replacePlaceholders(resultSumStr, parmText);
@@ -159,7 +159,7 @@ public class DetailWlcFragment extends BaseDetailFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		AppLogger.printDebug(null, "onCreateView " + rootView);
-		activity = (DetailActivity) n();
+		activity = (DetailActivity) getActivity();
 		rootView = inflater.inflate(R.layout.detail_wlc, container, false);
 		
 		summaryText = (TextView) rootView.findViewById(R.id.WLC_loptto_summary);

@@ -51,7 +51,7 @@ public class HistoryFragment extends BaseDetailFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		AppLogger.printDebug(null, "onCreateView " + rootView);
-		activity = (HistoryActivity) n();
+		activity = (HistoryActivity) getActivity();
 		rootView = inflater.inflate(R.layout.fragment_frag5, container, false);
 		
 		historyList = (RecyclerView) rootView.findViewById(R.id.history_list);

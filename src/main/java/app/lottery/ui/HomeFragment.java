@@ -90,7 +90,7 @@ public class HomeFragment extends BaseDetailFragment {
             // Focus goes to the notice text when it is shown.
             infoText.requestFocus();
         }
-        final Map<String, DrawInfoRow> drawInfoRowMap = DBStoreUtils.instance.getDrawInfoRowMap(u());
+        final Map<String, DrawInfoRow> drawInfoRowMap = DBStoreUtils.instance.getDrawInfoRowMap(getContext());
         // An empty or missing map switches to the empty view. The adapter is not updated then, so
         // it keeps whatever rows it held before.
         if (CollectionUtils.isEmptyMap(drawInfoRowMap)) {
@@ -127,18 +127,18 @@ public class HomeFragment extends BaseDetailFragment {
     }
 
     @Override
-    public void G0() {
-        // This unregisters the receiver created in L0. Each L0 builds a new receiver, so these two
+    public void onPause() {
+        // This unregisters the receiver created in onResume. Each onResume builds a new receiver, so these two
         // calls must stay paired one-to-one.
-        n().unregisterReceiver(updateReceiver);
-        super.G0();
+        getActivity().unregisterReceiver(updateReceiver);
+        super.onPause();
     }
 
     @Override
-    public void L0() {
+    public void onResume() {
         // Data is refreshed on every entry, not only on first creation, because updates may have
         // arrived while no receiver was registered.
-        super.L0();
+        super.onResume();
         try {
             refreshInfo();
         } catch (Exception e) {
@@ -146,7 +146,7 @@ public class HomeFragment extends BaseDetailFragment {
         }
         final IntentFilter filter = new IntentFilter();
         filter.addAction("draw_info_updated");
-        // A fresh receiver is made on each call, replacing the field. If L0 runs twice without G0,
+        // A fresh receiver is made on each call, replacing the field. If onResume runs twice without onPause,
         // the first receiver can no longer be unregistered.
         updateReceiver = new BroadcastReceiver() {
             @Override
@@ -164,10 +164,10 @@ public class HomeFragment extends BaseDetailFragment {
         };
         // The flag-taking overload is used only when both the device and the app target the same
         // level or above. Otherwise the two-argument form is used.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && n().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            n().registerReceiver(updateReceiver, filter, Context.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            getActivity().registerReceiver(updateReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
-            n().registerReceiver(updateReceiver, filter);
+            getActivity().registerReceiver(updateReceiver, filter);
         }
     }
 
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseDetailFragment {
             AppLogger.logDebugFrom("updateDrawInfo " + gameId, this);
             if ("WEI_LI_CHAI".equals(gameId)) {
                 try {
-                    String formattedNo = NumberFormatter.formatNumbersWithSpecial(drawResultText);
+                    String formattedNo = NumberFormatter.sortNumbersExceptLast(drawResultText);
                     String[] resultNumbers  = formattedNo.split(",");
                     // For seven parts, the first six are joined with ", " and the last is added
                     // after " + ". For example, "01,02,03,04,05,06,07" becomes "01, 02, 03, 04,
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseDetailFragment {
 
             } else if ("DA_LE_TOU".equals(gameId)) {
                 try {
-                    String formattedNo = NumberFormatter.formatNumbersWithSpecial(drawResultText);
+                    String formattedNo = NumberFormatter.sortNumbersExceptLast(drawResultText);
                     String[] resultNumbers  = formattedNo.split(",");
                     // This uses the same seven-part rule as the branch above, with the last part
                     // shown after " + ".
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseDetailFragment {
                 continue;
             } else if ("JIN_QI_539".equals(gameId)) {
                 try {
-                    String formattedNo = NumberFormatter.formatNumbers(drawResultText);
+                    String formattedNo = NumberFormatter.sortNumbers(drawResultText);
                     String[] resultNumbers  = formattedNo.split(",");
                     // Exactly five numbers are required, and all are joined with ", " with no
                     // special number. For example, "1,2,3,4,5" becomes "1, 2, 3, 4, 5", subject to
@@ -400,18 +400,18 @@ public class HomeFragment extends BaseDetailFragment {
         // therefore stay bound across view re-creation, and refreshInfo runs here only on that
         // first build.
         if (rootView == null) {
-            mainActivity = (MainActivity)n();
+            mainActivity = (MainActivity)getActivity();
             rootView = inflater.inflate(R.layout.fragment_home, container, false);
             toolbar = rootView.findViewById(R.id.toolbar);
-            ((AppCompatActivity) n()).setSupportActionBar(toolbar);
-            ((AppCompatActivity) n()).F().t(false);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
             ImageView testImg = rootView.findViewById(R.id.testImg);
             if (AppConstants.isTestMode) {
                 testImg.setVisibility(View.VISIBLE);
             } else {
                 testImg.setVisibility(View.GONE);
             }
-            A1(true);
+            setHasOptionsMenu(true);
             infoLayout = rootView.findViewById(R.id.infoBoxLayout);
             infoText = rootView.findViewById(R.id.infoBox);
             drawList = rootView.findViewById(R.id.drawList);

@@ -39,16 +39,16 @@ public class MoreFragment extends BaseDetailFragment {
     }
 
     @Override
-    public void G0() {
-        // This pairs with the registration in L0. Each L0 replaces the receiver field, so an L0
-        // without a matching G0 leaves the earlier receiver registered.
-        n().unregisterReceiver(badgeReceiver);
-        super.G0();
+    public void onPause() {
+        // This pairs with the registration in onResume. Each onResume replaces the receiver field, so an onResume
+        // without a matching onPause leaves the earlier receiver registered.
+        getActivity().unregisterReceiver(badgeReceiver);
+        super.onPause();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
         final IntentFilter filter = new IntentFilter();
         filter.addAction("badge_update");
         badgeReceiver = new BroadcastReceiver() {
@@ -59,20 +59,20 @@ public class MoreFragment extends BaseDetailFragment {
                     AppLogger.logDebug("badge update");
                     // adapter is set in onCreateView. A broadcast received before the view exists
                     // would throw here.
-                    adapter.refreshBadges();
+                    adapter.notifyDataSetChanged();
                 }
             }
         };
         // The flag-taking overload is used only when both the device and the app target this level
         // or above.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && n().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            n().registerReceiver(badgeReceiver, filter, Context.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            getActivity().registerReceiver(badgeReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
-            n().registerReceiver(badgeReceiver, filter);
+            getActivity().registerReceiver(badgeReceiver, filter);
         }
         // Badges are refreshed directly on entry, because broadcasts sent while unregistered were
         // not received.
-        adapter.refreshBadges();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -85,11 +85,11 @@ public class MoreFragment extends BaseDetailFragment {
         // The view is built once and reused, so the adapter and list survive repeated onCreateView
         // calls.
         if (rootView == null) {
-            mainActivity = (MainActivity)n();
+            mainActivity = (MainActivity)getActivity();
             rootView = inflater.inflate(R.layout.fragment_more, container, false);
             toolbar = rootView.findViewById(R.id.toolbar);
-            ((AppCompatActivity) n()).setSupportActionBar(toolbar);
-            ((AppCompatActivity) n()).F().t(false);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             recyclerView = rootView.findViewById(R.id.drawList);
             recyclerView.setHasFixedSize(true);

@@ -40,16 +40,16 @@ public class ToolsFragment extends BaseDetailFragment {
     }
 
     @Override
-    public void G0() {
-        // This pairs with the registration in L0. Each L0 creates a new receiver, so the calls
+    public void onPause() {
+        // This pairs with the registration in onResume. Each onResume creates a new receiver, so the calls
         // must stay balanced or an old receiver is left registered.
-        n().unregisterReceiver(badgeReceiver);
-        super.G0();
+        getActivity().unregisterReceiver(badgeReceiver);
+        super.onPause();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
         final IntentFilter filter = new IntentFilter();
         filter.addAction("badge_update");
         badgeReceiver = new BroadcastReceiver() {
@@ -60,19 +60,19 @@ public class ToolsFragment extends BaseDetailFragment {
                     AppLogger.logDebug("badge update");
                     // This relies on adapter being set in onCreateView before any broadcast can
                     // arrive.
-                    adapter.refreshBadges();
+                    adapter.notifyDataSetChanged();
                 }
             }
         };
         // The flag-taking overload is used only when both the device and the app target this level
         // or above.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && n().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            n().registerReceiver(badgeReceiver, filter, Context.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            getActivity().registerReceiver(badgeReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
-            n().registerReceiver(badgeReceiver, filter);
+            getActivity().registerReceiver(badgeReceiver, filter);
         }
         // Badges are refreshed on entry to catch changes made while no receiver was registered.
-        adapter.refreshBadges();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -83,11 +83,11 @@ public class ToolsFragment extends BaseDetailFragment {
         AppLogger.printDebug(null, "onCreateView " + rootView);
         // The view is built once and returned again on later calls, keeping the same adapter.
         if (rootView == null) {
-            mainActivity = (MainActivity) n();
+            mainActivity = (MainActivity) getActivity();
             rootView = inflater.inflate(R.layout.fragment_tools, container, false);
             toolbar = rootView.findViewById(R.id.toolbar);
-            ((AppCompatActivity) n()).setSupportActionBar(toolbar);
-            ((AppCompatActivity) n()).F().t(false);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             recyclerView = rootView.findViewById(R.id.drawList);
             recyclerView.setHasFixedSize(true);

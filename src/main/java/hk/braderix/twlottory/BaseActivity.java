@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import helpers.DeviceInfo;
+import device.DeviceInfo;
 import helpers.DialogHelper;
 
 /**
@@ -48,6 +48,11 @@ public class BaseActivity extends Edge2edgeBaseActivity {
     protected LinearLayout bannerContainer;
     protected InterstitialAd interstitialAd;
     protected boolean resumed;
+    protected boolean isMainActivity;
+    /**
+     * True while an interstitial covers the screen.
+     */
+    protected boolean showingAdv;
     /**
      * When true, onResume either loads an interstitial or shows the cached one.
      */
@@ -114,6 +119,7 @@ public class BaseActivity extends Edge2edgeBaseActivity {
             public void onAdDismissedFullScreenContent() {
                 AppLogger.logDebugFrom("interstitialAd onAdDismissedFullScreenContent", this);
                 // Called when ad is dismissed.
+                showingAdv = false;
                 BaseActivity.this.interstitialAd = null;
                 loadInterstitialAd();
             }
@@ -135,6 +141,7 @@ public class BaseActivity extends Edge2edgeBaseActivity {
             @Override
             public void onAdShowedFullScreenContent() {
                 // Called when ad is shown.
+                showingAdv = true;
                 AppLogger.logDebugFrom("interstitialAd onAdShowedFullScreenContent", this);
             }
 
@@ -175,7 +182,7 @@ public class BaseActivity extends Edge2edgeBaseActivity {
         subjectInput.setText(subject);
         textInput.setText(text);
 
-        DialogHelper.showViewDialog(this, body, null,null,
+        DialogHelper.showCustomDialog(this, body, null,null,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -286,6 +293,10 @@ public class BaseActivity extends Edge2edgeBaseActivity {
             }
         }
         return false;
+    }
+
+    public boolean isShowingAdv(){
+        return showingAdv;
     }
 
     protected void showMessageDialog(String title, String message){

@@ -25,9 +25,9 @@ public class BottomBarActivity extends BaseActivity {
 
         // Must come before getSupportActionBar, which returns null without a toolbar set.
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().t(false);
-        this.getSupportActionBar().r(true);
-        this.getSupportActionBar().s(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.toolbar.setNavigationIcon(this.getResources().getDrawable(R.drawable.ic_arrow_back_ios_white_24dp));
         // Routes through onBackPressed so the toolbar arrow uses the same back transition as the
         // system button.

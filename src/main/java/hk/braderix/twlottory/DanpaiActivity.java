@@ -18,12 +18,12 @@ import androidx.appcompat.widget.Toolbar;
 import hk.braderix.m6.utils.AppLogger;
 import hk.braderix.m6.utils.DBStoreUtils;
 
-import o4.DialogHelper;
-import o4.ServerConfig;
+import helpers.DialogHelper;
+import common.ServerConfig;
 
 import org.apache.commons.lang3.StringUtils;
 
-import p4.JsBridge;
+import bridge.JsBridge;
 
 public class DanpaiActivity extends BaseActivity {
 
@@ -64,12 +64,12 @@ public class DanpaiActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_danpai);
 		
-        Z();
+        initBannerAd();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-		F().t(false);
-        F().r(true);
-        F().s(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationIcon(getResources().getDrawable(
                 R.drawable.ic_menu_arrow_back));

@@ -39,8 +39,8 @@ import java.util.Map;
 
 import app.adapter.DetailPagerAdapter;
 
-import o4.DialogHelper;
-import o4.ServerConfig;
+import helpers.DialogHelper;
+import common.ServerConfig;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
@@ -70,18 +70,18 @@ public class DetailActivity extends BaseActivity {
 		boolean connected = false;
 		boolean saveData = true;
 
-		if (serverconnection.getStatus() != ServerConnection.STATUS_OK) {
+		if (serverconnection.connect() != ServerConnection.connectedState) {
 			AppLogger.logDebug("not connect");
 		} else {
 			AppLogger.logDebug("connected");
-			serverconnection.send(AppConstants.GAME_TW);
+			serverconnection.write(AppConstants.GAME_TW);
 			AppLogger.logDebug("wrote " + AppConstants.GAME_TW);
-			jsonMsg = serverconnection.read();
+			jsonMsg = serverconnection.readLine();
 			AppLogger.logDebug("read " + jsonMsg);
 			connected = !StringUtils.isBlank(jsonMsg);
 		}
 
-		serverconnection.close();
+		serverconnection.disconnect();
 		
 		if(connected){
 			AppLogger.logDebug("connected");
@@ -216,7 +216,7 @@ public class DetailActivity extends BaseActivity {
 						@Override
 						public void onCancel(DialogInterface dialog) {
 							if (serverConnection != null) {
-								serverConnection.close();
+								serverConnection.disconnect();
 							}
 						}
 					});
@@ -226,7 +226,7 @@ public class DetailActivity extends BaseActivity {
 		protected Boolean doInBackground(Void... params) {
 			AppLogger.printDebug("doInBackground", "start connect " + host + " " + port);
 
-			host = ServerConfig.getHostAddress(getApplicationContext());
+			host = ServerConfig.getHost(getApplicationContext());
 			port = ServerConfig.getPort(getApplicationContext());
 			serverConnection = new ServerConnection(host, port);
 
@@ -264,12 +264,12 @@ public class DetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_draw_detail);
 		
-        Z();
+        initBannerAd();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-		F().t(false);
-        F().r(true);
-        F().s(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         
         toolbar.setNavigationIcon(getResources().getDrawable(
                 R.drawable.ic_menu_arrow_back));
@@ -290,7 +290,7 @@ public class DetailActivity extends BaseActivity {
 
 		drawInfoMap = DBStoreUtils.instance.getDrawInfoRowMap(getApplicationContext());
 		
-		pagerAdapter = new DetailPagerAdapter(this, w());		
+		pagerAdapter = new DetailPagerAdapter(this, getSupportFragmentManager());		
 		int index = pagerAdapter.indexOfGame(gameId);
 
 		viewPager.setAdapter(pagerAdapter);
@@ -342,7 +342,7 @@ public class DetailActivity extends BaseActivity {
         					if(!CollectionUtils.isEmptyMap(newDrawInfoMap)) {
         						drawInfoMap = newDrawInfoMap;
         					}
-        					pagerAdapter.refreshPages();
+        					pagerAdapter.notifyDataSetChanged();
         				}
         			} catch(Exception e) {
         				AppLogger.logExceptionFrom("updateInfo error", e, this);

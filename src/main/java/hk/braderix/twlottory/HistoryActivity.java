@@ -30,7 +30,7 @@ import hk.braderix.m6.utils.ServerConnection;
 
 import app.adapter.HistoryPagerAdapter;
 
-import common.DialogHelper;
+import helpers.DialogHelper;
 import common.ServerConfig;
 
 import java.util.Map;
@@ -78,16 +78,16 @@ public class HistoryActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.history);
-		initPage();
+		initBannerAd();
 		// Reset here because the static flags would otherwise keep the state left by an earlier
 		// visit.
 		filterOne = true;
 		filterTwo = true;
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		O(toolbar);
-		F().t(false);
-		F().r(true);
-		F().s(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		Drawable drawable = getResources().getDrawable(R.drawable.back);
 		toolbar.setNavigationIcon(drawable);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener()
@@ -113,7 +113,7 @@ public class HistoryActivity extends BaseActivity
 		viewPager.setVisibility(View.VISIBLE);
 
 		tabLayout.setupWithViewPager(viewPager);
-		pagerAdapter = new HistoryPagerAdapter(this, w());
+		pagerAdapter = new HistoryPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 
 		// Runs after the pager and empty view exist, since the task's onPostExecute touches both.
@@ -138,7 +138,7 @@ public class HistoryActivity extends BaseActivity
 				toggleFirstFilter();
 				break;
 			case 3:
-				closePage();
+				onBackPressed();
 				break;
 		}
 	}
@@ -146,13 +146,13 @@ public class HistoryActivity extends BaseActivity
 	private void toggleFirstFilter()
 	{
 		HistoryActivity.filterOne = !HistoryActivity.filterOne;
-		pagerAdapter.i();
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	private void toggleSecondFilter()
 	{
 		HistoryActivity.filterTwo = !HistoryActivity.filterTwo;
-		pagerAdapter.i();
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	private void startSync()
@@ -195,18 +195,18 @@ public class HistoryActivity extends BaseActivity
 	{
 		boolean connected = false;
 		String text = null;
-		if (!(conn.getStatus() == ServerConnection.STATUS_CONNECTED)){
+		if (!(conn.connect() == ServerConnection.connectedState)){
 			AppLogger.logDebug("not connect");
 		}else{
 			AppLogger.logDebug("connected");
-			conn.send(AppConstants.GAME_TWH);
+			conn.write(AppConstants.GAME_TWH);
 			AppLogger.logDebug("wrote "+AppConstants.GAME_TWH);
-			text = conn.receive();
+			text = conn.readLine();
 			AppLogger.logDebug("read "+text);
 			// A blank reply counts as a failed sync even though the send went through.
 			connected = !StringUtils.isBlank(text);
 		}
-		conn.close();
+		conn.disconnect();
 
 		if (connected)
 		{
@@ -322,7 +322,7 @@ public class HistoryActivity extends BaseActivity
 					// syncHistory end early.
 					if (connection != null)
 					{
-						connection.close();
+						connection.disconnect();
 					}
 				}
 			});
@@ -347,7 +347,7 @@ public class HistoryActivity extends BaseActivity
 			}else{
 				emptyView.setVisibility(View.GONE);
 				viewPager.setVisibility(View.VISIBLE);
-				pagerAdapter.i();
+				pagerAdapter.notifyDataSetChanged();
 			}
 			if (progressDialog != null)
 			{

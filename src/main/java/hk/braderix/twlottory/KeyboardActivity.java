@@ -31,4 +31,6 @@ public abstract class KeyboardActivity extends BaseActivity
 	}
 
 	public abstract void loadData();
+
+	public abstract void showSelectedDetails();
 }

@@ -46,8 +46,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import helper.DialogHelper;
-import helper.ServerConfig;
+import helpers.DialogHelper;
+import common.ServerConfig;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -95,7 +95,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
     }
 
     private void showNextDrawDialog() {
-        (new NumberPickDialog(this, this.rootLayout, this.drawInfo.getNextDrawDate(), this.drawInfo.getNextDrawKei())).showDialog();
+        (new NumberPickDialog(this, this.rootLayout, this.drawInfo.getNextDrawDate(), this.drawInfo.getNextDrawKei())).show();
     }
 
     private void onSheetDefaultAction() {
@@ -226,22 +226,22 @@ public class KeyboardDltActivity extends KeyboardActivity {
     }
 
     public boolean fetchAndSaveDraws(ServerConnection connection) {
-        int state = connection.getStatus();
+        int state = connection.connect();
         String response = null;
         boolean hasResponse = false;
         // The connection is closed on both paths. A blank or missing reply counts as no response.
-        if(state != ServerConnection.STATE_CONNECTED) {
+        if(state != ServerConnection.connectedState) {
             AppLogger.debug("not connect");
         } else {
             AppLogger.debug("connected");
-            connection.send(AppConstants.GAME_DNI_DLT);
+            connection.write(AppConstants.GAME_DNI_DLT);
             AppLogger.debug("wrote " + AppConstants.GAME_DNI_DLT);
-            response = connection.receive();
+            response = connection.readLine();
             AppLogger.debug("read " + response);
             hasResponse = !StringUtils.isBlank(response);
         }
 
-        connection.close();
+        connection.disconnect();
         if(hasResponse) {
             AppLogger.debug("connected");
             List intervals = this.historyParser.parseDltIntervals(response);
@@ -336,7 +336,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
         List selectedPositions = this.adapter.getSelectedPositions();
         int size = selectedPositions.size();
         if(size == 0) {
-            this.showAlert(null, this.getString(R.string.app_msg_must_input_record));
+            this.showMessageDialog(null, this.getString(R.string.app_msg_must_input_record));
         } else {
             StringBuilder details = new StringBuilder();
             List records = this.collectInputRecords(this.historyMap);
@@ -438,7 +438,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
             disclaimer = disclaimer + this.getResources().getString(R.string.app_msg_lottery_disclaimer_1);
             disclaimer = disclaimer + "\n" + this.getResources().getString(R.string.app_msg_lottery_disclaimer_2);
             details.append("\n" + disclaimer);
-            this.showTextDialog(title, details.toString());
+            this.showMessageDialog(title, details.toString());
         }
 
     }
@@ -470,15 +470,15 @@ public class KeyboardDltActivity extends KeyboardActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_keyboard_home);
-        this.setupBaseViews();
+        this.initBannerAd();
         this.rootLayout = this.findViewById(R.id.rootView);
         this.toolbar = this.findViewById(R.id.toolbar);
         TextView titleView = this.findViewById(R.id.toolbar_title);
         titleView.setText(this.getString(R.string.title_kb_lotto649));
-        this.O(this.toolbar);
-        this.F().t(false);
-        this.F().r(true);
-        this.F().s(true);
+        this.setSupportActionBar(this.toolbar);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.toolbar.setNavigationIcon(this.getResources().getDrawable(R.drawable.ic_arrow_back_light));
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -553,7 +553,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
         // An empty selection shows the "must input record" alert instead of the confirmation
         // dialog.
         if(CollectionUtils.isEmptyList(this.adapter.getSelectedPositions())) {
-            this.showAlert(null, this.getString(R.string.app_msg_must_input_record));
+            this.showMessageDialog(null, this.getString(R.string.app_msg_must_input_record));
         } else {
             android.content.DialogInterface.OnClickListener confirmListener = new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -564,7 +564,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             };
-            DialogHelper.showAlertDialog(this, "", this.getResources().getString(R.string.app_msg_delete), null, null, confirmListener, cancelListener, null);
+            DialogHelper.showConfirmDialog(this, "", this.getResources().getString(R.string.app_msg_delete), null, null, confirmListener, cancelListener, null);
         }
 
     }
@@ -577,12 +577,12 @@ public class KeyboardDltActivity extends KeyboardActivity {
         Context context = this.getApplicationContext();
         ServerConnection connection = new ServerConnection(ServerConfig.getHost(context), ServerConfig.getPort(context));
         String requestString = null;
-        if(connection.getStatus() == ServerConnection.STATE_CONNECTED) {
-            connection.send(AppConstants.GAME_TWH);
-            requestString = connection.receive();
+        if(connection.connect() == ServerConnection.connectedState) {
+            connection.write(AppConstants.GAME_TWH);
+            requestString = connection.readLine();
         }
 
-        connection.close();
+        connection.disconnect();
 
         try {
             return this.historyParser.parseHistoryRecords(requestString);
@@ -686,7 +686,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
             this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
                     if(DrawSyncTask.this.connection != null) {
-                        DrawSyncTask.this.connection.close();
+                        DrawSyncTask.this.connection.disconnect();
                     }
 
                 }

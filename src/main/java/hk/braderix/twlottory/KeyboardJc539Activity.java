@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.adapter.InputRecordAdapter;
 import app.adapter.KeyboardJc539Adapter;
-import common.DialogHelper;
+import helpers.DialogHelper;
 import common.ServerConfig;
 import app.jc539.Jc539InputDialog;
 
@@ -179,7 +179,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 			confirmDeleteSelected();
 			break;
 		case 4: // share
-			shareSelectedRecords();
+			showSelectedDetails();
 			break;
 		}
 	}
@@ -249,7 +249,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 
 				// Selection keys are list positions stored as strings, so
 				// LinkedList.remove(Object) matches by equals and is never taken as an index;
-				// shareSelectedRecords and saveSelectedRecords parse them back with
+				// showSelectedDetails and saveSelectedRecords parse them back with
 				// Integer.parseInt.
 				String key = position + ""; //keep it as string
 
@@ -270,14 +270,14 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		boolean connected = false;
 		String json = null;
 
-		if (conn.getStatus() != ServerConnection.STATE_CONNECTED) {
+		if (conn.connect() != ServerConnection.connectedState) {
 			AppLogger.logDebug("not connect");
 		} else {
 			AppLogger.logDebug("connected");
 			conn.write(AppConstants.GAME_DNI_539);
 			AppLogger.logDebug("wrote " + AppConstants.GAME_DNI_539);
 
-			json = conn.read();
+			json = conn.readLine();
 			AppLogger.logDebug("read " + json);
 
 			if (!StringUtils.isBlank(json)) {
@@ -285,7 +285,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 			}
 		}
 		// The connection is closed whether or not it was connected or returned data.
-		conn.close();
+		conn.disconnect();
 
 		// True is returned only when the server answered with a non-blank reply that parsed into a
 		// non-empty interval list and that list was saved; every other case returns false.
@@ -391,14 +391,14 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	}
 		
 	@Override
-	public void shareSelectedRecords() {
+	public void showSelectedDetails() {
 		List idxs = adapter.getSelectedPositions();
 		
 		int selectedCount = idxs.size();
 		
 		if (selectedCount == 0) {
 			//no share
-			showMessage(null, getString(R.string.msg_nothing_selected));
+			showMessageDialog(null, getString(R.string.msg_nothing_selected));
 			return;
 		}
 		
@@ -502,7 +502,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		
 		sb.append("\n" + postfix1 + postfix2);
 		
-		showResult(titleBar,sb.toString());
+		showMessageDialog(titleBar,sb.toString());
 	}
 
 	public void bottomSheetItemClick(View view) {
@@ -536,9 +536,9 @@ public class KeyboardJc539Activity extends KeyboardActivity {
         	
         setContentView(R.layout.activity_keyboard_jc539);
 
-        // setupLayout is called after setContentView, so the inflated views already exist when it
+        // initBannerAd is called after setContentView, so the inflated views already exist when it
         // runs.
-        this.setupLayout();	    
+        this.initBannerAd();	    
         linearLayout = (ConstraintLayout)findViewById(R.id.constraint_layout);
 
         toolbar = findViewById(R.id.toolbar);
@@ -671,7 +671,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		List idxs = adapter.getSelectedPositions();
 		
 		if (CollectionUtils.isEmptyList(idxs)) {
-			showMessage(null, getString(R.string.msg_nothing_selected));
+			showMessageDialog(null, getString(R.string.msg_nothing_selected));
 			return;
 		}
 
@@ -718,8 +718,8 @@ public class KeyboardJc539Activity extends KeyboardActivity {
          */
         protected Boolean connectAndFetch(Void... params) {
             AppLogger.printDebug("doInBackground", "start connect " + accountId + " " + serverMode);
-			accountId = ServerConfig.getAccountId(getApplicationContext());
-	    	serverMode = ServerConfig.getServerMode(
+			accountId = ServerConfig.getHost(getApplicationContext());
+	    	serverMode = ServerConfig.getPort(
 	    			getApplicationContext());
 	    	connection = new ServerConnection(accountId, serverMode);
 	    	// fetchDrawRecords closes the connection itself on every path, so nothing here closes
@@ -767,7 +767,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 				public void onCancel(DialogInterface dialog) {
 					// manual cancel
 					if (connection != null) {
-						connection.close();
+						connection.disconnect();
 					}
 				}
 			});
@@ -780,17 +780,17 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	 * parseHistoryRecords a null string.
 	 */
 	public Map loadHistoryResult() {
-		String accountId = ServerConfig.getAccountId(getApplicationContext());
-		int serverMode = ServerConfig.getServerMode(
+		String accountId = ServerConfig.getHost(getApplicationContext());
+		int serverMode = ServerConfig.getPort(
 				getApplicationContext());
 		ServerConnection connection = new ServerConnection(accountId, serverMode);
 		String recordJson = null;
-		if (connection.getStatus() == ServerConnection.STATE_CONNECTED) {
+		if (connection.connect() == ServerConnection.connectedState) {
 			connection.write(AppConstants.GAME_TWH);
 			
-			recordJson = connection.read();				
+			recordJson = connection.readLine();				
 		}
-		connection.close();
+		connection.disconnect();
 		try {
 			return parser.parseHistoryRecords(recordJson);
 		} catch (Exception e) {

@@ -48,8 +48,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import helper.DialogHelper;
-import helper.ServerConfig;
+import helpers.DialogHelper;
+import common.ServerConfig;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -82,16 +82,16 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_input_keyboard);
 
-		initLayout();
+		initBannerAd();
 		
 		rootLayout = findViewById(R.id.rootLayout);
 		toolbar = findViewById(R.id.toolbar);
 		TextView toolbarLabel = findViewById(R.id.toolbarLabel);
 		toolbarLabel.setText(getString(R.string.wlc_label));
 		setSupportActionBar(toolbar);
-		F().t(false);
-		F().r(true);
-		F().s(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.baseline_arrow_back_24));		
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -138,7 +138,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	
 	private void showNextDraw() {
 		PlaceBetDialog dialog = new PlaceBetDialog(this, rootLayout, drawInfo.getNextDrawDate(), drawInfo.getNextDrawKei());
-		dialog.showDialog();
+		dialog.show();
 	}
 	
 	private void noop() {
@@ -198,7 +198,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 				confirmSave();
 				break;
 			case 4:
-				showSelectedResult();
+				showSelectedDetails();
 				break;
 		};
 	}
@@ -252,7 +252,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		List historyRecordList = collectInputRows(historyRecordMap);
 		adapter = new InputRecordAdapter(this, 1, historyRecordList);
 		
-		adapter.setSelectedKeys(selectedKeys);
+		adapter.setSelectedPositions(selectedKeys);
 		listView.setEmptyView(emptyView);
 		listView.setAdapter(adapter);
 		listView.setItemsCanFocus(false);
@@ -273,7 +273,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 					selectedKeys.add(key);
 				}
 				
-				adapter.setSelectedKeys(selectedKeys);
+				adapter.setSelectedPositions(selectedKeys);
 				adapter.notifyDataSetChanged();
 			}
 		});	
@@ -283,7 +283,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		String result = null;
 		boolean connected = false;
 		
-		if(sc.getStatus() != ServerConnection.CONNECTED) {
+		if(sc.connect() != ServerConnection.connectedState) {
 			LogUtils.logDebug("not connect");
 			connected = false;
 		}
@@ -292,12 +292,12 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 
 			sc.write(AppConstants.GAME_DNI_WLC);
 			LogUtils.logDebug("wrote " + AppConstants.GAME_DNI_WLC);
-			result = sc.read();
+			result = sc.readLine();
 			LogUtils.logDebug("read " + result);
 
 			connected = StringUtils.isBlank(result) ? false : true;
 		}
-		sc.close();
+		sc.disconnect();
 
 		if(connected) {
 			LogUtils.logDebug("connected");
@@ -393,12 +393,12 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	}	
 
 	@Override
-	public void showSelectedResult() {
-		List selectedKeys = adapter.getSelectedKeys();
+	public void showSelectedDetails() {
+		List selectedKeys = adapter.getSelectedPositions();
 		int size = selectedKeys.size();
 
 		if(size == 0) {
-			showAlertMessage(null, getString(R.string.comm_select_one_history_label));
+			showMessageDialog(null, getString(R.string.comm_select_one_history_label));
 			return;
 		}
 		
@@ -526,7 +526,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	}
 	
 	public void saveSelected() {
-		List selectedKeys = adapter.getSelectedKeys();
+		List selectedKeys = adapter.getSelectedPositions();
 		List selectedInputRows = new ArrayList();
 	
 		List historyRecordList = collectInputRows(historyMap);
@@ -544,10 +544,10 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	}
 	
 	public void confirmSave() {
-		List selectedKeys = adapter.getSelectedKeys();
+		List selectedKeys = adapter.getSelectedPositions();
 
 		if(CollectionUtils.isEmptyList(selectedKeys)) {
-			showAlertMessage(null, getString(R.string.comm_select_one_history_label));
+			showMessageDialog(null, getString(R.string.comm_select_one_history_label));
 			return;
 		}
 		
@@ -573,12 +573,12 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		
 		String result = null;
 		ServerConnection sc = new ServerConnection(ServerConfig.getHost(getApplicationContext()), ServerConfig.getPort(getApplicationContext()));
-		if(sc.getStatus() == ServerConnection.CONNECTED) {
+		if(sc.connect() == ServerConnection.connectedState) {
 			sc.write(AppConstants.GAME_TWH);
 
-			result = sc.read();
+			result = sc.readLine();
 		}
-		sc.close();
+		sc.disconnect();
 
 		Map list = null;
 		try {
@@ -650,7 +650,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					if(sc != null) {	
-						sc.close();
+						sc.disconnect();
 					}
 				}
 			});

@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Map;
 
 import helpers.DialogHelper;
-import helpers.ServerConfig;
+import common.ServerConfig;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
@@ -192,8 +192,8 @@ public class MainActivity extends BaseActivity {
         if (reviewManager == null) {
             return;
         }
-        AppLogger.logDebug("requestReview" +" isForeground " + isForeground);
-        if (!isForeground) {
+        AppLogger.logDebug("requestReview" +" isForeground " + resumed);
+        if (!resumed) {
             return;
         }
         AppLogger.logDebug("requestReview" +" showAdv " + isShowingAdv());
@@ -268,11 +268,11 @@ public class MainActivity extends BaseActivity {
         JSONObject jsonObj = null;
         String settingsStr = null;
 
-        if(client.getStatus() == ServerConnection.STATUS_CONNECTED) {
+        if(client.connect() == ServerConnection.connectedState) {
             AppLogger.logDebug("connected");
             client.write(AppConstants.GAME_TW);
             AppLogger.logDebug("wrote " + AppConstants.GAME_TW);
-            jsonString = client.read();
+            jsonString = client.readLine();
             AppLogger.logDebug("read "+jsonString);
             restoreSuccess = true;
             // An empty or blank reply counts as a failed fetch, just like no connection.
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity {
         }
         // Closed before parsing, so the socket is released even when the reply turns out to be
         // malformed.
-        client.close();
+        client.disconnect();
 
         if(restoreSuccess) {
             AppLogger.logDebug("connected");
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity {
                         if(topicLastCreateMillSecond > 0) {
                             TimestampBadgeMenuData oldData = DBStoreUtils.instance.getBadgeMenuData(
                                     MainActivity.this.getApplicationContext(),
-                                    BadgeMenuUtils.FORUM_TIMESTAMP_BADGE_ID);
+                                    BadgeMenuUtils.TIMESTAMP_BADGE_ID_201);
                             // Only the update timestamp changes here. Comparing it with the click
                             // timestamp stored when tab 3 is tapped decides whether the forum
                             // badge shows red.
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity {
                     if (!updateDialogShown) {
                         updateDialogShown = true;
                         // has new update
-                        onNewVersionFound();
+                        showUpgradeDialog();
                     }
                 }
                 if (AppConstants.isVipEnabled) {
@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity {
         });
         MobileAds.setAppVolume(0);
         MobileAds.setAppMuted(true);
-        initBaseViews();
+        initBannerAd();
 
         this.onInitHook();
 
@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity {
                     // the background. connection may still be null if the background step has not
                     // started yet.
                     if(SettingsLoadWithDialogTask.this.connection != null) {
-                        SettingsLoadWithDialogTask.this.connection.close();
+                        SettingsLoadWithDialogTask.this.connection.disconnect();
                     }
                 }
             });
@@ -650,7 +650,7 @@ public class MainActivity extends BaseActivity {
                     if (!updateDialogShown) {
                         updateDialogShown = true;
                         // has new update
-                        onNewVersionFound();
+                        showUpgradeDialog();
                     }
                 }
                 if (AppConstants.isVipEnabled) {
@@ -845,7 +845,7 @@ public class MainActivity extends BaseActivity {
             // Recording the click time clears the forum badge until a newer topic timestamp
             // arrives from the server.
             long currentTimeMill = System.currentTimeMillis();
-            TimestampBadgeMenuData timestampBadgeMenuData = BadgeMenuUtils.getTimestampData(this.getApplicationContext(),BadgeMenuUtils.FORUM_TIMESTAMP_BADGE_ID);
+            TimestampBadgeMenuData timestampBadgeMenuData = BadgeMenuUtils.getTimestampData(this.getApplicationContext(),BadgeMenuUtils.TIMESTAMP_BADGE_ID_201);
             timestampBadgeMenuData.clickTimestmap = currentTimeMill;
             BadgeMenuUtils.saveTimestampData(getApplicationContext(), timestampBadgeMenuData);
 

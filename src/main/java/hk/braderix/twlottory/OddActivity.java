@@ -16,8 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 import hk.braderix.m6.utils.DBStoreUtils;
 import hk.braderix.m6.utils.LogUtils;
 
-import helper.DialogHelper;
-import helper.ServerConfig;
+import helpers.DialogHelper;
+import common.ServerConfig;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -59,13 +59,13 @@ public class OddActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_odd);
 
-		initLayout();
+		initBannerAd();
 		
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		F().t(false);
-		F().r(true);
-		F().s(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.baseline_arrow_back_24));		
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -76,7 +76,7 @@ public class OddActivity extends BaseActivity {
 		
 		webView = (WebView) findViewById(R.id.webView1);
 
-		host = ServerConfig.getWebHost(getApplicationContext());
+		host = ServerConfig.getHost(getApplicationContext());
 		aid = DBStoreUtils.instance.getDevId(getApplicationContext());
 		
 		JsBridge bridge = new JsBridge(this);

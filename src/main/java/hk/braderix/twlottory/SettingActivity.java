@@ -372,15 +372,15 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        // initBaseView runs only after setContentView, once the layout is inflated.
-        initBaseView();
+        // initBannerAd runs only after setContentView, once the layout is inflated.
+        initBannerAd();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(false);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The toolbar's back arrow behaves the same as the system back button.
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_action_back));

@@ -8,7 +8,7 @@ import android.content.DialogInterface.OnClickListener;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import common.DialogHelper;
+import helpers.DialogHelper;
 import common.ServerConfig;
 import hk.braderix.m6.bean.SystemSetting;
 import hk.braderix.m6.db.DrawInfoRow;
@@ -46,18 +46,18 @@ public class SplashActivity extends BaseActivity {
     public boolean tryLoadData(ServerConnection conn) {
         boolean ok = false;
         String dataStr = null, topicLastCreateStr = null;
-        if (conn.getState() == ServerConnection.STATE_CONNECTED) {
+        if (conn.connect() == ServerConnection.connectedState) {
             LogUtils.logDebug("connected");
-            conn.sendRequest(AppConstants.GAME_TW);
+            conn.write(AppConstants.GAME_TW);
             LogUtils.logDebug("wrote " + AppConstants.GAME_TW);
-            dataStr = conn.read();
+            dataStr = conn.readLine();
             LogUtils.logDebug("read " + dataStr);
             // A blank reply counts as failure, just like having no connection.
             ok = !StringUtils.isBlank(dataStr);
         } else {
             LogUtils.logDebug("not connect");
         }
-        conn.close();
+        conn.disconnect();
         if (ok) {
             LogUtils.logDebug("connected");
             JSONObject obj = null;
@@ -198,8 +198,8 @@ public class SplashActivity extends BaseActivity {
         protected void onPreExecute() {
             cancelled = false;
             // The progress dialog is shown only when a network load is actually needed.
-            if (!isDataReady()) {
-                progressDialog = DialogHelper.showProgress(context, getString(R.string.connecting), true);
+            if (!hasData()) {
+                progressDialog = DialogHelper.showProgressDialog(context, getString(R.string.connecting), true);
 
                 progressDialog.setOnCancelListener(new OnCancelListener() {
 
@@ -208,10 +208,10 @@ public class SplashActivity extends BaseActivity {
                         // cancelled flag also prevents the IP fallback from starting.
                         cancelled = true;
                         if (defaultDomainConn != null) {
-                            defaultDomainConn.close();
+                            defaultDomainConn.disconnect();
                         }
                         if (defaultIpConn != null) {
-                            defaultIpConn.close();
+                            defaultIpConn.disconnect();
                         }
 
                     }
@@ -222,7 +222,7 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            if (isDataReady()) {
+            if (hasData()) {
                 try {
                     // A short pause when cached data exists, so the splash screen is still visible
                     // briefly.
@@ -239,7 +239,7 @@ public class SplashActivity extends BaseActivity {
                 tryLoadData(defaultDomainConn);
                 // The IP fallback runs only if the domain attempt did not yield usable data and
                 // the user has not cancelled.
-                if (!cancelled && !isDataReady()) {
+                if (!cancelled && !hasData()) {
                     String defaultIp = ServerConfig.getDefaultIp();
                     int port1 = ServerConfig.getPort(getApplicationContext());
                     defaultIpConn = new ServerConnection(defaultIp, port1);
@@ -258,12 +258,12 @@ public class SplashActivity extends BaseActivity {
                 progressDialog.dismiss();
                 progressDialog = null;
             }
-            // Success is judged by isDataReady rather than by tryLoadData's result, so cached data
+            // Success is judged by hasData rather than by tryLoadData's result, so cached data
             // from a failed refresh still lets the app proceed.
-            if (!isDataReady()) {
+            if (!hasData()) {
                 showRetryDialog();
             } else {
-                launchActivity(MainActivity.class,true);
+                startActivity2(MainActivity.class,true);
             }
         }
 
