@@ -136,7 +136,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 if (HistoryActivity.filterTwo) drawNumString = NumberFormatter.sortNumbersExceptLast(drawNumString);
                 List<Integer> drawNum = CollectionUtils.parseIntList(drawNumString);
                 // The extra numbers are parsed separately from the main result and are always
-                // formatted with formatNumbersA, whatever filterTwo says.
+                // formatted with sortNumbers, whatever filterTwo says.
                 List<Integer> jiacai = CollectionUtils.parseIntList(NumberFormatter.sortNumbers(row.getDrawJiacai()));
 
                 try {

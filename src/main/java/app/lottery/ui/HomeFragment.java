@@ -273,7 +273,7 @@ public class HomeFragment extends BaseDetailFragment {
                     String[] resultNumbers  = formattedNo.split(",");
                     // Exactly five numbers are required, and all are joined with ", " with no
                     // special number. For example, "1,2,3,4,5" becomes "1, 2, 3, 4, 5", subject to
-                    // what formatNumbers returns.
+                    // what sortNumbers returns.
                     if (null != resultNumbers && resultNumbers.length == 5) {
                         boolean isFirst = true;
                         for (int j = 0; j < resultNumbers.length; j++) {
