@@ -5,9 +5,7 @@
  * reply computed from the data file stubs/server/lottery-data.json. Any other command gets an
  * empty line, which the app treats as a failure.
  *
- * Alone (exec.args must not reach test-compile, whose resource step also runs exec):
- *   mvn -q -B test-compile && mvn -q -B exec:java -Dexec.mainClass=standin.LotteryServer
- *   -Dexec.classpathScope=test -Dexec.args="15390 [data file]"
+ * Alone, on port 15390 (args: port [data file]): mvn -q -B test-compile exec:java@lottery-server
  * Tests: LotteryServer.start(port) ... stop().
  */
 package standin;
