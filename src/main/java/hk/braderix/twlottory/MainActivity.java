@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity {
             }
         };
 
-        DialogHelper.showConfirmDialog(this, getString(R.string.btn_update_later), getString(R.string.alert_has_update), title, okLabel,
+        DialogHelper.showConfirmDialog(this, title, getString(R.string.alert_has_update), okLabel, getString(R.string.btn_update_later),
                 okClick, laterClick, null);
 
 
