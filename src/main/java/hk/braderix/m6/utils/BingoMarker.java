@@ -164,8 +164,8 @@ public abstract class BingoMarker {
     }
 
     /**
-     * Marks every period in historyRowList; only JC539_MJ rows are marked, whatever game is
-     * passed. Rows that win in several periods are each counted, and the map is saved once at the
+     * Marks every period in historyRowList, each row of the game's own draw type as markBingo
+     * does. Rows that win in several periods are each counted, and the map is saved once at the
      * end.
      */
     public static synchronized int markBingoByHistory(Context context, String game, List<HistoryRow> historyRowList){
@@ -181,6 +181,7 @@ public abstract class BingoMarker {
             return 0;
         }
         int bingoCount = 0;
+        String drawType = "DA_LE_TOU".equals(game) ? "DLT_MJ" : "WEI_LI_CHAI".equals(game) ? "WLC_MJ" : "JC539_MJ";
         for(HistoryRow historyRow : historyRowList) {
             String drawKei = historyRow.getDrawKei();
             String drawResults = historyRow.getDrawResult();
@@ -194,8 +195,8 @@ public abstract class BingoMarker {
 
             for (int i = 0; i < inputList.size(); i++) {
                 InputRecordRow row = inputList.get(i);
-                if ("JC539_MJ".equals(row.getDraw_type())) {
-                    applyBingoToRow(drawResults, row, false);
+                if (drawType.equals(row.getDraw_type())) {
+                    applyBingoToRow(drawResults, row, !"JC539_MJ".equals(drawType));
                 }
                 if (AppConstants.RESULT_WIN.equals(row.getBingo())) {
                     bingoCount++;

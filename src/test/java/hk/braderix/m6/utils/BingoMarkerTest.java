@@ -70,5 +70,11 @@ public class BingoMarkerTest {
 
         assertEquals(1, BingoMarker.markBingoByHistory(context, "JIN_QI_539", Collections.singletonList(drawn)));
         assertEquals("2_1", stored("JIN_QI_539", "115000289", 0).getBingo_detail());
+
+        DBStoreUtils.instance.saveInputRecordRowByGame(context, pick("e", "115000097", "DLT_MJ", "<40><7>", "1"), "DA_LE_TOU");
+        drawn.setDrawKei("115000097");
+        drawn.setDrawResult("40,2,18,36,11,25,7");
+        assertEquals(1, BingoMarker.markBingoByHistory(context, "DA_LE_TOU", Collections.singletonList(drawn)));
+        assertEquals("1_1", stored("DA_LE_TOU", "115000097", 0).getBingo_detail());
     }
 }
