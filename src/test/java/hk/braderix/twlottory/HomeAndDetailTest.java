@@ -32,7 +32,10 @@ import hk.braderix.m6.db.InputRecordRow;
 import hk.braderix.m6.utils.AppConstants;
 import hk.braderix.m6.utils.DBStoreUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -110,7 +113,8 @@ public class HomeAndDetailTest {
                 AppStart.homeRows(main).get(2));
 
         DBStoreUtils.instance.saveMsg(ctx, new ArrayList());
-        change("STAR_4", row -> row.setPreDrawDate("115年12月12日"));
+        String today = (Calendar.getInstance().get(Calendar.YEAR) - 1911) + new SimpleDateFormat("年MM月dd日").format(new Date());
+        change("STAR_4", row -> row.setPreDrawDate(today));
         main.sendBroadcast(new Intent("draw_info_updated").setPackage(ctx.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.findViewById(R.id.infoBoxLayout).getVisibility());
