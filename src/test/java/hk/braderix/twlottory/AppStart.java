@@ -94,7 +94,7 @@ public class AppStart {
         return rows((RecyclerView) main.findViewById(R.id.drawList));
     }
 
-    private static void describe(View view, StringBuilder out) {
+    static void describe(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

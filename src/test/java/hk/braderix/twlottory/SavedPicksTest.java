@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -282,25 +281,9 @@ public class SavedPicksTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             StringBuilder row = new StringBuilder();
-            describe(list.getAdapter().getView(i, null, list), row);
+            AppStart.describe(list.getAdapter().getView(i, null, list), row);
             rows.add(row.toString().trim());
         }
         return rows;
-    }
-
-    private static void describe(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            out.append(((TextView) view).getText()).append(" | ");
-        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-            int id = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-            out.append(id > 0 ? view.getResources().getResourceEntryName(id) : "?").append(' ');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                describe(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }
