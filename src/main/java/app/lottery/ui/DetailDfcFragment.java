@@ -54,8 +54,8 @@ public class DetailDfcFragment
         DrawInfoRow drawInfoRow = (DrawInfoRow)this.activity.getDrawInfoMap().get("DA_FU_CHAI_NEW");
         String s = drawInfoRow.getStatus();
         String string = drawInfoRow.getPreDrawResult();
-        // Whether the sorted form keeps the special number last depends on sortResultDfc. The red
-        // image always goes to the final position of each list.
+        // Whether the sorted form keeps the special number last depends on sortNumbersExceptLast. The
+        // red image always goes to the final position of each list.
         String string2 = NumberFormatter.sortNumbersExceptLast(string);
         List list = CollectionUtils.parseIntList(string);
         List list2 = CollectionUtils.parseIntList(string2);

@@ -56,7 +56,7 @@ public class DetailActivity extends BaseActivity {
     private BroadcastReceiver updateReceiver;
 
 	private JsonResponseParser jsonParser = new JsonResponseParser();
-	private ObjectMapper jsonMapper = JsonUtils.createMapper();	
+	private ObjectMapper jsonMapper = JsonUtils.getObjectMapper();	
 	private ResourceLookup storeHelper = new ResourceLookup();
 	
 	private Map drawInfoMap;

@@ -70,7 +70,7 @@ public class HistoryActivity extends BaseActivity
 	private String[] uncheckLabels;
 
 	private JsonResponseParser parser = new JsonResponseParser();
-	private ObjectMapper mapper = JsonUtils.createMapper();
+	private ObjectMapper mapper = JsonUtils.getObjectMapper();
 	private ResourceLookup resourceResolver = new ResourceLookup();
 
 	@Override

@@ -14,8 +14,4 @@ public abstract class JsonUtils {
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         return mapper;
     }
-
-    public static ObjectMapper createMapper(){
-        return getObjectMapper();
-    }
 }
