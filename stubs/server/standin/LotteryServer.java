@@ -42,6 +42,7 @@ public class LotteryServer {
 
     private final JsonNode data;
     private final ServerSocket serverSocket;
+    private final Thread thread = new Thread(this::serve, "lottery-stand-in");
 
     private LotteryServer(int port, String dataFile) throws IOException {
         data = MAPPER.readTree(new File(dataFile));
@@ -58,12 +59,18 @@ public class LotteryServer {
 
     public static LotteryServer start(int port, String dataFile) throws IOException {
         LotteryServer server = new LotteryServer(port, dataFile);
-        new Thread(server::serve, "lottery-stand-in").start();
+        server.thread.start();
         return server;
     }
 
+    /** Returns once the port is free: the socket's last close waits for the thread blocked in accept. */
     public void stop() throws IOException {
         serverSocket.close();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void serve() {
