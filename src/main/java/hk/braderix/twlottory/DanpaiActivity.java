@@ -3,7 +3,9 @@ package hk.braderix.twlottory;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -124,6 +126,10 @@ public class DanpaiActivity extends BaseActivity {
 				super.onPageStarted(view, url, favicon);
 
 				if(url!=null&&url.indexOf("newspaper_error.html")==-1){
+					// A second start before the page finishes (a redirect) replaces the dialog, so the earlier one goes.
+					if(progressDialog!=null){
+						progressDialog.dismiss();
+					}
 					progressDialog = DialogHelper.showProgressDialog(
 							DanpaiActivity.this, 
 							DanpaiActivity.this.getString(
@@ -159,8 +165,13 @@ public class DanpaiActivity extends BaseActivity {
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// Pages off the server's host open in the browser, out of reach of the "ajs" bridge.
+				if(!host.equals(Uri.parse(url).getAuthority())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
         });
 	        

@@ -854,8 +854,7 @@ public class MainActivity extends BaseActivity {
 
             Map<String,String> paramters = new HashMap<String, String>();
             paramters.put("call_by_app", "twlot");
-            // systemSetting is expected to exist because fetchAndSaveSettings creates it. Before
-            // any successful fetch it could be null here.
+            // systemSetting exists: SplashActivity saves a default one before it starts this screen.
             paramters.put("default_region", systemSetting.defaultRegion);
             if(myUserProfileItem != null) {
                 // Credentials are added only when the profile has a non-blank id. Any error while
@@ -897,10 +896,13 @@ public class MainActivity extends BaseActivity {
         AppLogger.logDebug("MainActivity onDestroy");
 
         // Only the dialog-backed task is cancelled here. cancel(true) interrupts the background
-        // thread.
+        // thread, and its dialog goes with the screen, as onPostExecute will not run.
         if(this.settingsTask != null && !this.settingsTask.isCancelled()) {
             try {
                 this.settingsTask.cancel(true);
+                if(this.settingsTask.progressDialog != null) {
+                    this.settingsTask.progressDialog.dismiss();
+                }
             } catch(Exception e) {
                 // ignore
             }

@@ -2,7 +2,9 @@ package hk.braderix.twlottory;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -122,6 +124,10 @@ public class OddActivity extends BaseActivity {
 				super.onPageStarted(view, url, favicon);
 
 				if(url != null && url.indexOf("newspaper_error.html") == -1) {
+					// A second start before the page finishes (a redirect) replaces the dialog, so the earlier one goes.
+					if(progressDialog != null) {
+						progressDialog.dismiss();
+					}
 					progressDialog = DialogHelper.showProgressDialog(OddActivity.this, getString(R.string.height_low_window_remark_label), true);
 					progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -158,8 +164,13 @@ public class OddActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// Pages off the server's host open in the browser, out of reach of the "ajs" bridge.
+				if(!host.equals(Uri.parse(url).getAuthority())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});		
 

@@ -129,6 +129,10 @@ public class ToolsTabTest {
             assertEquals(url, shadowOf(web).getLastLoadedUrl());
             assertTrue(web.getSettings().getJavaScriptEnabled());
             assertTrue(shadowOf(web).getJavascriptInterface("ajs") != null);
+            // A link off the server's host goes to the browser, not into the page with the bridge.
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/"));
+            assertEquals("http://example.com/", shadowOf(screen).getNextStartedActivity().getDataString());
+            assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
             web.loadUrl("about:blank");
             shadowOf(screen).clickMenuItem(i == 2 ? R.id.mnu_back_30 : R.id.action_refresh);
