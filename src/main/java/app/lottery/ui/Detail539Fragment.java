@@ -21,6 +21,7 @@ import hk.braderix.twlottory.DetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -134,9 +135,8 @@ public class Detail539Fragment
         String string8 = drawInfoRow2.getPreAwardPrize();
         String string9 = drawInfoRow2.getPreAwardPrizeUnit();
         String[] units2 = null;
-        // Blank prize or unit strings leave these arrays null. The loops below would then fail, as
-        // they would for a list with fewer entries than its labels, since they index without
-        // checks.
+        // Blank prize or unit strings leave these arrays null. A missing entry, as in a list with
+        // fewer entries than its labels, shows formatNumber's fallback text.
         String[] prizes = StringUtils.isNotBlank((CharSequence)string6) ? string6.split(",") : null;
         String[] units = StringUtils.isNotBlank((CharSequence)string7) ? string7.split(",") : null;
         String[] prizes2 = StringUtils.isNotBlank((CharSequence)string8) ? string8.split(",") : null;
@@ -148,14 +148,14 @@ public class Detail539Fragment
         for (int i = 0; i < this.prizeLabels.size(); ++i) {
             TextView textView = (TextView)this.prizeLabels.get(i);
             TextView textView2 = (TextView)this.unitLabels.get(i);
-            textView.setText((CharSequence)this.formatNumber(prizes[i]));
-            textView2.setText((CharSequence)this.formatNumber(units[i]));
+            textView.setText((CharSequence)this.formatNumber(ArrayUtils.get(prizes, i)));
+            textView2.setText((CharSequence)this.formatNumber(ArrayUtils.get(units, i)));
         }
         for (int i = 0; i < this.prizeLabels2.size(); ++i) {
             TextView textView = (TextView)this.prizeLabels2.get(i);
             TextView textView2 = (TextView)this.unitLabels2.get(i);
-            textView.setText((CharSequence)this.formatNumber(prizes2[i]));
-            textView2.setText((CharSequence)this.formatNumber(units2[i]));
+            textView.setText((CharSequence)this.formatNumber(ArrayUtils.get(prizes2, i)));
+            textView2.setText((CharSequence)this.formatNumber(ArrayUtils.get(units2, i)));
         }
     }
 

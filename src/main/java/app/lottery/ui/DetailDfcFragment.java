@@ -21,6 +21,7 @@ import hk.braderix.twlottory.DetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -117,13 +118,13 @@ public class DetailDfcFragment
         if (StringUtils.isNotBlank((CharSequence)string5)) {
             units = string5.split(",");
         }
-        // All seven prize and unit entries must be present in the comma lists. A shorter list
-        // throws an index error, and a blank one leaves its array null.
+        // Seven prize and unit entries are read from the comma lists. A blank list leaves its array
+        // null, and each missing entry shows formatNumber's fallback text.
         for (int i = 0; i < this.prizeLabels.size(); ++i) {
             TextView textView = (TextView)this.prizeLabels.get(i);
             TextView textView2 = (TextView)this.unitLabels.get(i);
-            textView.setText((CharSequence)this.formatNumber(prizes[i]));
-            textView2.setText((CharSequence)this.formatNumber(units[i]));
+            textView.setText((CharSequence)this.formatNumber(ArrayUtils.get(prizes, i)));
+            textView2.setText((CharSequence)this.formatNumber(ArrayUtils.get(units, i)));
         }
     }
 

@@ -20,6 +20,7 @@ import hk.braderix.twlottory.DetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -212,8 +213,8 @@ public class DetailDltFragment extends BaseDetailFragment {
         String[] secondAmountList = null;
         String[] secondUnitList = null;
 
-        // A blank field leaves its array null; the prize loops below then throw a
-        // NullPointerException, which nothing here catches.
+        // A blank field leaves its array null; the prize loops below then show formatNumber's
+        // fallback text for it.
         if (StringUtils.isNotBlank(prizeAmounts)) {
             amountList = prizeAmounts.split(",");
         }
@@ -228,20 +229,20 @@ public class DetailDltFragment extends BaseDetailFragment {
         }
 
         int index;
-        // Each array needs at least eight entries for the first group and three for the second, or
-        // indexing throws.
+        // Eight entries are read for the first group and three for the second; a missing one shows
+        // the fallback text.
         for (index = 0; index < this.firstPrizeAmountViews.size(); ++index) {
             TextView amountView = (TextView) this.firstPrizeAmountViews.get(index);
             TextView unitView = (TextView) this.firstPrizeUnitViews.get(index);
-            amountView.setText(this.formatNumber(amountList[index]));
-            unitView.setText(this.formatNumber(unitList[index]));
+            amountView.setText(this.formatNumber(ArrayUtils.get(amountList, index)));
+            unitView.setText(this.formatNumber(ArrayUtils.get(unitList, index)));
         }
 
         for (index = 0; index < this.secondPrizeAmountViews.size(); ++index) {
             TextView amountView = (TextView) this.secondPrizeAmountViews.get(index);
             TextView unitView = (TextView) this.secondPrizeUnitViews.get(index);
-            amountView.setText(this.formatNumber(secondAmountList[index]));
-            unitView.setText(this.formatNumber(secondUnitList[index]));
+            amountView.setText(this.formatNumber(ArrayUtils.get(secondAmountList, index)));
+            unitView.setText(this.formatNumber(ArrayUtils.get(secondUnitList, index)));
         }
 
     }

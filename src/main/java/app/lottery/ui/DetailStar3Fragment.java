@@ -19,6 +19,7 @@ import hk.braderix.twlottory.DetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -109,8 +110,8 @@ public class DetailStar3Fragment extends BaseDetailFragment {
         String[] amountList = null;
         String[] unitList = null;
 
-        // A blank amount or unit field leaves its array null, and the loop below then throws; each
-        // field needs at least three comma-separated entries.
+        // A blank amount or unit field leaves its array null; a missing entry shows formatNumber's
+        // fallback text.
         if (StringUtils.isNotBlank(prizeAmounts)) {
             amountList = prizeAmounts.split(",");
         }
@@ -121,8 +122,8 @@ public class DetailStar3Fragment extends BaseDetailFragment {
         for (int index = 0; index < this.prizeAmountViews.size(); ++index) {
             TextView amountView = (TextView) this.prizeAmountViews.get(index);
             TextView unitView = (TextView) this.prizeUnitViews.get(index);
-            amountView.setText(this.formatNumber(amountList[index]));
-            unitView.setText(this.formatNumber(unitList[index]));
+            amountView.setText(this.formatNumber(ArrayUtils.get(amountList, index)));
+            unitView.setText(this.formatNumber(ArrayUtils.get(unitList, index)));
         }
 
     }

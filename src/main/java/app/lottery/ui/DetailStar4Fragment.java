@@ -19,6 +19,7 @@ import hk.braderix.twlottory.DetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -109,8 +110,7 @@ public class DetailStar4Fragment extends BaseDetailFragment {
         String[] amountList = null;
         String[] unitList = null;
 
-        // Null arrays from blank fields make the prize loop throw; each field needs at least three
-        // comma-separated entries.
+        // A null array from a blank field, or a missing entry, shows formatNumber's fallback text.
         if (StringUtils.isNotBlank(prizeAmounts)) {
             amountList = prizeAmounts.split(",");
         }
@@ -121,8 +121,8 @@ public class DetailStar4Fragment extends BaseDetailFragment {
         for (int i = 0; i < this.prizeAmountViews.size(); ++i) {
             TextView amountView = (TextView) this.prizeAmountViews.get(i);
             TextView unitView = (TextView) this.prizeUnitViews.get(i);
-            amountView.setText(this.formatNumber(amountList[i]));
-            unitView.setText(this.formatNumber(unitList[i]));
+            amountView.setText(this.formatNumber(ArrayUtils.get(amountList, i)));
+            unitView.setText(this.formatNumber(ArrayUtils.get(unitList, i)));
         }
 
     }

@@ -21,6 +21,7 @@ import hk.braderix.twlottory.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -120,13 +121,13 @@ public class DetailWinWinFragment extends BaseDetailFragment {
 		if(StringUtils.isNotBlank(unitStr)) {
 			unitStrArr = unitStr.split(",");
 		}
-		// The award and unit strings must each split into at least prizeRowCount values; a blank
-		// string or one with fewer values throws and stops the method.
+		// The award and unit strings give one value per label; a blank string or one with fewer
+		// values shows formatNumber's fallback text for what is missing.
 		for(int i = 0; i < prizeLabels.size(); i++) {
 			TextView prizeLabel = (TextView) prizeLabels.get(i);
 			TextView unitLabel = (TextView) unitLabels.get(i);
-			prizeLabel.setText(formatNumber(prizeStrArr[i]));
-			unitLabel.setText(formatNumber(unitStrArr[i]));
+			prizeLabel.setText(formatNumber(ArrayUtils.get(prizeStrArr, i)));
+			unitLabel.setText(formatNumber(ArrayUtils.get(unitStrArr, i)));
 		}
 	}
 

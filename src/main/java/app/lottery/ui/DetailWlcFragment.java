@@ -21,6 +21,7 @@ import hk.braderix.twlottory.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -141,13 +142,13 @@ public class DetailWlcFragment extends BaseDetailFragment {
 		if(StringUtils.isNotBlank(unitStr)) {
 			unitStrArr = unitStr.split(",");
 		}
-		// Reads one value per label, so both comma lists need at least prizeLabels.size() entries;
-		// a blank string leaves the array null and throws.
+		// Reads one value per label; a blank string (null array) or a missing entry shows
+		// formatNumber's fallback text.
 		for(int i = 0; i < prizeLabels.size(); i++) {
 			TextView prizeLabel = (TextView) prizeLabels.get(i);
 			TextView unitLabel = (TextView) unitLabels.get(i);
-			prizeLabel.setText(formatNumber(prizeStrArr[i]));
-			unitLabel.setText(formatNumber(unitStrArr[i]));
+			prizeLabel.setText(formatNumber(ArrayUtils.get(prizeStrArr, i)));
+			unitLabel.setText(formatNumber(ArrayUtils.get(unitStrArr, i)));
 		}
 	}
 

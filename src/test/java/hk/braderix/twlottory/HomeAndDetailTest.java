@@ -167,7 +167,12 @@ public class HomeAndDetailTest {
         MainActivity main = start();
         String[] games = {"JIN_QI_539", "DA_LE_TOU", "WEI_LI_CHAI", "STAR_3", "STAR_4"};
         for (String game : games) {
-            change(game, row -> row.setStatus("FINISHED"));
+            // Such a draw may have no prizes yet.
+            change(game, row -> {
+                row.setStatus("FINISHED");
+                row.setPreAwardPrize("");
+                row.setPreAwardPrizeUnit("");
+            });
         }
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, tap(main, 1)).setup().get();
         for (int p = 0; p < games.length; p++) {

@@ -23,6 +23,7 @@ import hk.braderix.twlottory.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -197,13 +198,13 @@ public class Detail539Fragment extends BaseFragment {
         for (int i = 0; i < prizeAmountTexts.size(); i++) {
             TextView tv = prizeAmountTexts.get(i);
             TextView tvUnit = prizeUnitTexts.get(i);
-            String p = prizeArray[i];
+            String p = ArrayUtils.get(prizeArray, i);
             // Each entry goes through formatNumber, so a non-numeric entry shows the default text.
             p = formatNumber(p);
             tv.setText(p);
 
             // Unit entries are also parsed and grouped as whole numbers.
-            p = prizeUnitArray[i];
+            p = ArrayUtils.get(prizeUnitArray, i);
             p = formatNumber(p);
             tvUnit.setText(p);
         }
@@ -212,11 +213,11 @@ public class Detail539Fragment extends BaseFragment {
         for (int i = 0; i < secondPrizeAmountTexts.size(); i++) {
             TextView tv = secondPrizeAmountTexts.get(i);
             TextView tvUnit = secondPrizeUnitTexts.get(i);
-            String p = secondPrizeArray[i];
+            String p = ArrayUtils.get(secondPrizeArray, i);
             p = formatNumber(p);
             tv.setText(p);
 
-            p = secondPrizeUnitArray[i];
+            p = ArrayUtils.get(secondPrizeUnitArray, i);
             p = formatNumber(p);
             tvUnit.setText(p);
         }

@@ -23,6 +23,7 @@ import hk.braderix.twlottory.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -148,8 +149,8 @@ public class DetailDFCFragment extends BaseFragment {
         String awardPrizeUnit = row.getPreAwardPrizeUnit();
         String[] prizeArray = null;
         String[] prizeUnitArray = null;
-        // Both strings must split into at least seven entries, one for each amount view, because
-        // the loop indexes them by view position.
+        // Both strings give one entry for each amount view, by view position; a missing entry is
+        // passed on as null.
         if (StringUtils.isNotBlank(awardPrize)) {
             prizeArray = awardPrize.split(",");
         }
@@ -162,11 +163,11 @@ public class DetailDFCFragment extends BaseFragment {
             TextView tv = prizeAmountTexts.get(i);
             TextView tvUnit = prizeUnitTexts.get(i);
             // A non-numeric entry shows the default text through formatNumber.
-            String p = prizeArray[i];
+            String p = ArrayUtils.get(prizeArray, i);
             p = formatNumber(p);
             tv.setText(p);
 
-            p = prizeUnitArray[i];
+            p = ArrayUtils.get(prizeUnitArray, i);
             p = formatNumber(p);
             tvUnit.setText(p);
         }

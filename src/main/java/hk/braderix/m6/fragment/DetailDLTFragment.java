@@ -23,6 +23,7 @@ import hk.braderix.twlottory.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -301,8 +302,7 @@ public class DetailDLTFragment extends BaseFragment {
         String perSecondPrize = secondDrawInfoRow.getPreAwardPrize();
         String perSecondPrizeUnit = secondDrawInfoRow.getPreAwardPrizeUnit();
 
-        // The arrays stay null when the source string is blank. Indexing them below then throws a
-        // NullPointerException, and that call is not inside a try.
+        // The arrays stay null when the source string is blank; the loops below then pass null on.
         String[] perPrizeArr = null;
         String[] perPrizeUnitArr = null;
         if (StringUtils.isNotBlank(perPrize)) {
@@ -322,21 +322,21 @@ public class DetailDLTFragment extends BaseFragment {
         }
 
         // Each comma-separated amount and unit fills one label row in order, 8 for the first table
-        // and 3 for the second. Fewer parts than rows throws ArrayIndexOutOfBounds.
+        // and 3 for the second. A row with no part is passed on as null.
         for (int i = 0; i < this.prizeAmountTexts.size(); i++) {
             TextView prizeAmountTextView = this.prizeAmountTexts.get(i);
             TextView prizeUnitTextView = this.prizeUnitTexts.get(i);
 
-            prizeAmountTextView.setText(formatPrize(perPrizeArr[i]));
-            prizeUnitTextView.setText(formatPrize(perPrizeUnitArr[i]));
+            prizeAmountTextView.setText(formatPrize(ArrayUtils.get(perPrizeArr, i)));
+            prizeUnitTextView.setText(formatPrize(ArrayUtils.get(perPrizeUnitArr, i)));
         }
 
         for (int i = 0; i < this.secondPrizeAmountTexts.size(); i++) {
             TextView prizeAmountTextView = this.secondPrizeAmountTexts.get(i);
             TextView prizeUnitTextView = this.secondPrizeUnitTexts.get(i);
 
-            prizeAmountTextView.setText(formatPrize(perSecondPrizeArr[i]));
-            prizeUnitTextView.setText(formatPrize(perSecondPrizeUnitArr[i]));
+            prizeAmountTextView.setText(formatPrize(ArrayUtils.get(perSecondPrizeArr, i)));
+            prizeUnitTextView.setText(formatPrize(ArrayUtils.get(perSecondPrizeUnitArr, i)));
         }
     }
 }

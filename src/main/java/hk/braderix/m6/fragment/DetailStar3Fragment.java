@@ -22,6 +22,7 @@ import hk.braderix.twlottory.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -167,8 +168,8 @@ public class DetailStar3Fragment extends BaseFragment {
         // 各獎金
         String perPrize = drawInfoRow.getPreAwardPrize();
         String perPrizeUnit = drawInfoRow.getPreAwardPrizeUnit();
-        // Stays null when the source string is blank, so the loop below throws; fewer comma parts
-        // than 4 also throws.
+        // Stays null when the source string is blank; the loop below passes a missing part on as
+        // null.
         String[] perPrizeArr = null;
         String[] perPrizeUnitArr = null;
         if (StringUtils.isNotBlank(perPrize)) {
@@ -181,8 +182,8 @@ public class DetailStar3Fragment extends BaseFragment {
             TextView prizeAmountTextView = this.prizeAmountTexts.get(i);
             TextView prizeUnitTextView = this.prizeUnitTexts.get(i);
 
-            prizeAmountTextView.setText(formatPrize(perPrizeArr[i]));
-            prizeUnitTextView.setText(formatPrize(perPrizeUnitArr[i]));
+            prizeAmountTextView.setText(formatPrize(ArrayUtils.get(perPrizeArr, i)));
+            prizeUnitTextView.setText(formatPrize(ArrayUtils.get(perPrizeUnitArr, i)));
         }
     }
 }

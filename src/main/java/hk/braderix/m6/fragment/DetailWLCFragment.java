@@ -22,6 +22,7 @@ import hk.braderix.twlottory.DetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -176,8 +177,7 @@ public class DetailWLCFragment extends BaseFragment {
         String secondPrizeString = pairRow.getPreAwardPrize();
         String secondPrizeStringUnit = pairRow.getPreAwardPrizeUnit();
 
-        // A blank prize string leaves its array null. The label loops below then index null and
-        // throw a NullPointerException, because they run outside any try.
+        // A blank prize string leaves its array null; the label loops below then pass null on.
         String firstPrizes[] = null;
         String firstPrizeUnits[] = null;        
         String secondPrizes[] = null;
@@ -199,21 +199,20 @@ public class DetailWLCFragment extends BaseFragment {
             secondPrizeUnits = secondPrizeStringUnit.split(",");
         }
         
-        // Each comma list needs at least as many entries as there are labels: 10 for the first
-        // table and 4 for the second. Fewer entries throws ArrayIndexOutOfBoundsException, and
-        // extra entries are ignored.
+        // Each comma list gives one entry per label: 10 for the first table and 4 for the second.
+        // A missing entry is passed on as null, and extra entries are ignored.
         for(int i=0;i<firstPrizeLabels.size();i++) {
             TextView l = firstPrizeLabels.get(i);
             TextView t = firstPrizeUnitLabels.get(i);
-            l.setText(formatPrize(firstPrizes[i]));
-            t.setText(formatPrize(firstPrizeUnits[i]));
+            l.setText(formatPrize(ArrayUtils.get(firstPrizes, i)));
+            t.setText(formatPrize(ArrayUtils.get(firstPrizeUnits, i)));
         }
         
         for(int i=0;i<secondPrizeLabels.size();i++) {
             TextView l = secondPrizeLabels.get(i);
             TextView t = secondPrizeUnitLabels.get(i);
-            l.setText(formatPrize(secondPrizes[i]));
-            t.setText(formatPrize(secondPrizeUnits[i]));
+            l.setText(formatPrize(ArrayUtils.get(secondPrizes, i)));
+            t.setText(formatPrize(ArrayUtils.get(secondPrizeUnits, i)));
         }                
     }
     

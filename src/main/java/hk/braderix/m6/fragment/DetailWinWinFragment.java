@@ -22,6 +22,7 @@ import hk.braderix.twlottory.DetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -132,8 +133,8 @@ public class DetailWinWinFragment extends BaseFragment {
 
         String prizeString = mainRow.getPreAwardPrize();
         String prizeStringUnit = mainRow.getPreAwardPrizeUnit();        
-        // A blank prize or unit string leaves its array null, and the uncaught loop below then
-        // throws. Each list needs at least four comma entries.
+        // A blank prize or unit string leaves its array null; the loop below passes each missing
+        // entry on as null.
         String prizes[] = null;
         String prizeUnits[] = null;
         
@@ -148,8 +149,8 @@ public class DetailWinWinFragment extends BaseFragment {
         for(int i=0;i<prizeLabels.size();i++) {
             TextView l = prizeLabels.get(i);
             TextView t = prizeUnitLabels.get(i);
-            l.setText(formatPrize(prizes[i]));
-            t.setText(formatPrize(prizeUnits[i]));
+            l.setText(formatPrize(ArrayUtils.get(prizes, i)));
+            t.setText(formatPrize(ArrayUtils.get(prizeUnits, i)));
         }
     }
     
