@@ -22,8 +22,7 @@ public abstract class AppMeasurementServiceStub extends BaseStub implements AppM
         return new AppMeasurementServiceProxy(binder);
     }
     protected AppMeasurementServiceStub() {
-        // Attaches with a null descriptor, so the local lookup under the service descriptor does
-        // not find this object.
-        super(null);
+        // Attaches under the service descriptor, so asInterface's local lookup finds this object.
+        super("com.google.android.gms.measurement.api.internal.IAppMeasurementDynamiteService");
     }
 }

@@ -6,10 +6,14 @@ import measurementsupport.EventListener;
 
 final class EventHandlerProxy extends EventHandlerStub {
 
+    private final EventListener listener;
+
     /**
-     * The listener argument is not stored.
+     * The listener is kept; its identity tells this handler from others.
      */
-    EventHandlerProxy(EventListener listener) {}
+    EventHandlerProxy(EventListener listener) {
+        this.listener = listener;
+    }
 
     @Override
     public final void onEvent(String name, String origin, Bundle bundle, long elapsedRealtime) {
@@ -19,7 +23,6 @@ final class EventHandlerProxy extends EventHandlerStub {
 
     @Override
     public final int getIdentity() {
-        // Always hashes null, so the value does not depend on this instance.
-        return System.identityHashCode(null);
+        return System.identityHashCode(this.listener);
     }
 }

@@ -160,7 +160,13 @@ public class InputRecordRow implements Comparable<InputRecordRow>{
             }
             return 1;
         }
-        // Two rows whose bingo values are neither win nor lose compare as equal.
+        // Any other bingo value sorts after wins and before losses; two such rows compare as equal.
+        if (AppConstants.RESULT_WIN.equals(o.getBingo())) {
+            return 1;
+        }
+        if (AppConstants.RESULT_LOSE.equals(o.getBingo())) {
+            return -1;
+        }
         return 0;
     }
 }

@@ -60,15 +60,12 @@ public class DBStoreUtils
     }
 
     /**
-     * Subtracts now from the stored load time, so the result is positive only when the stored time
-     * lies more than the interval in the future; a missing or unparsable value gives 0 and
-     * therefore false.
+     * True once more than the interval has passed since the stored load time; a missing or
+     * unparsable value gives 0, which counts as long ago.
      */
     public boolean isInterstitialTimeout(final Context context)
     {
-        // With the default "0" the difference is a large negative number, so the comparison never
-        // overflows to true.
-        return this.getLongPref(context, AppConstants.INTERSTITIAL_LOADED_KEY, "0") - System.currentTimeMillis() > AppConstants.INTERSTITIAL_INTERVAL_MS;
+        return System.currentTimeMillis() - this.getLongPref(context, AppConstants.INTERSTITIAL_LOADED_KEY, "0") > AppConstants.INTERSTITIAL_INTERVAL_MS;
     }
 
     private DBStoreUtils()

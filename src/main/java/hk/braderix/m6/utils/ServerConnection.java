@@ -1,6 +1,7 @@
 package hk.braderix.m6.utils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
@@ -80,6 +81,8 @@ public class ServerConnection {
             return this.state;
         }
 
+        // A socket left open by an earlier error is released before the new one.
+        disconnect();
         try {
             this.socket = new Socket();
             InetAddress host = InetAddress.getByName(this.host);
@@ -120,6 +123,10 @@ public class ServerConnection {
             // can read it line by line.
             this.writer.write(s +"\n");
             this.writer.flush();
+            // PrintWriter keeps its own IOException; checkError reports it.
+            if(this.writer.checkError()){
+                throw new IOException("write failed");
+            }
         }catch(Exception e){
             AppLogger.logException("socket write error", e);
             this.state = ServerConnection.writeErrorState;

@@ -44,6 +44,14 @@ public class DBStoreUtilsTest {
     }
 
     @Test
+    public void anInterstitialTimesOutOnlyOnceTheIntervalHasPassed() {
+        store.saveInterstitialLoadedTimestamp(context);
+        assertFalse(store.isInterstitialTimeout(context));
+        store.saveLongPref(context, AppConstants.INTERSTITIAL_LOADED_KEY, System.currentTimeMillis() - AppConstants.INTERSTITIAL_INTERVAL_MS - 1000);
+        assertTrue(store.isInterstitialTimeout(context));
+    }
+
+    @Test
     public void oldestDrawIsDroppedPastOneHundredGroups() {
         for (int i = 100; i <= 201; i++) {
             store.saveInputRecordRowByGame(context, BingoMarkerTest.pick("id" + i, "115000" + i, "JC539_MJ", "<1>", "1"), "JIN_QI_539");

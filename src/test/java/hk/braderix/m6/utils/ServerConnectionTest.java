@@ -1,6 +1,7 @@
 package hk.braderix.m6.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
@@ -81,6 +82,23 @@ public class ServerConnectionTest {
         // In the data's five 539 draws, 7 came up one draw before the latest and 4 never did.
         assertEquals(1, intervals.get(6).interval_exc_special);
         assertEquals(5, intervals.get(3).interval_inc_special);
+    }
+
+    @Test
+    public void afterAFailedWriteConnectOpensAWorkingConnection() throws Exception {
+        ServerConnection connection = new ServerConnection(ServerConfig.getHost(context), ServerConfig.getPort(context));
+        connection.connect();
+        connection.write(AppConstants.GAME_TW);
+        connection.readLine();
+        // The stand-in closes the connection after its reply, so these writes fail.
+        for (int i = 0; i < 3; i++) {
+            connection.write(AppConstants.GAME_TW);
+            Thread.sleep(50);
+        }
+        assertEquals(ServerConnection.connectedState, connection.connect());
+        connection.write(AppConstants.GAME_TW);
+        assertNotNull(connection.readLine());
+        connection.disconnect();
     }
 
     @Test
