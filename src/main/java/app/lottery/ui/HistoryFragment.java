@@ -41,11 +41,18 @@ public class HistoryFragment extends BaseDetailFragment {
 	 */
 	public void setLotteryType(String lotteryType) {
 		this.lotteryType = lotteryType;
+		// Also kept in the arguments, so a page that Android rebuilds (after a rotation) keeps it.
+		Bundle arguments = new Bundle();
+		arguments.putString("lotteryType", lotteryType);
+		setArguments(arguments);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			lotteryType = getArguments().getString("lotteryType");
+		}
 	}
 
 	@Override

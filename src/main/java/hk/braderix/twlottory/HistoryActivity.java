@@ -33,6 +33,7 @@ import app.adapter.HistoryPagerAdapter;
 import helpers.DialogHelper;
 import common.ServerConfig;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
@@ -52,9 +53,9 @@ public class HistoryActivity extends BaseActivity
 	private Toolbar toolbar;
 	/**
 	 * Set only in onPostExecute, and only from a non-empty stored map, so a failed sync keeps the
-	 * last history shown.
+	 * last history shown. Empty until then, for pages that Android rebuilds before it.
 	 */
-	private Map history;
+	private Map history = new HashMap();
 
 	private HistoryPagerAdapter pagerAdapter;
 	private TabLayout tabLayout;

@@ -174,6 +174,8 @@ public class KeyboardDltActivity extends KeyboardActivity {
                     InputRecordRow row = (InputRecordRow)group.input_list.get(j);
                     if(preDrawKei.equals(row.getDraw_kei()) && StringUtils.isBlank(row.getBingo())) {
                         BingoMarker.markBingo(this.getApplicationContext(), this.gameKey, preDrawKei, this.drawInfo.getPreDrawResult());
+                        // markBingo stores the marks; the map is read again so they show.
+                        inputRecordRowMapByGame = DBStoreUtils.instance.getInputRecordRowMapByGame(this.getApplicationContext(), this.gameKey);
                         break;
                     }
                 }

@@ -203,6 +203,8 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 					if (lastDrawKei.equals(irr.getDraw_kei())
 							&& StringUtils.isBlank(irr.getBingo())) {
 						BingoMarker.markBingo(getApplicationContext() , gameKey , lastDrawKei , drawInfoRow.getPreDrawResult());
+						// markBingo stores the marks; the map is read again so they show.
+						irMap = DBStoreUtils.instance.getInputRecordRowMapByGame(getApplicationContext(), gameKey);
 						break;
 					}
 				}

@@ -219,6 +219,8 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 					if(StringUtils.isBlank(inputRow.getBingo())) {
 
 						BingoMarker.markBingo(getApplicationContext(), gameKey, preKei, drawInfo.getPreDrawResult());
+						// markBingo stores the marks; the map is read again so they show.
+						historyMap = DBStoreUtils.instance.getInputRecordRowMapByGame(getApplicationContext(), gameKey);
 						break;
 					}
 				}

@@ -149,8 +149,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Retry starts a new ConnectTask, while Stop finishes the activity. This dialog is the only
-     * way to leave the splash screen, because back is ignored.
+     * Retry starts a new ConnectTask, while Stop, or cancelling the dialog, finishes the activity.
+     * This dialog is the only way to leave the splash screen, because back is ignored.
      */
     public void showRetryDialog() {
         OnClickListener retryOnClickListener = new OnClickListener() {
@@ -169,7 +169,14 @@ public class SplashActivity extends BaseActivity {
         };
         DialogHelper.showConfirmDialog(this, "", getString(R.string.retry_prompt),
                 getString(R.string.retry), getString(R.string.stop_run), retryOnClickListener,
-                stopOnClickListener, null);
+                stopOnClickListener, new OnCancelListener() {
+
+            // Back or a tap outside the dialog stops as Stop does, since back is ignored here.
+            public void onCancel(DialogInterface dialog) {
+                finish();
+            }
+
+        });
 
     }
 

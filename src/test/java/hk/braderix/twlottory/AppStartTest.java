@@ -3,8 +3,10 @@ package hk.braderix.twlottory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import common.ServerConfig;
@@ -44,5 +46,9 @@ public class AppStartTest {
         AlertDialog dialog = AppStart.waitFor(ShadowAlertDialog::getLatestAlertDialog);
         assertEquals(splash.getString(R.string.retry_prompt),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        // Back on the dialog stops the app as Stop does; Splash itself ignores back.
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
     }
 }

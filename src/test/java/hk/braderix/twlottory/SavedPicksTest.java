@@ -123,6 +123,8 @@ public class SavedPicksTest {
             View empty = list(screen).getEmptyView();
             assertEquals(View.VISIBLE, empty.getVisibility());
             assertEquals(screen.getString(IDS[g][10]), ((TextView) ((ViewGroup) empty).getChildAt(0)).getText().toString());
+            save(pick(screen), g, 3, 15);
+            // A pick of the latest draw, still unmarked: the next reload marks it and shows the mark.
             InputRecordRow drawn = new InputRecordRow();
             drawn.setId("drawn");
             drawn.setCreated_date("2026/12/01 10:00:00");
@@ -132,7 +134,6 @@ public class SavedPicksTest {
             drawn.setDraw("<" + LAST[g][1] + "><" + LAST[g][2] + ">");
             drawn.setDrawOptions(InputRecordRow.ONE_STAR);
             DBStoreUtils.instance.saveInputRecordRowByGame(screen, drawn, GAMES[g]);
-            save(pick(screen), g, 3, 15);
             save(pick(screen), g, 1, 2);
             List<String> rows = rows(screen);
             assertEquals(3, rows.size());

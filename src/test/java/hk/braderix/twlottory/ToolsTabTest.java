@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -187,6 +188,16 @@ public class ToolsTabTest {
     private List<String> grid() {
         entry(0);
         return AppStart.rows(main.findViewById(R.id.drawList));
+    }
+
+    @Test
+    public void historyShowsItsPagesAgainAfterARotation() {
+        ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class, tap(1)).setup();
+        AppStart.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        List<String> shown = page(controller.get(), 0);
+        controller.recreate();
+        AppStart.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(shown, page(controller.get(), 0));
     }
 
     private HistoryActivity openHistory() {
