@@ -336,7 +336,7 @@ public class InputRecordAdapter extends ArrayAdapter {
 				for (int c = 0; c < 8; c++) {
 					// Each row layout is expected to hold ImageViews img_1 to img_8.
 					ImageView imgBall = (ImageView) tableRow
-							.findViewById(resourceHelper.findId(activity, "img_"
+							.findViewById(resourceHelper.getViewId(activity, "img_"
 									+ (c + 1)));
 					if (ballIdx < strArr.length) {
 						// Set the image
@@ -348,7 +348,7 @@ public class InputRecordAdapter extends ArrayAdapter {
 						} else {
 							String ballImageName = "yellow_"
 									+ strArr[ballIdx];
-							ballImageWhite = resourceHelper.findDrawable(activity,
+							ballImageWhite = resourceHelper.getDrawableId(activity,
 									ballImageName);
 						}
 						imgBall.setImageResource(ballImageWhite);

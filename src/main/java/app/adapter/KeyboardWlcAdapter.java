@@ -92,9 +92,9 @@ public class KeyboardWlcAdapter extends RecyclerView.Adapter {
             // View ids are numbered from 1 ("layoutKeyboardItem1"), so the loop index is shifted
             // by one.
             int itemIndex = i + 1;
-            layouts[i] = (LinearLayout) view.findViewById(resourceHelper.getIdentifier(activity, "layoutKeyboardItem" + itemIndex));
-            icons[i] = (ImageView) view.findViewById(resourceHelper.getIdentifier(activity, "imgItem" + itemIndex));
-            titles[i] = (TextView) view.findViewById(resourceHelper.getIdentifier(activity, "txtItem" + itemIndex));
+            layouts[i] = (LinearLayout) view.findViewById(resourceHelper.getViewId(activity, "layoutKeyboardItem" + itemIndex));
+            icons[i] = (ImageView) view.findViewById(resourceHelper.getViewId(activity, "imgItem" + itemIndex));
+            titles[i] = (TextView) view.findViewById(resourceHelper.getViewId(activity, "txtItem" + itemIndex));
         }
         holder.layouts = layouts;
         holder.icons = icons;

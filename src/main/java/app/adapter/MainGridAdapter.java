@@ -16,7 +16,7 @@ import hk.braderix.m6.obj.badge.TimestampBadgeMenu;
 import hk.braderix.m6.obj.badge.TimestampBadgeMenuData;
 import hk.braderix.m6.utils.BadgeMenuUtils;
 import hk.braderix.m6.utils.DBStoreUtils;
-import hk.braderix.m6.utils.LogUtils;
+import hk.braderix.m6.utils.AppLogger;
 import hk.braderix.twlottory.CalendarActivity;
 import hk.braderix.twlottory.DanpaiActivity;
 import hk.braderix.twlottory.HistoryActivity;
@@ -294,7 +294,7 @@ public class MainGridAdapter extends RecyclerView.Adapter {
         // The URL comes from a stored setting. If it is blank, the click does nothing and the
         // badge click time is not saved, so the badge stays as it was.
         String kjdJc539Url = DBStoreUtils.instance.getSetting(activity.getApplicationContext(), "kjd_jc539_url");
-        LogUtils.logDebug("kjd url " + kjdJc539Url);
+        AppLogger.logDebug("kjd url " + kjdJc539Url);
         if (StringUtils.isNotBlank(kjdJc539Url)) {
             long clickTimeStamp = System.currentTimeMillis();
             TimestampBadgeMenuData timestampBadgeMenuData = DBStoreUtils.instance.getBadgeMenuData(activity.getApplicationContext(), BadgeMenuUtils.BADGE_ID_105);
@@ -312,7 +312,7 @@ public class MainGridAdapter extends RecyclerView.Adapter {
         // Same as openJc539Url, with the dlt setting and badge 106. A blank URL makes the click do
         // nothing.
         String kjdDltUrl = DBStoreUtils.instance.getSetting(activity.getApplicationContext(), "kjd_dlt_url");
-        LogUtils.logDebug("kjd url " + kjdDltUrl);
+        AppLogger.logDebug("kjd url " + kjdDltUrl);
         if (StringUtils.isNotBlank(kjdDltUrl)) {
             long clickTimeStamp = System.currentTimeMillis();
             TimestampBadgeMenuData timestampBadgeMenuData = DBStoreUtils.instance.getBadgeMenuData(activity.getApplicationContext(), BadgeMenuUtils.BADGE_ID_106);
@@ -329,7 +329,7 @@ public class MainGridAdapter extends RecyclerView.Adapter {
         // Same as openJc539Url, with the wlc setting and badge 110. A blank URL makes the click do
         // nothing.
         String kjdWlcUrl = DBStoreUtils.instance.getSetting(activity.getApplicationContext(), "kjd_wlc_url");
-        LogUtils.logDebug("kjd url " + kjdWlcUrl);
+        AppLogger.logDebug("kjd url " + kjdWlcUrl);
         if (StringUtils.isNotBlank(kjdWlcUrl)) {
             long clickTimeStamp = System.currentTimeMillis();
             TimestampBadgeMenuData timestampBadgeMenuData = DBStoreUtils.instance.getBadgeMenuData(activity.getApplicationContext(), BadgeMenuUtils.BADGE_ID_110);

@@ -21,7 +21,7 @@ import hk.braderix.m6.obj.badge.VersionBadgeMenuData;
 import hk.braderix.m6.utils.BadgeMenuUtils;
 import hk.braderix.m6.utils.CollectionUtils;
 import hk.braderix.m6.utils.DBStoreUtils;
-import hk.braderix.m6.utils.LogUtils;
+import hk.braderix.m6.utils.AppLogger;
 import hk.braderix.twlottory.MainActivity;
 import hk.braderix.twlottory.R;
 import hk.braderix.twlottory.SettingActivity;
@@ -147,7 +147,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter {
                             } catch (Exception e) {
                             }
                         }
-                        LogUtils.logDebugFrom("draw info dbprocessor", this);
+                        AppLogger.logDebugFrom("draw info dbprocessor", this);
                     }
                     // A code of zero or less, or no parsed code at all, leaves latestVersion equal
                     // to the installed version.
@@ -195,7 +195,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter {
     }
 
     public void shareApp() {
-        LogUtils.printDebug("shareClick", "shareClick");
+        AppLogger.printDebug("shareClick", "shareClick");
         long clickTimestamp = System.currentTimeMillis();
         TimestampBadgeMenuData timestampBadgeMenuData = DBStoreUtils.instance.getBadgeMenuData(activity.getApplicationContext(), BadgeMenuUtils.TIMESTAMP_BADGE_ID_303);
         timestampBadgeMenuData.clickTimestmap = clickTimestamp;

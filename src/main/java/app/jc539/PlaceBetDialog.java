@@ -18,7 +18,7 @@ import hk.braderix.m6.bean.DrawNumberInterval;
 import hk.braderix.m6.db.InputRecordRow;
 import hk.braderix.m6.utils.CollectionUtils;
 import hk.braderix.m6.utils.DBStoreUtils;
-import hk.braderix.m6.utils.LogUtils;
+import hk.braderix.m6.utils.AppLogger;
 import hk.braderix.m6.utils.NumberFormatter;
 import hk.braderix.m6.utils.TextTemplate;
 import hk.braderix.twlottory.KeyboardActivity;
@@ -769,7 +769,7 @@ public class PlaceBetDialog extends BaseDialog {
 			 selection = selection + "<" + tag + ">";			 
 		 }		
 		 
-		 LogUtils.logDebug("input " + selection + ", " + tag);
+		 AppLogger.logDebug("input " + selection + ", " + tag);
 		 refreshBalls();
 		 refreshInputText();
 		 refreshCounts();

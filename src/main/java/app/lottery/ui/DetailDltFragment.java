@@ -283,14 +283,14 @@ public class DetailDltFragment extends BaseDetailFragment {
 
         int index;
         for (index = 0; index < this.mainBallCount; ++index) {
-            ImageView ballView = (ImageView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "num_" + (index + 1)));
+            ImageView ballView = (ImageView) this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "num_" + (index + 1)));
             this.mainBallViews.add(ballView);
-            ImageView rawBallView = (ImageView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "num_raw_" + (index + 1)));
+            ImageView rawBallView = (ImageView) this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "num_raw_" + (index + 1)));
             this.rawBallViews.add(rawBallView);
         }
 
         for (index = 0; index < this.addBallCount; ++index) {
-            ImageView addBallView = (ImageView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "num_add_" + (index + 1)));
+            ImageView addBallView = (ImageView) this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "num_add_" + (index + 1)));
             // INVISIBLE keeps each ball's space in the row while hiding it until refreshDrawResult
             // has a number for it.
             addBallView.setVisibility(4);
@@ -298,15 +298,15 @@ public class DetailDltFragment extends BaseDetailFragment {
         }
 
         for (index = 0; index < this.firstPrizeCount; ++index) {
-            TextView amountView = (TextView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "lbl_per_prize_1_" + (index + 1)));
-            TextView unitView = (TextView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "lbl_unit_prize_1_" + (index + 1)));
+            TextView amountView = (TextView) this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "lbl_per_prize_1_" + (index + 1)));
+            TextView unitView = (TextView) this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "lbl_unit_prize_1_" + (index + 1)));
             this.firstPrizeAmountViews.add(amountView);
             this.firstPrizeUnitViews.add(unitView);
         }
 
         for (index = 0; index < this.secondPrizeCount; ++index) {
-            TextView amountView = (TextView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "lbl_per_prize_2_" + (index + 1)));
-            TextView unitView = (TextView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "lbl_unit_prize_2_" + (index + 1)));
+            TextView amountView = (TextView) this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "lbl_per_prize_2_" + (index + 1)));
+            TextView unitView = (TextView) this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "lbl_unit_prize_2_" + (index + 1)));
             this.secondPrizeAmountViews.add(amountView);
             this.secondPrizeUnitViews.add(unitView);
         }

@@ -151,13 +151,13 @@ public class DetailStar3Fragment extends BaseDetailFragment {
         // ballCount must match the "num_1".."num_3" ids in this layout, or findViewById returns
         // null and setImageResource fails later.
         for (index = 0; index < this.ballCount; ++index) {
-            ImageView ballView = (ImageView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "num_" + (index + 1)));
+            ImageView ballView = (ImageView) this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "num_" + (index + 1)));
             this.ballViews.add(ballView);
         }
 
         for (index = 0; index < this.prizeCount; ++index) {
-            TextView amountView = (TextView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "lbl_per_prize_1_" + (index + 1)));
-            TextView unitView = (TextView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "lbl_unit_prize_1_" + (index + 1)));
+            TextView amountView = (TextView) this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "lbl_per_prize_1_" + (index + 1)));
+            TextView unitView = (TextView) this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "lbl_unit_prize_1_" + (index + 1)));
             this.prizeAmountViews.add(amountView);
             this.prizeUnitViews.add(unitView);
         }

@@ -147,13 +147,13 @@ public class DetailStar4Fragment extends BaseDetailFragment {
 
         // ballCount must match the "num_1".."num_4" ids present in this layout.
         for (int index = 0; index < this.ballCount; ++index) {
-            ImageView ballView = (ImageView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "num_" + (index + 1)));
+            ImageView ballView = (ImageView) this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "num_" + (index + 1)));
             this.ballViews.add(ballView);
         }
 
         for (int i = 0; i < this.prizeCount; ++i) {
-            TextView amountView = (TextView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "lbl_per_prize_1_" + (i + 1)));
-            TextView unitView = (TextView) this.rootView.findViewById(this.resourceLookup.getResourceId(this.activity, "lbl_unit_prize_1_" + (i + 1)));
+            TextView amountView = (TextView) this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "lbl_per_prize_1_" + (i + 1)));
+            TextView unitView = (TextView) this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "lbl_unit_prize_1_" + (i + 1)));
             this.prizeAmountViews.add(amountView);
             this.prizeUnitViews.add(unitView);
         }

@@ -57,7 +57,7 @@ public class DetailActivity extends BaseActivity {
 
 	private JsonResponseParser jsonParser = new JsonResponseParser();
 	private ObjectMapper jsonMapper = JsonUtils.getObjectMapper();	
-	private ResourceLookup storeHelper = new ResourceLookup();
+	private ResourceLookup resourceLookup = new ResourceLookup();
 	
 	private Map drawInfoMap;
 	

@@ -268,7 +268,7 @@ public class HistoryActivity extends BaseActivity
 		{
 			// tab frames are looked up by their resource names "tab1".."tab4"
 			String tabName = "tab" + (i + 1);
-			int frameId = resourceResolver.getResourceId(getApplicationContext(), tabName);
+			int frameId = resourceResolver.getViewId(getApplicationContext(), tabName);
 			tabHolders[i] = new BottomBarItemViewHolder();
 			tabHolders[i].frameTab = (FrameLayout) tbl.findViewById(frameId);
 			tabHolders[i].imgTabIcon = (ImageView) tabHolders[i].frameTab.findViewById(R.id.tabImgIcon);

@@ -81,9 +81,9 @@ public class KeyboardDltActivity extends KeyboardActivity {
     }
 
     private void checkBingoMarks() {
-        AppLogger.info("markBingo");
+        AppLogger.logInfo("markBingo");
         Map historyRecords = this.loadHistory();
-        AppLogger.info("historyRecordMap " + historyRecords);
+        AppLogger.logInfo("historyRecordMap " + historyRecords);
         if(!CollectionUtils.isEmptyMap(historyRecords)) {
             // Only records stored under this activity's gameKey are passed on for marking.
             List gameRecords = (List)historyRecords.get(this.gameKey);
@@ -199,7 +199,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
     }
 
     public void refreshList() {
-        AppLogger.debug("refresh");
+        AppLogger.logDebug("refresh");
         List records = this.collectInputRecords(this.historyMap);
         // A new adapter is built on each refresh but shares the same selectedKeys list. Clicks
         // then update it in place and only need notifyDataSetChanged.
@@ -210,9 +210,9 @@ public class KeyboardDltActivity extends KeyboardActivity {
         this.listView.setItemsCanFocus(false);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int viewId, long l) {
-                AppLogger.debug("click @ " + viewId);
+                AppLogger.logDebug("click @ " + viewId);
                 String key = "" + viewId;
-                AppLogger.debug("key " + key);
+                AppLogger.logDebug("key " + key);
                 // The key is a String, so remove(Object) drops the matching entry rather than
                 // treating it as an index. Clicking a row again deselects it.
                 if(KeyboardDltActivity.this.selectedKeys.contains(key)) {
@@ -233,19 +233,19 @@ public class KeyboardDltActivity extends KeyboardActivity {
         boolean hasResponse = false;
         // The connection is closed on both paths. A blank or missing reply counts as no response.
         if(state != ServerConnection.connectedState) {
-            AppLogger.debug("not connect");
+            AppLogger.logDebug("not connect");
         } else {
-            AppLogger.debug("connected");
+            AppLogger.logDebug("connected");
             connection.write(AppConstants.GAME_DNI_DLT);
-            AppLogger.debug("wrote " + AppConstants.GAME_DNI_DLT);
+            AppLogger.logDebug("wrote " + AppConstants.GAME_DNI_DLT);
             response = connection.readLine();
-            AppLogger.debug("read " + response);
+            AppLogger.logDebug("read " + response);
             hasResponse = !StringUtils.isBlank(response);
         }
 
         connection.disconnect();
         if(hasResponse) {
-            AppLogger.debug("connected");
+            AppLogger.logDebug("connected");
             List intervals = this.historyParser.parseDltIntervals(response);
             // Returns true only when the reply parsed to a non-empty list and was stored. Any
             // other outcome leaves the stored intervals as they were.
@@ -314,7 +314,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
         for(index = 0; index < this.tabCount; ++index) {
             // Tab views are looked up by the resource names "tab1" to "tab5", which are 1-based
             // while the tags are 0-based.
-            int tabId = this.resourceHelper.getIdentifier(this.getApplicationContext(), "tab" + (index + 1));
+            int tabId = this.resourceHelper.getViewId(this.getApplicationContext(), "tab" + (index + 1));
             this.tabHolders[index] = new BottomBarItemViewHolder();
             this.tabHolders[index].frameTab = tabBar.findViewById(tabId);
             this.tabHolders[index].imgTabIcon = this.tabHolders[index].frameTab.findViewById(R.id.imgTabIcon);
@@ -528,7 +528,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
     }
 
     public void onCheckClick() {
-        AppLogger.debug("checkClick");
+        AppLogger.logDebug("checkClick");
         (new CheckDrawTask()).execute(new Void[0]);
     }
 

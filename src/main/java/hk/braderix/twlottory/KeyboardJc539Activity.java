@@ -94,7 +94,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	
 	private Toolbar toolbar;	
 	
-	private ResourceLookup ress = new ResourceLookup();
+	private ResourceLookup resourceLookup = new ResourceLookup();
 
 	private void onTabInfo() {
 		showDrawInfoPopup();
@@ -376,7 +376,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	    for (int i = 0; i< tabCount; i++) {
 	        // Tab frames are looked up by name, "tab1" to "tab5", so the layout must define all
 	        // five ids.
-	        int resId = ress.getResourceId(this.getApplicationContext() , "tab" + (i+1));
+	        int resId = resourceLookup.getViewId(this.getApplicationContext() , "tab" + (i+1));
 	        items2[i] = new BottomBarItemViewHolder();
 	        items2[i].frameTab = view.findViewById(resId);
 	        items2[i].imgTabIcon = items2[i].frameTab.findViewById(R.id.imgIcon);

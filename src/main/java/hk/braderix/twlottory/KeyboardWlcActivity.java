@@ -37,7 +37,7 @@ import hk.braderix.m6.utils.CollectionUtils;
 import hk.braderix.m6.utils.DBStoreUtils;
 import hk.braderix.m6.utils.HkDateUtils;
 import hk.braderix.m6.utils.JsonResponseParser;
-import hk.braderix.m6.utils.LogUtils;
+import hk.braderix.m6.utils.AppLogger;
 import hk.braderix.m6.utils.ResourceLookup;
 import hk.braderix.m6.utils.ServerConnection;
 
@@ -124,10 +124,10 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	}
 
 	private void markBingo() {
-		LogUtils.logInfo("markBingo");
+		AppLogger.logInfo("markBingo");
 		
 		Map historyRecordMap = readHistoryFromDevice();
-		LogUtils.logInfo("historyRecordMap " + historyRecordMap);
+		AppLogger.logInfo("historyRecordMap " + historyRecordMap);
 		if(!CollectionUtils.isEmptyMap(historyRecordMap)) {
 			List historyRecords = (List) historyRecordMap.get(gameKey);
 			if(!CollectionUtils.isEmptyList(historyRecords)) {
@@ -248,7 +248,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 
 	
 	public void refreshList() {
-		LogUtils.logDebug("refresh");
+		AppLogger.logDebug("refresh");
 		
 		Map historyRecordMap = historyMap;
 		List historyRecordList = collectInputRows(historyRecordMap);
@@ -263,10 +263,10 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				LogUtils.logDebug("click @ " + position);
+				AppLogger.logDebug("click @ " + position);
 				
 				String key = "" + position;
-				LogUtils.logDebug("key " + key);
+				AppLogger.logDebug("key " + key);
 				
 				if(selectedKeys.contains(key)) {
 					selectedKeys.remove(key);
@@ -286,23 +286,23 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		boolean connected = false;
 		
 		if(sc.connect() != ServerConnection.connectedState) {
-			LogUtils.logDebug("not connect");
+			AppLogger.logDebug("not connect");
 			connected = false;
 		}
 		else {
-			LogUtils.logDebug("connected");
+			AppLogger.logDebug("connected");
 
 			sc.write(AppConstants.GAME_DNI_WLC);
-			LogUtils.logDebug("wrote " + AppConstants.GAME_DNI_WLC);
+			AppLogger.logDebug("wrote " + AppConstants.GAME_DNI_WLC);
 			result = sc.readLine();
-			LogUtils.logDebug("read " + result);
+			AppLogger.logDebug("read " + result);
 
 			connected = StringUtils.isBlank(result) ? false : true;
 		}
 		sc.disconnect();
 
 		if(connected) {
-			LogUtils.logDebug("connected");
+			AppLogger.logDebug("connected");
 
 			List list = historyParser.parseWlcIntervals(result);
 			if(!CollectionUtils.isEmptyList(list)) {
@@ -376,7 +376,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		}
 		
 		for(int i=0; i<tabCount; i++) {
-			int tabId = resourceUtils.getId(getApplicationContext(), "tab" + (i + 1));
+			int tabId = resourceUtils.getViewId(getApplicationContext(), "tab" + (i + 1));
 			tabViewHolders[i] = new BottomBarItemViewHolder();
 			tabViewHolders[i].frameTab = (FrameLayout) bottomBar.findViewById(tabId);
 			tabViewHolders[i].imgTabIcon = (ImageView) tabViewHolders[i].frameTab.findViewById(R.id.ImgTabIcon);
@@ -521,7 +521,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	}
 	
 	public void startCheck() {
-		LogUtils.logDebug("checkClick");
+		AppLogger.logDebug("checkClick");
 		
 		CheckTask task = new CheckTask();
 		task.execute(new Void[0]);
@@ -587,7 +587,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 			list = historyParser.parseHistoryRecords(result);
 		}
 		catch(Exception e) {
-			LogUtils.logException("getHistoryResult error", e);
+			AppLogger.logException("getHistoryResult error", e);
 		}
 		
 		return list;
@@ -661,7 +661,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		}
 		
 		protected Boolean runInBackground(Void ... params) {
-			LogUtils.printDebug("doInBackground", "start connect " + host + " " + port);
+			AppLogger.printDebug("doInBackground", "start connect " + host + " " + port);
 			
 			host = ServerConfig.getHost(getApplicationContext());
 			port = ServerConfig.getPort(getApplicationContext());
@@ -669,7 +669,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 			
 			connected = syncFromDevice(sc);
 			
-			LogUtils.printDebug("doInBackground", "save GetDrawNumberIntervalSyncTask " + connected);
+			AppLogger.printDebug("doInBackground", "save GetDrawNumberIntervalSyncTask " + connected);
 			
 			return connected;
 		}

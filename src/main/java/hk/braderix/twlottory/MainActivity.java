@@ -733,7 +733,7 @@ public class MainActivity extends BaseActivity {
         tabData[0].check = true;
 
         for(int i = 0; i < tabCount; i++) {
-            int tabId = this.resourceUtils.getResourceId(this.getApplicationContext(), "tab" + (i+1));
+            int tabId = this.resourceUtils.getViewId(this.getApplicationContext(), "tab" + (i+1));
             tabHolders[i] = new BottomBarItemViewHolder();
             tabHolders[i].frameTab = (FrameLayout)lltBottomPanel.findViewById(tabId);
             tabHolders[i].imgTabIcon = (ImageView)tabHolders[i].frameTab.findViewById(R.id.imgTabIcon);

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.widget.Toolbar;
 
 import hk.braderix.m6.utils.DBStoreUtils;
-import hk.braderix.m6.utils.LogUtils;
+import hk.braderix.m6.utils.AppLogger;
 
 import helpers.DialogHelper;
 import common.ServerConfig;
@@ -40,8 +40,8 @@ public class OddActivity extends BaseActivity {
 		String currentUrl = webView.getUrl();
 		String originalUrl = webView.getOriginalUrl();
 		
-		LogUtils.logDebug("go2url currentUrl " + currentUrl);
-		LogUtils.logDebug("go2url originalUrl " + originalUrl);
+		AppLogger.logDebug("go2url currentUrl " + currentUrl);
+		AppLogger.logDebug("go2url originalUrl " + originalUrl);
 		webView.loadUrl(url);
 	}	
 	
@@ -52,7 +52,7 @@ public class OddActivity extends BaseActivity {
 			extraUrl += ("?aid=" + aid);
 		}
 		
-		LogUtils.logDebug("extra url " + extraUrl);
+		AppLogger.logDebug("extra url " + extraUrl);
 		loadUrlLogged(extraUrl);
 	}
 
@@ -102,7 +102,7 @@ public class OddActivity extends BaseActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				LogUtils.logDebug("onPageFinished " + url);
+				AppLogger.logDebug("onPageFinished " + url);
 				
 				if(url != null && url.indexOf("newspaper_error.html") == -1) {
 					lastUrl = url;
@@ -144,7 +144,7 @@ public class OddActivity extends BaseActivity {
 				
 				String tempError = webView.getOriginalUrl();
 				
-				LogUtils.logDebug("temp error " + tempError);
+				AppLogger.logDebug("temp error " + tempError);
 				
 				if(tempError != null && tempError.indexOf("newspaper_error.html") == -1) {
 					lastUrl = tempError;

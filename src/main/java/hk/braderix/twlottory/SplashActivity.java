@@ -19,7 +19,7 @@ import hk.braderix.m6.utils.CollectionUtils;
 import hk.braderix.m6.utils.DBStoreUtils;
 import hk.braderix.m6.utils.HkDateUtils;
 import hk.braderix.m6.utils.JsonResponseParser;
-import hk.braderix.m6.utils.LogUtils;
+import hk.braderix.m6.utils.AppLogger;
 import hk.braderix.m6.utils.ServerConnection;
 
 import java.util.Calendar;
@@ -47,24 +47,24 @@ public class SplashActivity extends BaseActivity {
         boolean ok = false;
         String dataStr = null, topicLastCreateStr = null;
         if (conn.connect() == ServerConnection.connectedState) {
-            LogUtils.logDebug("connected");
+            AppLogger.logDebug("connected");
             conn.write(AppConstants.GAME_TW);
-            LogUtils.logDebug("wrote " + AppConstants.GAME_TW);
+            AppLogger.logDebug("wrote " + AppConstants.GAME_TW);
             dataStr = conn.readLine();
-            LogUtils.logDebug("read " + dataStr);
+            AppLogger.logDebug("read " + dataStr);
             // A blank reply counts as failure, just like having no connection.
             ok = !StringUtils.isBlank(dataStr);
         } else {
-            LogUtils.logDebug("not connect");
+            AppLogger.logDebug("not connect");
         }
         conn.disconnect();
         if (ok) {
-            LogUtils.logDebug("connected");
+            AppLogger.logDebug("connected");
             JSONObject obj = null;
             try {
                 obj = new JSONObject(dataStr);
             } catch (Exception e) {
-                LogUtils.logException("splash json error", e);
+                AppLogger.logException("splash json error", e);
             }
             if (obj != null) {
                 String settingsStr = null;
@@ -73,13 +73,13 @@ public class SplashActivity extends BaseActivity {
                     settingsStr = obj.getString("settings");
                 } catch (Exception e) {
                     hasErr = true;
-                    LogUtils.logException("json setting error", e);
+                    AppLogger.logException("json setting error", e);
                 }
                 try {
                     topicLastCreateStr = obj.getString("topic_last_create");
                 } catch (Exception e) {
                     hasErr = true;
-                    LogUtils.logException("json topicLastCreateStr error", e);
+                    AppLogger.logException("json topicLastCreateStr error", e);
                 }
 
                 // Nothing is stored unless both keys were read. A missing key leaves the stored
@@ -98,16 +98,16 @@ public class SplashActivity extends BaseActivity {
                             && !CollectionUtils.isEmptyMap(setting)) {
                         for (int i = 0; i < rowList.size(); i++) {
                             DrawInfoRow row = rowList.get(i);
-                            LogUtils.logDebugFrom("draw info dbprocessor",this);
+                            AppLogger.logDebugFrom("draw info dbprocessor",this);
                             DBStoreUtils.instance.saveDrawInfoRow(getApplicationContext(), row);
-                            LogUtils.logDebugFrom("draw info dbprocessor",this);
+                            AppLogger.logDebugFrom("draw info dbprocessor",this);
                         }
                         if (AppConstants.isVipEnabled) {
                             List<DrawInfoRow> drawInfoRowList = DBStoreUtils.instance.getDrawInfoRowList(getApplicationContext());
-                            LogUtils.logDebugFrom("draw info size "+drawInfoRowList.size(), this);
+                            AppLogger.logDebugFrom("draw info size "+drawInfoRowList.size(), this);
                             for (int i = 0; i < drawInfoRowList.size(); i++) {
                                 DrawInfoRow drawInfoRow = drawInfoRowList.get(i);
-                                LogUtils.logDebugFrom("drawinfo index@" + i + " " + drawInfoRow.getId() + ", " + drawInfoRow.getGameName() + ", " +drawInfoRow.getAppVersionCode(), this);
+                                AppLogger.logDebugFrom("drawinfo index@" + i + " " + drawInfoRow.getId() + ", " + drawInfoRow.getGameName() + ", " +drawInfoRow.getAppVersionCode(), this);
                             }
                         }
                         DBStoreUtils.instance.saveSettingMap(getApplicationContext(), setting);
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
                             try {
                                 timestamp = Long.parseLong(topicLastCreateTimeMill);
                             } catch (Exception e) {
-                                LogUtils.logError("topicLastCreateTimeMill error "
+                                AppLogger.logError("topicLastCreateTimeMill error "
                                         + topicLastCreateTimeMill);
                             }
                             if (timestamp > 0) {
@@ -241,7 +241,7 @@ public class SplashActivity extends BaseActivity {
                 String defaultDomain = ServerConfig.getDefaultDomain();
                 int port = ServerConfig.getPort(getApplicationContext());
                 defaultDomainConn = new ServerConnection(defaultDomain, port);
-                LogUtils.logDebug("start connect by default domain "
+                AppLogger.logDebug("start connect by default domain "
                         + defaultDomain + " " + port);
                 tryLoadData(defaultDomainConn);
                 // The IP fallback runs only if the domain attempt did not yield usable data and
@@ -250,7 +250,7 @@ public class SplashActivity extends BaseActivity {
                     String defaultIp = ServerConfig.getDefaultIp();
                     int port1 = ServerConfig.getPort(getApplicationContext());
                     defaultIpConn = new ServerConnection(defaultIp, port1);
-                    LogUtils.logDebug("start connect by default ip "
+                    AppLogger.logDebug("start connect by default ip "
                             + defaultIp + " " + port1);
                     tryLoadData(defaultIpConn);
                 }
@@ -280,7 +280,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        LogUtils.logDebug("Splash onCreate");
+        AppLogger.logDebug("Splash onCreate");
 
         SystemSetting p = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
         if (p == null) {

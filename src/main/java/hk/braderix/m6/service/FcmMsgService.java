@@ -41,7 +41,7 @@ public class FcmMsgService extends FirebaseMessagingService {
 
     protected JsonResponseParser resultHelper = new JsonResponseParser();
     private Intent drawInfoUpdatedIntent;
-    private ResourceLookup drawInfoHelper;
+    private ResourceLookup resourceLookup;
     private Random random;
     private SystemSetting systemSetting;
 
@@ -49,7 +49,7 @@ public class FcmMsgService extends FirebaseMessagingService {
         // The intent is limited to this app's package so the broadcast stays inside the app.
         drawInfoUpdatedIntent = new Intent("draw_info_updated");
         drawInfoUpdatedIntent.setPackage(MyApplication.packageName);
-        drawInfoHelper = new ResourceLookup();
+        resourceLookup = new ResourceLookup();
         random = new Random(System.currentTimeMillis());
     }
 

@@ -125,7 +125,7 @@ public abstract class BadgeMenuUtils {
                 try {
                     versionBadgeMenuData.latestVersion = Long.parseLong(drawInfoRow.getAppVersionCode());
                 }catch(Exception ex){
-                    LogUtils.logException("versionBadgeMenuData.latestVersion error", ex);
+                    AppLogger.logException("versionBadgeMenuData.latestVersion error", ex);
                 }
                 if(versionBadgeMenuData.latestVersion > 0){
                     break;

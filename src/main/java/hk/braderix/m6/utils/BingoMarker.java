@@ -106,7 +106,7 @@ public abstract class BingoMarker {
     // marks every input record of the given draw and returns the number of winning rows
     public static synchronized int markBingo(Context context, String game, String drawKei, String drawResults){
 
-        LogUtils.logDebug("markBingo " + game + ", " + drawKei + ", " + drawResults);
+        AppLogger.logDebug("markBingo " + game + ", " + drawKei + ", " + drawResults);
 
         Map<String, InputRecordGroup> recordMap = DBStoreUtils.instance.getInputRecordRowMapByGame(context, game);
         if(CollectionUtils.isEmptyMap(recordMap)){
@@ -170,7 +170,7 @@ public abstract class BingoMarker {
      */
     public static synchronized int markBingoByHistory(Context context, String game, List<HistoryRow> historyRowList){
 
-        LogUtils.logDebug("markBingo " + game + ", " + historyRowList);
+        AppLogger.logDebug("markBingo " + game + ", " + historyRowList);
 
         if(CollectionUtils.isEmptyList(historyRowList)){
             return 0;

@@ -85,7 +85,7 @@ public abstract class CacheFileUtils
 		}
 		catch (Exception e)
 		{
-			LogUtils.logException("housekeepCacheFile error", e);
+			AppLogger.logException("housekeepCacheFile error", e);
 			return false;
 		}	
 	}
@@ -126,7 +126,7 @@ public abstract class CacheFileUtils
 		}
 		catch (Exception readEx)
 		{
-			LogUtils.logException("_readTextFile error", readEx);
+			AppLogger.logException("_readTextFile error", readEx);
 		}
 		finally
 		{
@@ -181,7 +181,7 @@ public abstract class CacheFileUtils
 		}
 		catch (Exception appendEx)
 		{
-			LogUtils.logException("_appendTextFile error", appendEx);
+			AppLogger.logException("_appendTextFile error", appendEx);
 			return false;
 		}
 		finally

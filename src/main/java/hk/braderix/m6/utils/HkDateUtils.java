@@ -31,7 +31,7 @@ public abstract class HkDateUtils {
             SimpleDateFormat format = new SimpleDateFormat(pattern);
             date = format.parse(dateText);
         }catch (Exception ex){
-            LogUtils.logException("convert2date error", ex);
+            AppLogger.logException("convert2date error", ex);
         }
         return date;
     }
@@ -84,7 +84,7 @@ public abstract class HkDateUtils {
             // The time 12:00:01 is added so the parse matches the full date-time pattern.
             eventDate = parseDate(shortDate + " 12:00:01", DATE_PATTERN + " " + TIME_PATTERN);
         }catch (Exception ex){
-            LogUtils.logException("getShortWeekDate error", ex);
+            AppLogger.logException("getShortWeekDate error", ex);
         }
         if(eventDate == null){
             return "";
@@ -94,7 +94,7 @@ public abstract class HkDateUtils {
         Calendar cal = Calendar.getInstance();
         cal.setTime(eventDate);
         int weekday = cal.get(Calendar.DAY_OF_WEEK);
-        LogUtils.printDebug("week", "week " + weekday);
+        AppLogger.printDebug("week", "week " + weekday);
         String word = "";
         switch (weekday) {
             case Calendar.SUNDAY:

@@ -62,7 +62,7 @@ public class JsonResponseParser
 		}
 		catch (Exception dliEx)
 		{
-			LogUtils.logError("drawNumberIntervalList exception " + dliEx.getMessage());
+			AppLogger.logError("drawNumberIntervalList exception " + dliEx.getMessage());
 			return null;
 		}
 	}	
@@ -87,7 +87,7 @@ public class JsonResponseParser
 			
 			jsonFieldName = AppConstants.CODE_17;
 			Integer dbVersionInt = jObj.getInt(jsonFieldName);
-			LogUtils.logDebugFrom("version " + dbVersionInt, this);
+			AppLogger.logDebugFrom("version " + dbVersionInt, this);
 			aDrawInfo.setVersionCode(dbVersionInt);
 			
 			jsonFieldName = AppConstants.MENU_CODE_26;
@@ -260,7 +260,7 @@ public class JsonResponseParser
 		}
 		catch (Exception e)
 		{
-			LogUtils.logExceptionFrom("draw info json error", e, this);
+			AppLogger.logExceptionFrom("draw info json error", e, this);
 			return null;
 		}	
 	}	
@@ -295,7 +295,7 @@ public class JsonResponseParser
 				}
 				else
 				{
-					LogUtils.logDebugFrom("draw info null @index " + i, this);
+					AppLogger.logDebugFrom("draw info null @index " + i, this);
 				}
 			}
 			
@@ -303,7 +303,7 @@ public class JsonResponseParser
 		}
 		catch (Exception e)
 		{
-			LogUtils.logExceptionFrom("draw info json error", e, this);
+			AppLogger.logExceptionFrom("draw info json error", e, this);
 			drawInfoList.clear();
 			return drawInfoList;
 		}
@@ -333,7 +333,7 @@ public class JsonResponseParser
 		}
 		catch (Exception e)
 		{
-			LogUtils.logError("convert2lastTopicTimeMill exception " + e.getMessage());
+			AppLogger.logError("convert2lastTopicTimeMill exception " + e.getMessage());
 			return null;
 		}	
 	}
@@ -357,7 +357,7 @@ public class JsonResponseParser
 		}
 		catch (Exception parsedMsgEx)
 		{
-			LogUtils.logExceptionFrom("convert2msg json error", parsedMsgEx, this);
+			AppLogger.logExceptionFrom("convert2msg json error", parsedMsgEx, this);
 		}	
 		
 		if (StringUtils.isBlank(appMsgsJSON))
@@ -372,17 +372,17 @@ public class JsonResponseParser
 			{
 				JSONArray json_msgArray = jObj.getJSONArray("msg");
 				
-				LogUtils.logDebugFrom("msg array " + json_msgArray, this);
+				AppLogger.logDebugFrom("msg array " + json_msgArray, this);
 				
 				if ((json_msgArray == null) || (json_msgArray.length() <= 0))
 				{
-					LogUtils.logDebugFrom("msg empty", this);
+					AppLogger.logDebugFrom("msg empty", this);
 					return appMsgList;
 				}	
 				
 				int max_idx = json_msgArray.length();
 				
-				LogUtils.logDebugFrom("msg array length " + max_idx, this);
+				AppLogger.logDebugFrom("msg array length " + max_idx, this);
 				
 				for (int i = 0; i < max_idx; i++)
 				{
@@ -426,7 +426,7 @@ public class JsonResponseParser
 		}
 		catch (Exception parsedMsgEx)
 		{
-			LogUtils.logExceptionFrom("convert2msg exception", parsedMsgEx, this);
+			AppLogger.logExceptionFrom("convert2msg exception", parsedMsgEx, this);
 			
 			return appMsgList;
 		}	
@@ -476,13 +476,13 @@ public class JsonResponseParser
 				
 				if ((json_recordArray == null) || (json_recordArray.length() <= 0))
 				{
-					LogUtils.logDebugFrom(drawType + " record empty", this);
+					AppLogger.logDebugFrom(drawType + " record empty", this);
 					continue;
 				}
 				
 				int max_idx = json_recordArray.length();
 				historyRecordListMap.put(drawType, new ArrayList());
-				LogUtils.logDebugFrom(drawType + " record array length " + max_idx, this);
+				AppLogger.logDebugFrom(drawType + " record array length " + max_idx, this);
 				
 				for (int j = 0; j < max_idx; j++)
 				{
@@ -519,7 +519,7 @@ public class JsonResponseParser
 		}
 		catch (Exception e)
 		{
-			LogUtils.logExceptionFrom("convert2record exception", e, this);
+			AppLogger.logExceptionFrom("convert2record exception", e, this);
 		}	
 		
 		return historyRecordListMap;
@@ -561,7 +561,7 @@ public class JsonResponseParser
 		}
 		catch (Exception settingEx)
 		{
-			LogUtils.logExceptionFrom("setting exception", settingEx, this);
+			AppLogger.logExceptionFrom("setting exception", settingEx, this);
 			return null;
 		}	
 	}

@@ -45,7 +45,7 @@ public abstract class NotificationHelper
 		long[] vibraPattern = new long[] { 0, 1000, 1000 };
 		
 		boolean isVibra = DBStoreUtils.instance.getSystemSetting(ctx).is_vibra;
-		LogUtils.logInfo("notification vibra " + isVibra);
+		AppLogger.logInfo("notification vibra " + isVibra);
 		
 		NotificationManager mgr = (NotificationManager) ctx.getSystemService("notification");
 		

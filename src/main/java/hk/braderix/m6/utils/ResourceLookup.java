@@ -15,24 +15,4 @@ public class ResourceLookup {
     public int getViewId(Context context, String name){
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
-
-    public int findDrawable(Context context, String name){
-        return getDrawableId(context, name);
-    }
-
-    public int getResourceId(Context context, String name){
-        return getViewId(context, name);
-    }
-
-    public int getIdentifier(Context context, String name){
-        return getViewId(context, name);
-    }
-
-    public int getId(Context context, String name){
-        return getViewId(context, name);
-    }
-
-    public int findId(Context context, String name){
-        return getViewId(context, name);
-    }
 }
