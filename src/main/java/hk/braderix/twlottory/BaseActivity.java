@@ -394,7 +394,7 @@ public class BaseActivity extends Edge2edgeBaseActivity {
             };
             DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener(){
                 @Override
-                public void onCancel(DialogInterface dl) {
+                public void onCancel(DialogInterface dialog) {
 
                 }
             };
@@ -423,10 +423,8 @@ public class BaseActivity extends Edge2edgeBaseActivity {
 
         String title = getResources().getString(R.string.dialog_confirm_title);
         String message = getResources().getString(R.string.dialog_upgrade_message);
-        String btn1 = null;
-        String btn2 = null;
 
-        DialogHelper.showConfirmDialog(this, title, message, btn1,btn2,
+        DialogHelper.showConfirmDialog(this, title, message, null, null,
                 listener, listenerCancel, null);
     }
     @Override

@@ -2,7 +2,6 @@ package hk.braderix.twlottory;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -41,10 +40,10 @@ public class BottomBarActivity extends BaseActivity {
         this.bottomBar = (LinearLayout) this.findViewById(R.id.bottom_bar);
 
         // All four tabs must exist inside bottom_bar, otherwise setting their listeners throws.
-        final View contents = (FrameLayout) this.bottomBar.findViewById(R.id.view_contents);
-        final View notifications = (FrameLayout) this.bottomBar.findViewById(R.id.view_notifications);
-        final View games = (FrameLayout) this.bottomBar.findViewById(R.id.view_games);
-        final View moreTools = (FrameLayout) this.bottomBar.findViewById(R.id.view_more);
+        final View contents = this.bottomBar.findViewById(R.id.view_contents);
+        final View notifications = this.bottomBar.findViewById(R.id.view_notifications);
+        final View games = this.bottomBar.findViewById(R.id.view_games);
+        final View moreTools = this.bottomBar.findViewById(R.id.view_more);
 
         contents.setOnClickListener(new View.OnClickListener() {
             @Override

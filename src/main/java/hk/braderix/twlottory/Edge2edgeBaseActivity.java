@@ -18,7 +18,7 @@ public class Edge2edgeBaseActivity extends AppCompatActivity {
 	public void setContentView(@LayoutRes int layoutResID) {
 		super.setContentView(layoutResID);
 		
-		if (Build.VERSION.SDK_INT > 35) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 			
 			ViewGroup rootView = findViewById(R.id.root_view);

@@ -26,8 +26,7 @@ public abstract class KeyboardActivity extends BaseActivity
 		// Drops the middle three characters, e.g. "123456789" becomes "123789".
 		String first = code.substring(0,3);
 		String last = code.substring(6);
-		String currentField = first+last;
-		return currentField;
+		return first+last;
 	}
 
 	public abstract void loadData();

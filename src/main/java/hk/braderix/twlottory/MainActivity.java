@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity {
 
     private HomeFragment homeFragment;
     private MoreFragment moreFragment;
-    private ToolsFragment newsFragment;
+    private ToolsFragment toolsFragment;
 
     private LinearLayout bottomBar;
 
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
     private View liveTipView;
 
     private JsonResponseParser jsonParser;
-    private ResourceLookup resourceUtils;
+    private ResourceLookup resourceLookup;
     /**
      * Set true only when the subscription completes successfully. A failed attempt is therefore
      * retried on the next onResume.
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity {
     public MainActivity() {
         isMainActivity = true;
         jsonParser = new JsonResponseParser();
-        resourceUtils = new ResourceLookup();
+        resourceLookup = new ResourceLookup();
     }
 
     private void onInitHook() {
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity {
      * map; the store is written only in that case.
      */
     public boolean fetchAndSaveSettings(ServerConnection client) {
-        boolean restoreSuccess;
+        boolean replyReceived;
         String timestampStr;
         boolean hasCriticalError = false;
         String jsonString = null;
@@ -274,20 +274,20 @@ public class MainActivity extends BaseActivity {
             AppLogger.logDebug("wrote " + AppConstants.GAME_TW);
             jsonString = client.readLine();
             AppLogger.logDebug("read "+jsonString);
-            restoreSuccess = true;
+            replyReceived = true;
             // An empty or blank reply counts as a failed fetch, just like no connection.
             if(StringUtils.isBlank(jsonString)) {
-                restoreSuccess = false;
+                replyReceived = false;
             }
         } else {
             AppLogger.logDebug("not connect");
-            restoreSuccess = false;
+            replyReceived = false;
         }
         // Closed before parsing, so the socket is released even when the reply turns out to be
         // malformed.
         client.disconnect();
 
-        if(restoreSuccess) {
+        if(replyReceived) {
             AppLogger.logDebug("connected");
             try {
                 jsonObj = new JSONObject(jsonString);
@@ -327,7 +327,6 @@ public class MainActivity extends BaseActivity {
                     }
 
                     // save to database
-                    int i = 0;
                     for (DrawInfoRow drawInfo : drawInfoList) {
                         AppLogger.logDebugFrom("draw info dbprocessor", this);
                         DBStoreUtils.instance.saveDrawInfoRow(
@@ -338,7 +337,7 @@ public class MainActivity extends BaseActivity {
                     if (AppConstants.isVipEnabled) {
                         List<DrawInfoRow> drawInfoRowList = DBStoreUtils.instance.getDrawInfoRowList(getApplicationContext());
                         AppLogger.logDebugFrom("draw info size " + drawInfoRowList.size(), this);
-                        for(i = 0; i < drawInfoRowList.size(); i++) {
+                        for(int i = 0; i < drawInfoRowList.size(); i++) {
                             DrawInfoRow row = drawInfoRowList.get(i);
                             AppLogger.logDebugFrom("drawinfo index@"+i + " " + row.getId() + ", " +
                                     row.getGameName() + ", " + row.getAppVersionCode(), this);
@@ -369,14 +368,14 @@ public class MainActivity extends BaseActivity {
                             AppLogger.logError("topicLastCreateTimeMill error " + topicLastCreateTimeMill);
                         }
                         if(topicLastCreateMillSecond > 0) {
-                            TimestampBadgeMenuData oldData = DBStoreUtils.instance.getBadgeMenuData(
+                            TimestampBadgeMenuData badgeData = DBStoreUtils.instance.getBadgeMenuData(
                                     MainActivity.this.getApplicationContext(),
                                     BadgeMenuUtils.TIMESTAMP_BADGE_ID_201);
                             // Only the update timestamp changes here. Comparing it with the click
                             // timestamp stored when tab 3 is tapped decides whether the forum
                             // badge shows red.
-                            oldData.updateTimestamp = topicLastCreateMillSecond;
-                            DBStoreUtils.instance.saveBadgeMenuData(MainActivity.this.getApplicationContext(), oldData);
+                            badgeData.updateTimestamp = topicLastCreateMillSecond;
+                            DBStoreUtils.instance.saveBadgeMenuData(MainActivity.this.getApplicationContext(), badgeData);
                         }
                     }
                     return true;
@@ -408,9 +407,9 @@ public class MainActivity extends BaseActivity {
             host = ServerConfig.getHost(MainActivity.this.getApplicationContext());
             port = ServerConfig.getPort(MainActivity.this.getApplicationContext());
             connection = new ServerConnection(host, port);
-            boolean rs = fetchAndSaveSettings(connection);
-            AppLogger.printDebug("doInBackground", "save retrieveSettingMsgDrawInfoData " + rs);
-            return rs;
+            boolean saved = fetchAndSaveSettings(connection);
+            AppLogger.printDebug("doInBackground", "save retrieveSettingMsgDrawInfoData " + saved);
+            return saved;
         }
 
         /**
@@ -554,8 +553,8 @@ public class MainActivity extends BaseActivity {
         // Ads start muted with zero volume, so no ad audio plays.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitializationStatus in) {
-                AppLogger.logDebug("onInitializationComplete " + in);
+            public void onInitializationComplete(InitializationStatus status) {
+                AppLogger.logDebug("onInitializationComplete " + status);
             }
         });
         MobileAds.setAppVolume(0);
@@ -621,9 +620,9 @@ public class MainActivity extends BaseActivity {
             host = ServerConfig.getHost(MainActivity.this.getApplicationContext());
             port = ServerConfig.getPort(MainActivity.this.getApplicationContext());
             connection = new ServerConnection(host, port);
-            boolean rs = fetchAndSaveSettings(connection);
-            AppLogger.printDebug("doInBackground", "save retrieveSettingMsgDrawInfoData " + rs);
-            return rs;
+            boolean saved = fetchAndSaveSettings(connection);
+            AppLogger.printDebug("doInBackground", "save retrieveSettingMsgDrawInfoData " + saved);
+            return saved;
         }
 
         @Override
@@ -733,13 +732,13 @@ public class MainActivity extends BaseActivity {
         tabData[0].check = true;
 
         for(int i = 0; i < tabCount; i++) {
-            int tabId = this.resourceUtils.getViewId(this.getApplicationContext(), "tab" + (i+1));
+            int tabId = this.resourceLookup.getViewId(this.getApplicationContext(), "tab" + (i+1));
             tabHolders[i] = new BottomBarItemViewHolder();
             tabHolders[i].frameTab = (FrameLayout)lltBottomPanel.findViewById(tabId);
             tabHolders[i].imgTabIcon = (ImageView)tabHolders[i].frameTab.findViewById(R.id.imgTabIcon);
             tabHolders[i].lblTabText = (TextView)tabHolders[i].frameTab.findViewById(R.id.lblTabText);
             tabHolders[i].imgBadge = (ImageView)tabHolders[i].frameTab.findViewById(R.id.imgBadge);
-            tabHolders[i].frameTab.setTag(Integer.valueOf(i));
+            tabHolders[i].frameTab.setTag(i);
             tabHolders[i].frameTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -804,7 +803,7 @@ public class MainActivity extends BaseActivity {
      * actions and leave the selection as it is.
      */
     private void onTabClicked(View view) {
-        int position = ((Integer)view.getTag()).intValue();
+        int position = (Integer) view.getTag();
 
         if(position == 0) {
             for(int i = 0; i < tabCount; i++) {
@@ -831,10 +830,10 @@ public class MainActivity extends BaseActivity {
             for(int i = 0; i < tabCount; i++) {
                 if(i == position) {
                     if(!tabData[i].check) {
-                        if (this.newsFragment == null) {
-                            this.newsFragment = new ToolsFragment();
+                        if (this.toolsFragment == null) {
+                            this.toolsFragment = new ToolsFragment();
                         }
-                        this.showFragment(this.newsFragment);
+                        this.showFragment(this.toolsFragment);
                         tabData[i].check = true;
                     }
                 } else {
@@ -852,19 +851,19 @@ public class MainActivity extends BaseActivity {
             MyUserProfileItem myUserProfileItem = DBStoreUtils.instance.getMyUserProfile(this.getApplicationContext());
             SystemSetting systemSetting = DBStoreUtils.instance.getSystemSetting(this.getApplicationContext());
 
-            Map<String,String> paramters = new HashMap<String, String>();
-            paramters.put("call_by_app", "twlot");
+            Map<String,String> params = new HashMap<String, String>();
+            params.put("call_by_app", "twlot");
             // systemSetting exists: SplashActivity saves a default one before it starts this screen.
-            paramters.put("default_region", systemSetting.defaultRegion);
+            params.put("default_region", systemSetting.defaultRegion);
             if(myUserProfileItem != null) {
                 // Credentials are added only when the profile has a non-blank id. Any error while
                 // reading the profile is swallowed and the app launches without them.
                 try {
                     if (myUserProfileItem.userProfileItem != null) {
                         if (StringUtils.isNotBlank(myUserProfileItem.userProfileItem.id)) {
-                            paramters.put("id", myUserProfileItem.userProfileItem.id);
-                            paramters.put("nick_name", myUserProfileItem.userProfileItem.nick_name);
-                            paramters.put("password", myUserProfileItem.password);
+                            params.put("id", myUserProfileItem.userProfileItem.id);
+                            params.put("nick_name", myUserProfileItem.userProfileItem.nick_name);
+                            params.put("password", myUserProfileItem.password);
                         }
                     }
                 } catch (Exception e) {
@@ -872,7 +871,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-            this.launchApp(this.getApplicationContext(), "hk.lotto17.forum", paramters);
+            this.launchApp(this.getApplicationContext(), "hk.lotto17.forum", params);
         } else if(position == 4) {
             for(int i = 0; i < tabCount; i++) {
                 if(i == position) {
@@ -988,8 +987,8 @@ public class MainActivity extends BaseActivity {
 
                 try {
                     Uri uri = Uri.parse(url);
-                    Intent i = new Intent(Intent.ACTION_VIEW).setData(uri);
-                    MainActivity.this.startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW).setData(uri);
+                    MainActivity.this.startActivity(intent);
 
                 } catch (Exception e) {
                     AppLogger.logException("showLiveTips error", e);
@@ -1004,20 +1003,20 @@ public class MainActivity extends BaseActivity {
 
             }
         };
-        DialogInterface.OnCancelListener stringOnCancelListener = new DialogInterface.OnCancelListener() {
+        DialogInterface.OnCancelListener dialogCancelListener = new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
 
             }
         };
 
-        String tip_show = DBStoreUtils.instance.getStringDefault(MainActivity.this.getApplicationContext(), "lotto_tips_live");
+        String tipsSuppressed = DBStoreUtils.instance.getStringDefault(MainActivity.this.getApplicationContext(), "lotto_tips_live");
         // Failures to open the URL on this path are ignored without logging.
-        if("Y".equals(tip_show)) {
+        if("Y".equals(tipsSuppressed)) {
             try {
                 Uri uri = Uri.parse(url);
-                Intent i = new Intent(Intent.ACTION_VIEW).setData(uri);
-                MainActivity.this.startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_VIEW).setData(uri);
+                MainActivity.this.startActivity(intent);
 
             } catch (Exception e) {
                 // ignore
@@ -1025,7 +1024,7 @@ public class MainActivity extends BaseActivity {
 
             return;
         }
-        this.showDialogIfNotSuppressed(title, message, "lotto_tips_live", okListener, cancelListener, stringOnCancelListener);
+        this.showDialogIfNotSuppressed(title, message, "lotto_tips_live", okListener, cancelListener, dialogCancelListener);
     }
 
     /**
@@ -1034,17 +1033,17 @@ public class MainActivity extends BaseActivity {
      */
     public void showDialogIfNotSuppressed(String title,
                                           String message, String suppressKey, DialogInterface.OnClickListener okListener,
-                                          DialogInterface.OnClickListener cancelListener, DialogInterface.OnCancelListener cancelListener2) {
-        String res = DBStoreUtils.instance.getStringDefault(MainActivity.this.getApplicationContext(), suppressKey);
-        if("Y".equals(res)) {
+                                          DialogInterface.OnClickListener cancelListener, DialogInterface.OnCancelListener dialogCancelListener) {
+        String suppressed = DBStoreUtils.instance.getStringDefault(MainActivity.this.getApplicationContext(), suppressKey);
+        if("Y".equals(suppressed)) {
             return;
         }
 
-        LayoutInflater factory = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
 
-        this.liveTipView = factory.inflate(R.layout.live_tip_view, null);
+        this.liveTipView = inflater.inflate(R.layout.live_tip_view, null);
 
-        DialogHelper.showCustomDialog(this, liveTipView, title, message, null, null, okListener, cancelListener, cancelListener2);
+        DialogHelper.showCustomDialog(this, liveTipView, title, message, null, null, okListener, cancelListener, dialogCancelListener);
     }
 
     public void subscribeToTopic() {

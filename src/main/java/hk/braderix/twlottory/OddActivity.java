@@ -34,7 +34,7 @@ public class OddActivity extends BaseActivity {
 	private String host;	
 	private String aid;
 	
-	private String category = "LS";
+	private String zoomLevel = "LS";
 	
 	private void loadUrlLogged(String url) {
 		String currentUrl = webView.getUrl();
@@ -88,10 +88,10 @@ public class OddActivity extends BaseActivity {
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setSupportZoom(true);
 		
-		if("LS".equals(category)) {
+		if("LS".equals(zoomLevel)) {
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		}
-		else if("XLS".equals(category)) {
+		else if("XLS".equals(zoomLevel)) {
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 		}
 		else {
@@ -142,12 +142,12 @@ public class OddActivity extends BaseActivity {
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				
-				String tempError = webView.getOriginalUrl();
+				String errorUrl = webView.getOriginalUrl();
 				
-				AppLogger.logDebug("temp error " + tempError);
+				AppLogger.logDebug("temp error " + errorUrl);
 				
-				if(tempError != null && tempError.indexOf("newspaper_error.html") == -1) {
-					lastUrl = tempError;
+				if(errorUrl != null && errorUrl.indexOf("newspaper_error.html") == -1) {
+					lastUrl = errorUrl;
 				}
 
 				view.loadUrl("file:///android_asset/www/newspaper_error.html");

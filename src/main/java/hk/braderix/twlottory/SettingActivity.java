@@ -63,11 +63,11 @@ public class SettingActivity extends BaseActivity {
      */
     private void toggleWlcAlert() {
         CheckBox cb = wlcCheckBox;
-        SystemSetting p = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
+        SystemSetting setting = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
         // By the time onClick runs the checkbox has already flipped, so isChecked() is the new
         // value the user picked.
-        p.is_alert_result_wlc = cb.isChecked();
-        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), p);
+        setting.is_alert_result_wlc = cb.isChecked();
+        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), setting);
         // The label is updated after saving, using the same OPEN or CLOSE rule that
         // refreshSettings applies when the screen loads.
         if (cb.isChecked()) {
@@ -82,9 +82,9 @@ public class SettingActivity extends BaseActivity {
      */
     private void toggleVibra() {
         CheckBox cb = vibraCheckBox;
-        SystemSetting p = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
-        p.is_vibra = cb.isChecked();
-        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), p);
+        SystemSetting setting = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
+        setting.is_vibra = cb.isChecked();
+        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), setting);
         if (cb.isChecked()) {
             cb.setText(R.string.OPEN);
         } else {
@@ -178,11 +178,11 @@ public class SettingActivity extends BaseActivity {
      */
     private void composeFeedbackMail() {
 
-        String[] receipentEmail = {getString(R.string.feedback_email)};
+        String[] recipients = {getString(R.string.feedback_email)};
         String appName = getString(R.string.app_name);
         String subject = TextTemplate.replacePlaceholder(
                 getString(R.string.feedback_email_subject), appName);
-        sendFeedbackMail(receipentEmail, subject);
+        sendFeedbackMail(recipients, subject);
     }
 
     /**
@@ -207,60 +207,60 @@ public class SettingActivity extends BaseActivity {
         getResources().getStringArray(R.array.mark_six_preset_number_count);
         getResources().getStringArray(R.array.mark_six_preset_danpai_alert_before);
 
-        SystemSetting p = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
+        SystemSetting setting = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
 
         // setChecked does not fire the OnClickListeners, so restoring the stored values here does
         // not write them back to storage.
-        jc539CheckBox.setChecked(p.is_alert_result_jc539);
+        jc539CheckBox.setChecked(setting.is_alert_result_jc539);
         if (jc539CheckBox.isChecked()) {
             jc539CheckBox.setText(R.string.OPEN);
         } else {
             jc539CheckBox.setText(R.string.CLOSE);
         }
 
-        dltCheckBox.setChecked(p.is_alert_result_dlt);
+        dltCheckBox.setChecked(setting.is_alert_result_dlt);
         if (dltCheckBox.isChecked()) {
             dltCheckBox.setText(R.string.OPEN);
         } else {
             dltCheckBox.setText(R.string.CLOSE);
         }
 
-        wlcCheckBox.setChecked(p.is_alert_result_wlc);
+        wlcCheckBox.setChecked(setting.is_alert_result_wlc);
         if (wlcCheckBox.isChecked()) {
             wlcCheckBox.setText(R.string.OPEN);
         } else {
             wlcCheckBox.setText(R.string.CLOSE);
         }
 
-        star3CheckBox.setChecked(p.is_alert_result_star3);
+        star3CheckBox.setChecked(setting.is_alert_result_star3);
         if (star3CheckBox.isChecked()) {
             star3CheckBox.setText(R.string.OPEN);
         } else {
             star3CheckBox.setText(R.string.CLOSE);
         }
 
-        star4CheckBox.setChecked(p.is_alert_result_star4);
+        star4CheckBox.setChecked(setting.is_alert_result_star4);
         if (star4CheckBox.isChecked()) {
             star4CheckBox.setText(R.string.OPEN);
         } else {
             star4CheckBox.setText(R.string.CLOSE);
         }
 
-        danpaiCheckBox.setChecked(p.is_alert_danpai);
+        danpaiCheckBox.setChecked(setting.is_alert_danpai);
         if (danpaiCheckBox.isChecked()) {
             danpaiCheckBox.setText(R.string.OPEN);
         } else {
             danpaiCheckBox.setText(R.string.CLOSE);
         }
 
-        prizeCheckBox.setChecked(p.is_alert_prize_announce);
+        prizeCheckBox.setChecked(setting.is_alert_prize_announce);
         if (prizeCheckBox.isChecked()) {
             prizeCheckBox.setText(R.string.OPEN);
         } else {
             prizeCheckBox.setText(R.string.CLOSE);
         }
 
-        vibraCheckBox.setChecked(p.is_vibra);
+        vibraCheckBox.setChecked(setting.is_vibra);
         if (vibraCheckBox.isChecked()) {
             vibraCheckBox.setText(R.string.OPEN);
         } else {
@@ -270,9 +270,9 @@ public class SettingActivity extends BaseActivity {
         // The feedback row shows the same address that composeFeedbackMail sends to, substituted
         // into the text template.
         String email = getString(R.string.feedback_email);
-        String feedbackText = TextTemplate.replacePlaceholder(
+        String feedbackMessage = TextTemplate.replacePlaceholder(
                 getString(R.string.feedback_text), email);
-        this.feedbackText.setText(feedbackText);
+        this.feedbackText.setText(feedbackMessage);
 
         versionText.setText(MyApplication.versionName);
 
@@ -283,9 +283,9 @@ public class SettingActivity extends BaseActivity {
      */
     private void toggleDanpai() {
         CheckBox cb = danpaiCheckBox;
-        SystemSetting p = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
-        p.is_alert_danpai = cb.isChecked();
-        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), p);
+        SystemSetting setting = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
+        setting.is_alert_danpai = cb.isChecked();
+        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), setting);
         if (cb.isChecked()) {
             cb.setText(R.string.OPEN);
         } else {
@@ -298,9 +298,9 @@ public class SettingActivity extends BaseActivity {
      */
     private void togglePrizeAnnounce() {
         CheckBox cb = prizeCheckBox;
-        SystemSetting p = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
-        p.is_alert_prize_announce = cb.isChecked();
-        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), p);
+        SystemSetting setting = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
+        setting.is_alert_prize_announce = cb.isChecked();
+        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), setting);
         if (cb.isChecked()) {
             cb.setText(R.string.OPEN);
         } else {
@@ -313,9 +313,9 @@ public class SettingActivity extends BaseActivity {
      */
     private void toggleDlt() {
         CheckBox cb = dltCheckBox;
-        SystemSetting p = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
-        p.is_alert_result_dlt = cb.isChecked();
-        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), p);
+        SystemSetting setting = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
+        setting.is_alert_result_dlt = cb.isChecked();
+        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), setting);
         if (cb.isChecked()) {
             cb.setText(R.string.OPEN);
         } else {
@@ -328,9 +328,9 @@ public class SettingActivity extends BaseActivity {
      */
     private void toggleJc539() {
         CheckBox cb = jc539CheckBox;
-        SystemSetting p = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
-        p.is_alert_result_jc539 = cb.isChecked();
-        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), p);
+        SystemSetting setting = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
+        setting.is_alert_result_jc539 = cb.isChecked();
+        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), setting);
         if (cb.isChecked()) {
             cb.setText(R.string.OPEN);
         } else {
@@ -343,9 +343,9 @@ public class SettingActivity extends BaseActivity {
      */
     private void toggleStar3() {
         CheckBox cb = star3CheckBox;
-        SystemSetting p = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
-        p.is_alert_result_star3 = cb.isChecked();
-        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), p);
+        SystemSetting setting = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
+        setting.is_alert_result_star3 = cb.isChecked();
+        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), setting);
         if (cb.isChecked()) {
             cb.setText(R.string.OPEN);
         } else {
@@ -358,9 +358,9 @@ public class SettingActivity extends BaseActivity {
      */
     private void toggleStar4() {
         CheckBox cb = star4CheckBox;
-        SystemSetting p = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
-        p.is_alert_result_star4 = cb.isChecked();
-        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), p);
+        SystemSetting setting = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
+        setting.is_alert_result_star4 = cb.isChecked();
+        DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), setting);
         if (cb.isChecked()) {
             cb.setText(R.string.OPEN);
         } else {

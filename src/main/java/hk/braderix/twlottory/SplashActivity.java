@@ -60,23 +60,23 @@ public class SplashActivity extends BaseActivity {
         conn.disconnect();
         if (ok) {
             AppLogger.logDebug("connected");
-            JSONObject obj = null;
+            JSONObject replyJson = null;
             try {
-                obj = new JSONObject(dataStr);
+                replyJson = new JSONObject(dataStr);
             } catch (Exception e) {
                 AppLogger.logException("splash json error", e);
             }
-            if (obj != null) {
+            if (replyJson != null) {
                 String settingsStr = null;
                 boolean hasErr = false;
                 try {
-                    settingsStr = obj.getString("settings");
+                    settingsStr = replyJson.getString("settings");
                 } catch (Exception e) {
                     hasErr = true;
                     AppLogger.logException("json setting error", e);
                 }
                 try {
-                    topicLastCreateStr = obj.getString("topic_last_create");
+                    topicLastCreateStr = replyJson.getString("topic_last_create");
                 } catch (Exception e) {
                     hasErr = true;
                     AppLogger.logException("json topicLastCreateStr error", e);
@@ -88,14 +88,14 @@ public class SplashActivity extends BaseActivity {
                     List<DrawInfoRow> rowList = dataParser
                             .parseDrawInfoList(dataStr);
                     List msgList = dataParser.parseAppMsgs(dataStr);
-                    Map<String, String> setting = dataParser
+                    Map<String, String> settings = dataParser
                             .parseSettings(settingsStr);
                     String topicLastCreateTimeMill = dataParser
                             .parseLastTopicTimeMill(topicLastCreateStr);
                     // Draw rows, settings, location, and messages are saved only when both lists
                     // are non-empty, so a partial response never replaces stored data.
                     if (!CollectionUtils.isEmptyList(rowList)
-                            && !CollectionUtils.isEmptyMap(setting)) {
+                            && !CollectionUtils.isEmptyMap(settings)) {
                         for (int i = 0; i < rowList.size(); i++) {
                             DrawInfoRow row = rowList.get(i);
                             AppLogger.logDebugFrom("draw info dbprocessor",this);
@@ -110,15 +110,15 @@ public class SplashActivity extends BaseActivity {
                                 AppLogger.logDebugFrom("drawinfo index@" + i + " " + drawInfoRow.getId() + ", " + drawInfoRow.getGameName() + ", " +drawInfoRow.getAppVersionCode(), this);
                             }
                         }
-                        DBStoreUtils.instance.saveSettingMap(getApplicationContext(), setting);
+                        DBStoreUtils.instance.saveSettingMap(getApplicationContext(), settings);
                         DBStoreUtils.instance.saveLocation(getApplicationContext(), "TW");
                         DBStoreUtils.instance.saveMsg(getApplicationContext(), msgList);
-                        SystemSetting p = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
+                        SystemSetting systemSetting = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
 
                         // Makes sure a SystemSetting exists before any screen reads its flags.
-                        if (p == null) {
-                            p = new SystemSetting();
-                            DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), p);
+                        if (systemSetting == null) {
+                            systemSetting = new SystemSetting();
+                            DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), systemSetting);
                         }
 
                         if (StringUtils.isNotBlank(topicLastCreateTimeMill)) {
@@ -132,11 +132,11 @@ public class SplashActivity extends BaseActivity {
                                         + topicLastCreateTimeMill);
                             }
                             if (timestamp > 0) {
-                                TimestampBadgeMenuData m = DBStoreUtils.instance.getBadgeMenuData(getApplicationContext(),
+                                TimestampBadgeMenuData badgeData = DBStoreUtils.instance.getBadgeMenuData(getApplicationContext(),
                                         BadgeMenuUtils.TIMESTAMP_BADGE_ID_201);
-                                m.updateTimestamp = timestamp;
+                                badgeData.updateTimestamp = timestamp;
 
-                                DBStoreUtils.instance.saveBadgeMenuData(getApplicationContext(), m);
+                                DBStoreUtils.instance.saveBadgeMenuData(getApplicationContext(), badgeData);
                             }
 
                         }
@@ -248,10 +248,10 @@ public class SplashActivity extends BaseActivity {
                 // the user has not cancelled.
                 if (!cancelled && !hasData()) {
                     String defaultIp = ServerConfig.getDefaultIp();
-                    int port1 = ServerConfig.getPort(getApplicationContext());
-                    defaultIpConn = new ServerConnection(defaultIp, port1);
+                    int ipPort = ServerConfig.getPort(getApplicationContext());
+                    defaultIpConn = new ServerConnection(defaultIp, ipPort);
                     AppLogger.logDebug("start connect by default ip "
-                            + defaultIp + " " + port1);
+                            + defaultIp + " " + ipPort);
                     tryLoadData(defaultIpConn);
                 }
             }
@@ -282,10 +282,10 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         AppLogger.logDebug("Splash onCreate");
 
-        SystemSetting p = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
-        if (p == null) {
-            p = new SystemSetting();
-            DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), p);
+        SystemSetting systemSetting = DBStoreUtils.instance.getSystemSetting(getApplicationContext());
+        if (systemSetting == null) {
+            systemSetting = new SystemSetting();
+            DBStoreUtils.instance.saveSystemSetting(getApplicationContext(), systemSetting);
         }
 
         BadgeMenuUtils.refreshAllMenus(getApplicationContext());
