@@ -59,9 +59,9 @@ import org.apache.commons.lang3.StringUtils;
 public class KeyboardDltActivity extends KeyboardActivity {
     private int tabCount = 5;
     private String gameKey = "DA_LE_TOU";
-    private JsonResponseParser historyParser = new JsonResponseParser();
+    private JsonResponseParser parser = new JsonResponseParser();
     private LinkedList selectedKeys = new LinkedList();
-    private ResourceLookup resourceHelper = new ResourceLookup();
+    private ResourceLookup resourceLookup = new ResourceLookup();
     private ConstraintLayout rootLayout;
     private Toolbar toolbar;
     private ListView listView;
@@ -95,7 +95,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
     }
 
     private void showNextDrawDialog() {
-        (new NumberPickDialog(this, this.rootLayout, this.drawInfo.getNextDrawDate(), this.drawInfo.getNextDrawKei())).show();
+        new NumberPickDialog(this, this.rootLayout, this.drawInfo.getNextDrawDate(), this.drawInfo.getNextDrawKei()).show();
     }
 
     private void onSheetDefaultAction() {
@@ -138,7 +138,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
 
     private void onTabClick(View tab) {
         // The tag is the tab index set in initTabs (0–4), and each case maps to that tab's action.
-        int position = ((Integer)tab.getTag()).intValue();
+        int position = (Integer)tab.getTag();
         switch(position) {
             case 0:
                 this.onTabInfoClick();
@@ -209,9 +209,9 @@ public class KeyboardDltActivity extends KeyboardActivity {
         this.listView.setAdapter(this.adapter);
         this.listView.setItemsCanFocus(false);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int viewId, long l) {
-                AppLogger.logDebug("click @ " + viewId);
-                String key = "" + viewId;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                AppLogger.logDebug("click @ " + position);
+                String key = "" + position;
                 AppLogger.logDebug("key " + key);
                 // The key is a String, so remove(Object) drops the matching entry rather than
                 // treating it as an index. Clicking a row again deselects it.
@@ -246,7 +246,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
         connection.disconnect();
         if(hasResponse) {
             AppLogger.logDebug("connected");
-            List intervals = this.historyParser.parseDltIntervals(response);
+            List intervals = this.parser.parseDltIntervals(response);
             // Returns true only when the reply parsed to a non-empty list and was stored. Any
             // other outcome leaves the stored intervals as they were.
             if(!CollectionUtils.isEmptyList(intervals)) {
@@ -314,14 +314,14 @@ public class KeyboardDltActivity extends KeyboardActivity {
         for(index = 0; index < this.tabCount; ++index) {
             // Tab views are looked up by the resource names "tab1" to "tab5", which are 1-based
             // while the tags are 0-based.
-            int tabId = this.resourceHelper.getViewId(this.getApplicationContext(), "tab" + (index + 1));
+            int tabId = this.resourceLookup.getViewId(this.getApplicationContext(), "tab" + (index + 1));
             this.tabHolders[index] = new BottomBarItemViewHolder();
             this.tabHolders[index].frameTab = tabBar.findViewById(tabId);
             this.tabHolders[index].imgTabIcon = this.tabHolders[index].frameTab.findViewById(R.id.imgTabIcon);
             this.tabHolders[index].lblTabText = this.tabHolders[index].frameTab.findViewById(R.id.lblTabText);
             this.tabHolders[index].imgBadge = this.tabHolders[index].frameTab.findViewById(R.id.imgBadge);
             // The index stored here as the tag is what onTabClick and its switch read back.
-            this.tabHolders[index].frameTab.setTag(Integer.valueOf(index));
+            this.tabHolders[index].frameTab.setTag(index);
             this.tabHolders[index].frameTab.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View tab) {
                     KeyboardDltActivity.this.onTabClick(tab);
@@ -372,24 +372,24 @@ public class KeyboardDltActivity extends KeyboardActivity {
                 keiRows = (List)rowsByKei.get(drawKei);
                 // The date shown for a draw comes from its first selected row. Every row in the
                 // group shares the same draw_kei.
-                String text = ((InputRecordRow)keiRows.get(0)).getDraw_date();
+                String drawDate = ((InputRecordRow)keiRows.get(0)).getDraw_date();
                 if(k > 0) {
                     details.append("\n");
                 }
 
-                details.append(HkDateUtils.formatRocDateForDisplay(this.getApplicationContext(), text)).append(" ").append(this.formatCode(drawKei) + this.getString(R.string.app_key)).append("\n");
+                details.append(HkDateUtils.formatRocDateForDisplay(this.getApplicationContext(), drawDate)).append(" ").append(this.formatCode(drawKei) + this.getString(R.string.app_key)).append("\n");
 
                 for(int n = 0; n < keiRows.size(); ++n) {
                     row = (InputRecordRow)keiRows.get(n);
-                    text = row.getDraw_type();
+                    String text = row.getDraw_type();
                     String draw = row.getDraw();
                     String options = row.getDrawOptions();
                     if("DLT_MJ".equals(text)) {
                         text = this.getString(R.string.game_dlt_mj);
                         // Worked example: "<01><02><X><05>" becomes "<01><02> X <05>", then "<01,
                         // 02> X <05>", then "01, 02 X 05" once the brackets are stripped.
-                        String replace = draw.replaceAll("<X>", " X ");
-                        draw = replace.replaceAll("><", ", ");
+                        draw = draw.replaceAll("<X>", " X ");
+                        draw = draw.replaceAll("><", ", ");
                         draw = draw.replaceAll("<", "");
                         draw = draw.replaceAll(">", "");
                         String stars = "";
@@ -447,7 +447,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
 
     public void bottomSheetItemClick(View view) {
         // Tag 0 has no action, tag 1 opens the next-draw picker, and any tag closes the sheet.
-        int position = ((Integer)view.getTag()).intValue();
+        int position = (Integer)view.getTag();
         switch(position) {
             case 0:
                 this.onSheetDefaultAction();
@@ -503,7 +503,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
         // Intervals already in storage are shown right away. The sync task below then refreshes
         // them from the server.
         this.items = DBStoreUtils.instance.getDrawNumberIntervalDlt(this.getApplicationContext());
-        (new DrawSyncTask()).execute(new Void[0]);
+        new DrawSyncTask().execute();
     }
 
     @Override
@@ -516,7 +516,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int menuItemId = item.getItemId();
         if(menuItemId == R.id.action_refresh) {
-            (new DrawSyncTask()).execute(new Void[0]);
+            new DrawSyncTask().execute();
         }
 
         return super.onOptionsItemSelected(item);
@@ -529,7 +529,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
 
     public void onCheckClick() {
         AppLogger.logDebug("checkClick");
-        (new CheckDrawTask()).execute(new Void[0]);
+        new CheckDrawTask().execute();
     }
 
     /**
@@ -557,12 +557,12 @@ public class KeyboardDltActivity extends KeyboardActivity {
         if(CollectionUtils.isEmptyList(this.adapter.getSelectedPositions())) {
             this.showMessageDialog(null, this.getString(R.string.app_msg_must_input_record));
         } else {
-            android.content.DialogInterface.OnClickListener confirmListener = new android.content.DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     KeyboardDltActivity.this.deleteSelected();
                 }
             };
-            android.content.DialogInterface.OnClickListener cancelListener = new android.content.DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             };
@@ -578,16 +578,16 @@ public class KeyboardDltActivity extends KeyboardActivity {
     public Map loadHistory() {
         Context context = this.getApplicationContext();
         ServerConnection connection = new ServerConnection(ServerConfig.getHost(context), ServerConfig.getPort(context));
-        String requestString = null;
+        String response = null;
         if(connection.connect() == ServerConnection.connectedState) {
             connection.write(AppConstants.GAME_TWH);
-            requestString = connection.readLine();
+            response = connection.readLine();
         }
 
         connection.disconnect();
 
         try {
-            return this.historyParser.parseHistoryRecords(requestString);
+            return this.parser.parseHistoryRecords(response);
         } catch (Exception e) {
             AppLogger.logException("getHistoryResult error", e);
             return null;
@@ -607,7 +607,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
 
         protected Boolean runCheck(Void... params) {
             KeyboardDltActivity.this.checkBingoMarks();
-            return Boolean.valueOf(true);
+            return true;
         }
 
         protected void finishCheck(Boolean result) {
@@ -655,7 +655,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
             this.connection = new ServerConnection(this.host, this.port);
             this.fetched = KeyboardDltActivity.this.fetchAndSaveDraws(this.connection);
             AppLogger.printDebug("doInBackground", "save GetDrawNumberIntervalSyncTask " + this.fetched);
-            return Boolean.valueOf(this.fetched);
+            return this.fetched;
         }
 
         protected void finishFetch(Boolean result) {

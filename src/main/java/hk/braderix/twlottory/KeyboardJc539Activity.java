@@ -53,7 +53,7 @@ import org.apache.commons.lang3.StringUtils;
 @SuppressWarnings("unchecked")
 public class KeyboardJc539Activity extends KeyboardActivity {
 
-	private ConstraintLayout linearLayout;
+	private ConstraintLayout rootLayout;
 
 
 	private BottomSheetDialog bottomSheet;
@@ -70,10 +70,10 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 
 	private InputRecordAdapter adapter;
 
-	private LinearLayout bottom_bar;
+	private LinearLayout tabBar;
 
 	private int tabCount = 5;
-	private BottomBarItemViewHolder[] items2;
+	private BottomBarItemViewHolder[] tabHolders;
 	private BottomBarItemData[] bottomBarItems;
 	private String [] checkText;
 	private String [] unCheckText;
@@ -96,7 +96,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	
 	private ResourceLookup resourceLookup = new ResourceLookup();
 
-	private void onTabInfo() {
+	private void onTabInfoClick() {
 		showDrawInfoPopup();
 	}
 
@@ -110,16 +110,16 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		AppLogger.logInfo("historyRecordMap " + historyRecordMap);
 		// A null or empty history, or no entry for this game, leaves the records unmarked.
 		if (!CollectionUtils.isEmptyMap(historyRecordMap)) {
-			List pmap = (List) historyRecordMap.get(gameKey);
-			if (!CollectionUtils.isEmptyList(pmap)) {
-				BingoMarker.markBingoByHistory(getApplicationContext(), gameKey, pmap);
+			List gameRecords = (List) historyRecordMap.get(gameKey);
+			if (!CollectionUtils.isEmptyList(gameRecords)) {
+				BingoMarker.markBingoByHistory(getApplicationContext(), gameKey, gameRecords);
 			}
 		}
 		
 	}
 
 	private void showDrawInfoPopup() {
-		Jc539InputDialog dialog = new Jc539InputDialog(this , this.linearLayout , drawInfoRow.getNextDrawDate(),drawInfoRow.getNextDrawKei());
+		Jc539InputDialog dialog = new Jc539InputDialog(this , this.rootLayout , drawInfoRow.getNextDrawDate(),drawInfoRow.getNextDrawKei());
 		dialog.show();
 	}
 
@@ -130,14 +130,14 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	 * Flattens the groups in the order given by getSortedGroupList, so list positions match the
 	 * rows shown by the adapter; groups with an empty input_list add nothing.
 	 */
-	private List collectInputRecords(Map irgMap) {
+	private List collectInputRecords(Map historyMap) {
 		//convert to flat list of InputRecordRow
 		List list = new ArrayList();
-		List irgList = DBStoreUtils.instance.getSortedGroupList(irgMap);
-		if (!CollectionUtils.isEmptyList(irgList)) {
-			for (InputRecordGroup irg : (List<InputRecordGroup>)irgList) {
-				if (!CollectionUtils.isEmptyList(irg.input_list)) {            		
-					list.addAll(irg.input_list);
+		List groups = DBStoreUtils.instance.getSortedGroupList(historyMap);
+		if (!CollectionUtils.isEmptyList(groups)) {
+			for (InputRecordGroup group : (List<InputRecordGroup>)groups) {
+				if (!CollectionUtils.isEmptyList(group.input_list)) {            		
+					list.addAll(group.input_list);
 				}
 			}
 		}
@@ -147,7 +147,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	private void refreshTabViews() {
 	    for(int i = 0; i < tabCount; i++) {
 	        BottomBarItemData item = bottomBarItems[i];
-	        BottomBarItemViewHolder holder = items2[i];
+	        BottomBarItemViewHolder holder = tabHolders[i];
 
 	        if (item.check) {
 	            holder.lblTabText.setText(item.checkLabel);
@@ -167,7 +167,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		int tagVal = (Integer) view.getTag();
 		switch(tagVal) {
 	        case 0: // +
-	        	onTabInfo();
+	        	onTabInfoClick();
 	        	break;
 		case 1: // done
 			startCheckTask(); 
@@ -185,33 +185,33 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	}
 
 	private Map loadRecordMap() {
-		Map irMap = DBStoreUtils.instance.getInputRecordRowMapByGame(
+		Map recordMap = DBStoreUtils.instance.getInputRecordRowMapByGame(
 				getApplicationContext(), gameKey);
 		//check over period
 
-		if (irMap != null && drawInfoRow != null) {
+		if (recordMap != null && drawInfoRow != null) {
 			String lastDrawKei = drawInfoRow.getPreDrawKei();
 			// The group keyed by the previous draw's code is the only one checked for records
 			// still waiting for a result.
-			InputRecordGroup irg = (InputRecordGroup) irMap.get(lastDrawKei);
-			if (irg != null && !CollectionUtils.isEmptyList(irg.input_list)) {
+			InputRecordGroup group = (InputRecordGroup) recordMap.get(lastDrawKei);
+			if (group != null && !CollectionUtils.isEmptyList(group.input_list)) {
 				//check over period
-				for (int i = 0; i < irg.input_list.size(); i++) {
-					InputRecordRow irr = irg.input_list.get(i);
+				for (int i = 0; i < group.input_list.size(); i++) {
+					InputRecordRow row = group.input_list.get(i);
 					// One unmarked record is enough; markBingo is given the whole draw's result,
 					// so the loop stops after the first call.
-					if (lastDrawKei.equals(irr.getDraw_kei())
-							&& StringUtils.isBlank(irr.getBingo())) {
+					if (lastDrawKei.equals(row.getDraw_kei())
+							&& StringUtils.isBlank(row.getBingo())) {
 						BingoMarker.markBingo(getApplicationContext() , gameKey , lastDrawKei , drawInfoRow.getPreDrawResult());
 						// markBingo stores the marks; the map is read again so they show.
-						irMap = DBStoreUtils.instance.getInputRecordRowMapByGame(getApplicationContext(), gameKey);
+						recordMap = DBStoreUtils.instance.getInputRecordRowMapByGame(getApplicationContext(), gameKey);
 						break;
 					}
 				}
 				//end check over period
 			}
 		}		
-		return irMap;
+		return recordMap;
 	}
 
 	private void bindViews() {
@@ -269,7 +269,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	}    
 
 	public boolean fetchDrawRecords(ServerConnection conn) {
-		boolean connected = false;
+		boolean hasResponse = false;
 		String json = null;
 
 		if (conn.connect() != ServerConnection.connectedState) {
@@ -283,7 +283,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 			AppLogger.logDebug("read " + json);
 
 			if (!StringUtils.isBlank(json)) {
-				connected = true;
+				hasResponse = true;
 			}
 		}
 		// The connection is closed whether or not it was connected or returned data.
@@ -291,12 +291,12 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 
 		// True is returned only when the server answered with a non-blank reply that parsed into a
 		// non-empty interval list and that list was saved; every other case returns false.
-		if (connected) {
+		if (hasResponse) {
 			AppLogger.logDebug("connected");
-			List ldnis = parser.parseJc539Intervals(json);
-			if (!CollectionUtils.isEmptyList(ldnis)) {
+			List intervals = parser.parseJc539Intervals(json);
+			if (!CollectionUtils.isEmptyList(intervals)) {
 				DBStoreUtils.instance.saveDrawNumberIntervalJc539(
-						getApplicationContext(), ldnis);
+						getApplicationContext(), intervals);
 
 				return true;
 			}
@@ -326,9 +326,9 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		((BaseAdapter)myListView.getAdapter()).notifyDataSetChanged();
 	}
 
-	public void initTabs(LinearLayout view){
+	public void initTabs(LinearLayout tabBar){
 	    bottomBarItems = new BottomBarItemData[tabCount];
-	    items2 = new BottomBarItemViewHolder[tabCount];
+	    tabHolders = new BottomBarItemViewHolder[tabCount];
 	    // Checked and unchecked labels come from the same array, which must hold at least tabCount
 	    // entries or the loop below throws.
 	    checkText = this.getResources().getStringArray(R.array.bottombar);
@@ -377,13 +377,13 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	        // Tab frames are looked up by name, "tab1" to "tab5", so the layout must define all
 	        // five ids.
 	        int resId = resourceLookup.getViewId(this.getApplicationContext() , "tab" + (i+1));
-	        items2[i] = new BottomBarItemViewHolder();
-	        items2[i].frameTab = view.findViewById(resId);
-	        items2[i].imgTabIcon = items2[i].frameTab.findViewById(R.id.imgIcon);
-	        items2[i].lblTabText = items2[i].frameTab.findViewById(R.id.tab_title);
-	        items2[i].imgBadge = items2[i].frameTab.findViewById(R.id.img_badge);
-	        items2[i].frameTab.setTag(i);
-	        items2[i].frameTab.setOnClickListener(new View.OnClickListener( ) {
+	        tabHolders[i] = new BottomBarItemViewHolder();
+	        tabHolders[i].frameTab = tabBar.findViewById(resId);
+	        tabHolders[i].imgTabIcon = tabHolders[i].frameTab.findViewById(R.id.imgIcon);
+	        tabHolders[i].lblTabText = tabHolders[i].frameTab.findViewById(R.id.tab_title);
+	        tabHolders[i].imgBadge = tabHolders[i].frameTab.findViewById(R.id.img_badge);
+	        tabHolders[i].frameTab.setTag(i);
+	        tabHolders[i].frameTab.setOnClickListener(new View.OnClickListener( ) {
 	            @Override
 	            public void onClick(View view) {
 	                onTabClick(view);
@@ -394,9 +394,9 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		
 	@Override
 	public void showSelectedDetails() {
-		List idxs = adapter.getSelectedPositions();
+		List selectedPositions = adapter.getSelectedPositions();
 		
-		int selectedCount = idxs.size();
+		int selectedCount = selectedPositions.size();
 		
 		if (selectedCount == 0) {
 			//no share
@@ -409,48 +409,48 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		List rowList = collectInputRecords(historyRecordMap);
 		
 		//convert
-		Map subMap = new HashMap();		
+		Map rowsByKei = new HashMap();		
 		
 		List drawKeyList = new ArrayList(); 
 		for (int i=0;i<selectedCount;i++) {
 			// Positions index the list rebuilt by collectInputRecords, so they stay valid only
 			// while historyRecordMap is unchanged since the selection was made; loadData and the
 			// check task clear the selection whenever they reload it.
-			InputRecordRow irr = (InputRecordRow) rowList.get(Integer.parseInt((String) idxs.get(i)));
-			String key = irr.getDraw_kei();
+			InputRecordRow row = (InputRecordRow) rowList.get(Integer.parseInt((String) selectedPositions.get(i)));
+			String key = row.getDraw_kei();
 			if (!drawKeyList.contains(key)) {
 				drawKeyList.add(key);
 			}
 			// Records are grouped by draw code, and drawKeyList keeps the order in which each code
 			// was first selected, so the output follows selection order and not list order.
-			List list = (List) subMap.get(key);
+			List list = (List) rowsByKei.get(key);
 			if (list == null) {
 				list = new ArrayList();
-				subMap.put(key, list);
+				rowsByKei.put(key, list);
 			}
-			list.add(irr);
+			list.add(row);
 		}
 		
 		for (int i=0;i<drawKeyList.size();i++) {
 			String key = (String) drawKeyList.get(i);
 			
-			List list = (List) subMap.get(key);
-			// Every list in subMap holds at least one row, so get(0) is always present; the first
+			List list = (List) rowsByKei.get(key);
+			// Every list in rowsByKei holds at least one row, so get(0) is always present; the first
 			// row's date stands for the whole group.
-			String drawDateCodeSub = ((InputRecordRow)list.get(0)).getDraw_date();
+			String drawDate = ((InputRecordRow)list.get(0)).getDraw_date();
 			
     		if (i > 0) {
     			sb.append("\n");
     		}
-    		sb.append(HkDateUtils.formatRocDateForDisplay(this.getApplicationContext(), drawDateCodeSub)+ " ");
+    		sb.append(HkDateUtils.formatRocDateForDisplay(this.getApplicationContext(), drawDate)+ " ");
     		sb.append(formatCode(key) + getString(R.string.prefix_code) + "\n");
     							
     		for (int j=0;j<list.size();j++) {
-    			InputRecordRow irr = (InputRecordRow) list.get(j);
-    			String drawType = irr.getDraw_type();
+    			InputRecordRow row = (InputRecordRow) list.get(j);
+    			String drawType = row.getDraw_type();
     			                
-    			String draw = irr.getDraw();
-    			String drawOptions = irr.getDrawOptions();
+    			String draw = row.getDraw();
+    			String drawOptions = row.getDrawOptions();
     			
     			String starPrefix = "";
 
@@ -498,13 +498,13 @@ public class KeyboardJc539Activity extends KeyboardActivity {
         		sb.append("\n");
     		}
 		}
-		String titleBar = this.getResources().getString(R.string.msg_share_content);		
+		String title = this.getResources().getString(R.string.msg_share_content);		
 		String postfix1 = this.getResources().getString(R.string.msg_marker) + "\n";
 		String postfix2 = this.getResources().getString(R.string.msg_share_marker);
 		
 		sb.append("\n" + postfix1 + postfix2);
 		
-		showMessageDialog(titleBar,sb.toString());
+		showMessageDialog(title,sb.toString());
 	}
 
 	public void bottomSheetItemClick(View view) {
@@ -541,7 +541,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
         // initBannerAd is called after setContentView, so the inflated views already exist when it
         // runs.
         this.initBannerAd();	    
-        linearLayout = (ConstraintLayout)findViewById(R.id.constraint_layout);
+        rootLayout = (ConstraintLayout)findViewById(R.id.constraint_layout);
 
         toolbar = findViewById(R.id.toolbar);
         ((TextView)findViewById(R.id.title)).setText(getString(R.string.bnt_jc539_guess));
@@ -558,8 +558,8 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 			}
 		});
 
-        bottom_bar = (LinearLayout) findViewById(R.id.bottom_bar);
-        initTabs(bottom_bar);
+        tabBar = (LinearLayout) findViewById(R.id.bottom_bar);
+        initTabs(tabBar);
         refreshTabViews();
 
         RecyclerView sheetView = (RecyclerView) getLayoutInflater().inflate(R.layout.bottom_sheet, null);
@@ -644,15 +644,15 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	}	
 	public void saveSelectedRecords()  {
 		
-		List idxs = adapter.getSelectedPositions();
+		List selectedPositions = adapter.getSelectedPositions();
 		
-		List irgList = collectInputRecords(historyRecordMap);
+		List records = collectInputRecords(historyRecordMap);
 
     	List rowList = new ArrayList();
-		for (int i=0;i<idxs.size();i++) {
-			InputRecordRow irr = (InputRecordRow) irgList.get(Integer.parseInt((String) idxs.get(i)));
+		for (int i=0;i<selectedPositions.size();i++) {
+			InputRecordRow row = (InputRecordRow) records.get(Integer.parseInt((String) selectedPositions.get(i)));
 			
-			rowList.add(irr);
+			rowList.add(row);
 		}
 		//delete from db
 		DBStoreUtils.instance.deleteInputRecordRowListByGame(
@@ -670,9 +670,9 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	}
 	public void confirmDeleteSelected() {
 		
-		List idxs = adapter.getSelectedPositions();
+		List selectedPositions = adapter.getSelectedPositions();
 		
-		if (CollectionUtils.isEmptyList(idxs)) {
+		if (CollectionUtils.isEmptyList(selectedPositions)) {
 			showMessageDialog(null, getString(R.string.msg_nothing_selected));
 			return;
 		}
@@ -708,22 +708,22 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 
 		private ProgressDialog progressDialog;
 
-		private String accountId;
+		private String host;
 
-		private int serverMode;
+		private int port;
 
 		private ServerConnection connection;
 
         /**
-         * The log call runs before accountId and serverMode are assigned, so on the first run it
+         * The log call runs before host and port are assigned, so on the first run it
          * prints their defaults.
          */
         protected Boolean connectAndFetch(Void... params) {
-            AppLogger.printDebug("doInBackground", "start connect " + accountId + " " + serverMode);
-			accountId = ServerConfig.getHost(getApplicationContext());
-	    	serverMode = ServerConfig.getPort(
+            AppLogger.printDebug("doInBackground", "start connect " + host + " " + port);
+			host = ServerConfig.getHost(getApplicationContext());
+	    	port = ServerConfig.getPort(
 	    			getApplicationContext());
-	    	connection = new ServerConnection(accountId, serverMode);
+	    	connection = new ServerConnection(host, port);
 	    	// fetchDrawRecords closes the connection itself on every path, so nothing here closes
 	    	// it.
 	    	success = fetchDrawRecords(connection);
@@ -732,7 +732,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 			return success;
 		}
 
-		protected void handleFetchResult(final Boolean success2) {
+		protected void handleFetchResult(final Boolean result) {
 			// The intervals are reloaded from the database after a successful fetch, or when none
 			// were loaded in onCreate, so a failed fetch keeps whatever was already held in
 			// memory.
@@ -746,7 +746,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 			}
 			// Chains to AsyncTask.onPostExecute directly, because this class overrides
 			// onPostExecute to delegate here.
-			super.onPostExecute(success2);
+			super.onPostExecute(result);
 		}
 
         @Override
@@ -782,10 +782,10 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	 * parseHistoryRecords a null string.
 	 */
 	public Map loadHistoryResult() {
-		String accountId = ServerConfig.getHost(getApplicationContext());
-		int serverMode = ServerConfig.getPort(
+		String host = ServerConfig.getHost(getApplicationContext());
+		int port = ServerConfig.getPort(
 				getApplicationContext());
-		ServerConnection connection = new ServerConnection(accountId, serverMode);
+		ServerConnection connection = new ServerConnection(host, port);
 		String recordJson = null;
 		if (connection.connect() == ServerConnection.connectedState) {
 			connection.write(AppConstants.GAME_TWH);

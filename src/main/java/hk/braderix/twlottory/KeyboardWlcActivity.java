@@ -72,9 +72,9 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	private int tabCount = 5;
 	private String gameKey = "WEI_LI_CHAI";
 
-	private JsonResponseParser historyParser = new JsonResponseParser();
+	private JsonResponseParser parser = new JsonResponseParser();
 	private LinkedList selectedKeys = new LinkedList();
-	private ResourceLookup resourceUtils = new ResourceLookup();
+	private ResourceLookup resourceLookup = new ResourceLookup();
 
 	
 	@Override
@@ -119,7 +119,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		task.execute(new Void[0]);	
 	};
 	
-	private void refreshAndShowNext() {
+	private void onTabInfoClick() {
 		showNextDraw();
 	}
 
@@ -145,22 +145,22 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		
 	}
 	
-	private List collectInputRows(Map historyRecordMap) {
-		List selectedInputRows = new ArrayList();
-		List historyRecordList = null;
+	private List collectInputRecords(Map historyRecordMap) {
+		List inputRecordRows = new ArrayList();
+		List groups = null;
 
-		historyRecordList = DBStoreUtils.instance.getSortedGroupList(historyRecordMap);
-		if(!CollectionUtils.isEmptyList(historyRecordList)) {
-			Iterator i = historyRecordList.iterator();
+		groups = DBStoreUtils.instance.getSortedGroupList(historyRecordMap);
+		if(!CollectionUtils.isEmptyList(groups)) {
+			Iterator i = groups.iterator();
 			while(i.hasNext()) {
-				InputRecordGroup g = (InputRecordGroup) i.next();
-				if(!CollectionUtils.isEmptyList(g.input_list)) {
-					selectedInputRows.addAll(g.input_list);
+				InputRecordGroup group = (InputRecordGroup) i.next();
+				if(!CollectionUtils.isEmptyList(group.input_list)) {
+					inputRecordRows.addAll(group.input_list);
 				}
 			}			
 		}
 
-		return selectedInputRows;
+		return inputRecordRows;
 	}
 	
 	private void updateTabs() {
@@ -186,7 +186,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	
 		switch(position) {
 			case 0:
-				refreshAndShowNext();
+				onTabInfoClick();
 				break;
 			case 1:
 				startCheck();
@@ -235,8 +235,8 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		listView = (ListView) findViewById(R.id.listView);
 		emptyView = (LinearLayout) findViewById(R.id.emptyView);
 	
-		TextView viewHolder = (TextView) emptyView.findViewById(R.id.txtEmpty);
-		viewHolder.setText(R.string.wlc_empty_label);
+		TextView emptyText = (TextView) emptyView.findViewById(R.id.txtEmpty);
+		emptyText.setText(R.string.wlc_empty_label);
 	
 		Map drawInfoRowMap = DBStoreUtils.instance.getDrawInfoRowMap(getApplicationContext());
 		DrawInfoRow drawInfoRow = (DrawInfoRow) drawInfoRowMap.get(gameKey);
@@ -250,9 +250,8 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	public void refreshList() {
 		AppLogger.logDebug("refresh");
 		
-		Map historyRecordMap = historyMap;
-		List historyRecordList = collectInputRows(historyRecordMap);
-		adapter = new InputRecordAdapter(this, 1, historyRecordList);
+		List records = collectInputRecords(historyMap);
+		adapter = new InputRecordAdapter(this, 1, records);
 		
 		adapter.setSelectedPositions(selectedKeys);
 		listView.setEmptyView(emptyView);
@@ -283,11 +282,11 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	
 	public boolean syncFromDevice(ServerConnection sc) {
 		String result = null;
-		boolean connected = false;
+		boolean hasResponse = false;
 		
 		if(sc.connect() != ServerConnection.connectedState) {
 			AppLogger.logDebug("not connect");
-			connected = false;
+			hasResponse = false;
 		}
 		else {
 			AppLogger.logDebug("connected");
@@ -297,16 +296,16 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 			result = sc.readLine();
 			AppLogger.logDebug("read " + result);
 
-			connected = StringUtils.isBlank(result) ? false : true;
+			hasResponse = !StringUtils.isBlank(result);
 		}
 		sc.disconnect();
 
-		if(connected) {
+		if(hasResponse) {
 			AppLogger.logDebug("connected");
 
-			List list = historyParser.parseWlcIntervals(result);
-			if(!CollectionUtils.isEmptyList(list)) {
-				DBStoreUtils.instance.saveDrawNumberIntervalWlc(getApplicationContext(), list);
+			List intervals = parser.parseWlcIntervals(result);
+			if(!CollectionUtils.isEmptyList(intervals)) {
+				DBStoreUtils.instance.saveDrawNumberIntervalWlc(getApplicationContext(), intervals);
 				return true;
 			}
 		}
@@ -376,7 +375,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		}
 		
 		for(int i=0; i<tabCount; i++) {
-			int tabId = resourceUtils.getViewId(getApplicationContext(), "tab" + (i + 1));
+			int tabId = resourceLookup.getViewId(getApplicationContext(), "tab" + (i + 1));
 			tabViewHolders[i] = new BottomBarItemViewHolder();
 			tabViewHolders[i].frameTab = (FrameLayout) bottomBar.findViewById(tabId);
 			tabViewHolders[i].imgTabIcon = (ImageView) tabViewHolders[i].frameTab.findViewById(R.id.ImgTabIcon);
@@ -396,8 +395,8 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 
 	@Override
 	public void showSelectedDetails() {
-		List selectedKeys = adapter.getSelectedPositions();
-		int size = selectedKeys.size();
+		List selectedPositions = adapter.getSelectedPositions();
+		int size = selectedPositions.size();
 
 		if(size == 0) {
 			showMessageDialog(null, getString(R.string.comm_select_one_history_label));
@@ -407,25 +406,25 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		StringBuilder sb = new StringBuilder();
 		String r = null; 
 	
-		List historyRecordList = collectInputRows(historyMap);
+		List historyRecordList = collectInputRecords(historyMap);
 		Map groupRows = new HashMap();
-		List dateKeys = new ArrayList();
+		List keis = new ArrayList();
 	
 		// group the selected rows by draw period, keeping selection order
 		for(int i = 0; i < size; i++) {
-			r = (String) selectedKeys.get(i);
+			r = (String) selectedPositions.get(i);
 			InputRecordRow inputRow = (InputRecordRow) historyRecordList.get(Integer.parseInt(r));
 			
 			String kei = inputRow.getDraw_kei();
-			if(!dateKeys.contains(kei)) {
-				dateKeys.add(kei);
+			if(!keis.contains(kei)) {
+				keis.add(kei);
 			}
-			List l = (List) groupRows.get(kei);
-			if(l == null) {
-				l = new ArrayList();
-				groupRows.put(kei, l);
+			List keiRows = (List) groupRows.get(kei);
+			if(keiRows == null) {
+				keiRows = new ArrayList();
+				groupRows.put(kei, keiRows);
 			}
-			l.add(inputRow);
+			keiRows.add(inputRow);
 		}
 		
 		InputRecordRow inputRow = null;
@@ -434,10 +433,10 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		String drawContent = null;
 		String drawTypeDescription = "";
 		String starDescription = "";
-		for(int i = 0; i < dateKeys.size(); i++) {
-			String k = (String) dateKeys.get(i);
-			List l = (List) groupRows.get(k);
-			inputRow = (InputRecordRow) l.get(0);
+		for(int i = 0; i < keis.size(); i++) {
+			String drawKei = (String) keis.get(i);
+			List keiRows = (List) groupRows.get(drawKei);
+			inputRow = (InputRecordRow) keiRows.get(0);
 			drawDate = inputRow.getDraw_date();
 			
 			if(i > 0) {
@@ -445,11 +444,11 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 			}
 			sb.append(HkDateUtils.formatRocDateForDisplay(getApplicationContext(), drawDate));
 			sb.append(" ");
-			sb.append(formatCode(k) + getString(R.string.join_digit_label));
+			sb.append(formatCode(drawKei) + getString(R.string.join_digit_label));
 			sb.append("\n");
 			
-			for(int j = 0; j < l.size(); j++) {
-				inputRow = (InputRecordRow) l.get(j);
+			for(int j = 0; j < keiRows.size(); j++) {
+				inputRow = (InputRecordRow) keiRows.get(j);
 				
 				drawType = inputRow.getDraw_type();
 				drawContent = inputRow.getDraw();
@@ -481,14 +480,14 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(2131623939, menu);
+		getMenuInflater().inflate(R.menu.options, menu);
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// menu item that re-syncs the draw number intervals
-		if(item.getItemId() == 2131296585) {
+		if(item.getItemId() == R.id.action_refresh) {
 			GetDrawNumberIntervalSyncTask task = new GetDrawNumberIntervalSyncTask();
 			task.execute(new Void[0]);
 		}
@@ -528,17 +527,17 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	}
 	
 	public void saveSelected() {
-		List selectedKeys = adapter.getSelectedPositions();
-		List selectedInputRows = new ArrayList();
+		List selectedPositions = adapter.getSelectedPositions();
+		List rowsToDelete = new ArrayList();
 	
-		List historyRecordList = collectInputRows(historyMap);
+		List records = collectInputRecords(historyMap);
 		
-		for(int i = 0; i < selectedKeys.size(); i++) {	
-			String key = (String) selectedKeys.get(i);
-			selectedInputRows.add(historyRecordList.get(Integer.parseInt(key))); 
+		for(int i = 0; i < selectedPositions.size(); i++) {	
+			String key = (String) selectedPositions.get(i);
+			rowsToDelete.add(records.get(Integer.parseInt(key))); 
 		}
 		
-		DBStoreUtils.instance.deleteInputRecordRowListByGame(getApplicationContext(), gameKey, selectedInputRows);
+		DBStoreUtils.instance.deleteInputRecordRowListByGame(getApplicationContext(), gameKey, rowsToDelete);
 		
 		historyMap = loadHistoryMap();
 		this.selectedKeys.clear();
@@ -546,14 +545,14 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	}
 	
 	public void confirmSave() {
-		List selectedKeys = adapter.getSelectedPositions();
+		List selectedPositions = adapter.getSelectedPositions();
 
-		if(CollectionUtils.isEmptyList(selectedKeys)) {
+		if(CollectionUtils.isEmptyList(selectedPositions)) {
 			showMessageDialog(null, getString(R.string.comm_select_one_history_label));
 			return;
 		}
 		
-		DialogInterface.OnClickListener listener1 = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -561,14 +560,14 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 			}
 		};
 		
-		DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		};
 		
-		DialogHelper.showConfirmDialog(this, "", this.getResources().getString(R.string.comm_confirm_delete_message), null, null, listener1, listener2, null);
+		DialogHelper.showConfirmDialog(this, "", this.getResources().getString(R.string.comm_confirm_delete_message), null, null, confirmListener, cancelListener, null);
 	}
 
 	public Map readHistoryFromDevice() {
@@ -582,15 +581,15 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		}
 		sc.disconnect();
 
-		Map list = null;
+		Map history = null;
 		try {
-			list = historyParser.parseHistoryRecords(result);
+			history = parser.parseHistoryRecords(result);
 		}
 		catch(Exception e) {
 			AppLogger.logException("getHistoryResult error", e);
 		}
 		
-		return list;
+		return history;
 	}
 	
 	private class CheckTask extends AsyncTask {
@@ -638,8 +637,8 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	
 	private class GetDrawNumberIntervalSyncTask extends AsyncTask {
 		private ProgressDialog progressDialog;
-		private ServerConnection sc;
-		private boolean connected = false;
+		private ServerConnection connection;
+		private boolean fetched = false;
 		
 		private String host;
 		private int port;
@@ -651,8 +650,8 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 				
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					if(sc != null) {	
-						sc.disconnect();
+					if(connection != null) {	
+						connection.disconnect();
 					}
 				}
 			});
@@ -665,13 +664,13 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 			
 			host = ServerConfig.getHost(getApplicationContext());
 			port = ServerConfig.getPort(getApplicationContext());
-			sc = new ServerConnection(host, port);	
+			connection = new ServerConnection(host, port);	
 			
-			connected = syncFromDevice(sc);
+			fetched = syncFromDevice(connection);
 			
-			AppLogger.printDebug("doInBackground", "save GetDrawNumberIntervalSyncTask " + connected);
+			AppLogger.printDebug("doInBackground", "save GetDrawNumberIntervalSyncTask " + fetched);
 			
-			return connected;
+			return fetched;
 		}
 
 		@Override
@@ -681,7 +680,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		
 		protected void onSyncResult(Boolean ok) {
 			
-			if(connected || CollectionUtils.isEmptyList(items)) {
+			if(fetched || CollectionUtils.isEmptyList(items)) {
 				items = DBStoreUtils.instance.getDrawNumberIntervalWlc(getApplicationContext());
 			}
 	
