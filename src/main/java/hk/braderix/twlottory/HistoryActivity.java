@@ -133,10 +133,10 @@ public class HistoryActivity extends BaseActivity
 			case 1:
 				// Tab 1 toggles filterTwo and tab 2 toggles filterOne; the index and flag order
 				// differ.
-				toggleSecondFilter();
+				toggleNumberOrder();
 				break;
 			case 2:
-				toggleFirstFilter();
+				toggleListOrder();
 				break;
 			case 3:
 				onBackPressed();
@@ -144,13 +144,13 @@ public class HistoryActivity extends BaseActivity
 		}
 	}
 
-	private void toggleFirstFilter()
+	private void toggleListOrder()
 	{
 		HistoryActivity.filterOne = !HistoryActivity.filterOne;
 		pagerAdapter.notifyDataSetChanged();
 	}
 
-	private void toggleSecondFilter()
+	private void toggleNumberOrder()
 	{
 		HistoryActivity.filterTwo = !HistoryActivity.filterTwo;
 		pagerAdapter.notifyDataSetChanged();
@@ -166,20 +166,20 @@ public class HistoryActivity extends BaseActivity
 		for (int i = 0; i < tabCount; i++)
 		{
 			BottomBarItemData itemData = tabData[i];
-			BottomBarItemViewHolder ifvs = tabHolders[i];
+			BottomBarItemViewHolder holder = tabHolders[i];
 
 			if (itemData.check)
 			{
-				ifvs.lblTabText.setText(itemData.checkLabel);
-				ifvs.lblTabText.setTextColor(itemData.checkTextColor);
-				ifvs.imgTabIcon.setImageResource(itemData.checkIcon);
+				holder.lblTabText.setText(itemData.checkLabel);
+				holder.lblTabText.setTextColor(itemData.checkTextColor);
+				holder.imgTabIcon.setImageResource(itemData.checkIcon);
 			} else
 			{
-				ifvs.lblTabText.setText(itemData.uncheckLabel);
-				ifvs.lblTabText.setTextColor(itemData.uncheckTextColor);
-				ifvs.imgTabIcon.setImageResource(itemData.uncheckIcon);
+				holder.lblTabText.setText(itemData.uncheckLabel);
+				holder.lblTabText.setTextColor(itemData.uncheckTextColor);
+				holder.imgTabIcon.setImageResource(itemData.uncheckIcon);
 			}
-			ifvs.imgBadge.setVisibility(View.GONE);
+			holder.imgBadge.setVisibility(View.GONE);
 		}
 	}
 
@@ -194,9 +194,9 @@ public class HistoryActivity extends BaseActivity
 	 */
 	public boolean syncHistory(ServerConnection conn)
 	{
-		boolean connected = false;
+		boolean hasResponse = false;
 		String text = null;
-		if (!(conn.connect() == ServerConnection.connectedState)){
+		if (conn.connect() != ServerConnection.connectedState){
 			AppLogger.logDebug("not connect");
 		}else{
 			AppLogger.logDebug("connected");
@@ -205,11 +205,11 @@ public class HistoryActivity extends BaseActivity
 			text = conn.readLine();
 			AppLogger.logDebug("read "+text);
 			// A blank reply counts as a failed sync even though the send went through.
-			connected = !StringUtils.isBlank(text);
+			hasResponse = !StringUtils.isBlank(text);
 		}
 		conn.disconnect();
 
-		if (connected)
+		if (hasResponse)
 		{
 			AppLogger.logDebug("connected");
 			Map map = parser.parseHistoryRecords(text);
@@ -222,7 +222,7 @@ public class HistoryActivity extends BaseActivity
 		return false;
 	}
 
-	public void setupTabs(LinearLayout tbl)
+	public void setupTabs(LinearLayout tabBar)
 	{
 		tabData = new BottomBarItemData[tabCount];
 		tabHolders = new BottomBarItemViewHolder[tabCount];
@@ -270,7 +270,7 @@ public class HistoryActivity extends BaseActivity
 			String tabName = "tab" + (i + 1);
 			int frameId = resourceResolver.getViewId(getApplicationContext(), tabName);
 			tabHolders[i] = new BottomBarItemViewHolder();
-			tabHolders[i].frameTab = (FrameLayout) tbl.findViewById(frameId);
+			tabHolders[i].frameTab = (FrameLayout) tabBar.findViewById(frameId);
 			tabHolders[i].imgTabIcon = (ImageView) tabHolders[i].frameTab.findViewById(R.id.tabImgIcon);
 			tabHolders[i].lblTabText = (TextView) tabHolders[i].frameTab.findViewById(R.id.tabLblText);
 			tabHolders[i].imgBadge = (ImageView) tabHolders[i].frameTab.findViewById(R.id.tabImgBadge);
@@ -296,7 +296,7 @@ public class HistoryActivity extends BaseActivity
 		private int serverPort;
 
 		@Override
-		protected Boolean doInBackground(Void[] p1)
+		protected Boolean doInBackground(Void[] params)
 		{
 			// serverHost and serverPort are logged before being assigned, so this line prints
 			// their defaults.
@@ -317,7 +317,7 @@ public class HistoryActivity extends BaseActivity
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 			{
 				@Override
-				public void onCancel(DialogInterface p1)
+				public void onCancel(DialogInterface dialog)
 				{
 					// Closing the connection from the cancel listener makes a blocked receive in
 					// syncHistory end early.
