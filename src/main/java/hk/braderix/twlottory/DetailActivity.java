@@ -65,25 +65,25 @@ public class DetailActivity extends BaseActivity {
 		return drawInfoMap;
 	}
 	
-	public boolean saveSettingsAndDrawInfo(ServerConnection serverconnection) {
+	public boolean saveSettingsAndDrawInfo(ServerConnection connection) {
 		String jsonMsg = null;
-		boolean connected = false;
+		boolean hasResponse = false;
 		boolean saveData = true;
 
-		if (serverconnection.connect() != ServerConnection.connectedState) {
+		if (connection.connect() != ServerConnection.connectedState) {
 			AppLogger.logDebug("not connect");
 		} else {
 			AppLogger.logDebug("connected");
-			serverconnection.write(AppConstants.GAME_TW);
+			connection.write(AppConstants.GAME_TW);
 			AppLogger.logDebug("wrote " + AppConstants.GAME_TW);
-			jsonMsg = serverconnection.readLine();
+			jsonMsg = connection.readLine();
 			AppLogger.logDebug("read " + jsonMsg);
-			connected = !StringUtils.isBlank(jsonMsg);
+			hasResponse = !StringUtils.isBlank(jsonMsg);
 		}
 
-		serverconnection.disconnect();
+		connection.disconnect();
 		
-		if(connected){
+		if(hasResponse){
 			AppLogger.logDebug("connected");
 			
 			String settingMsg = null;
@@ -177,17 +177,17 @@ public class DetailActivity extends BaseActivity {
 							
 							if(topicLastCreateTimeMillLong>0){
 
-								TimestampBadgeMenuData timeStmpBadgetMenuData = 
+								TimestampBadgeMenuData badgeMenuData = 
 										DBStoreUtils.instance.getBadgeMenuData(
 												getApplicationContext(),
 												BadgeMenuUtils.TIMESTAMP_BADGE_ID_201);
 
-								timeStmpBadgetMenuData.updateTimestamp = 
+								badgeMenuData.updateTimestamp = 
 										topicLastCreateTimeMillLong;
 								
 								DBStoreUtils.instance.saveBadgeMenuData(
 										getApplicationContext(),
-										timeStmpBadgetMenuData);
+										badgeMenuData);
 							}
 						}
 
@@ -230,11 +230,11 @@ public class DetailActivity extends BaseActivity {
 			port = ServerConfig.getPort(getApplicationContext());
 			serverConnection = new ServerConnection(host, port);
 
-			Boolean saveBool = saveSettingsAndDrawInfo(serverConnection);
+			Boolean saved = saveSettingsAndDrawInfo(serverConnection);
 
-			AppLogger.printDebug("doInBackground", "save retrieveSettingMsgDrawInfoData "+ saveBool);
+			AppLogger.printDebug("doInBackground", "save retrieveSettingMsgDrawInfoData "+ saved);
 
-			return saveBool;
+			return saved;
 		}
 
 
@@ -327,8 +327,8 @@ public class DetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("draw_info_updated");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("draw_info_updated");
 
         updateReceiver = new BroadcastReceiver() { 
         	
@@ -352,12 +352,12 @@ public class DetailActivity extends BaseActivity {
             }
         };
         
-        if (Build.VERSION.SDK_INT >= 34
-                && getApplicationInfo().targetSdkVersion >= 34) {
-            registerReceiver(updateReceiver, intentfilter
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            registerReceiver(updateReceiver, intentFilter
             		,  RECEIVER_EXPORTED );
         } else {
-            registerReceiver(updateReceiver, intentfilter
+            registerReceiver(updateReceiver, intentFilter
             		);
         }        
     }
