@@ -1,6 +1,5 @@
 package app.lottery.ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -14,6 +13,7 @@ import helpers.DialogHelper;
 
 import hk.braderix.m6.utils.AppLogger;
 import hk.braderix.m6.utils.ResourceLookup;
+import hk.braderix.twlottory.R;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -25,11 +25,7 @@ public abstract class BaseDetailFragment
     /**
      * The grouping pattern uses no decimals, so every formatted amount is a whole number.
      */
-    private static String numberPattern;
-
-    static {
-        numberPattern = "#,##0";
-    }
+    private static String numberPattern = "#,##0";
 
     protected ResourceLookup helper;
     protected NumberFormat numberFormat;
@@ -40,53 +36,53 @@ public abstract class BaseDetailFragment
         this.numberFormat = new DecimalFormat(numberPattern);
     }
 
-    public void shareText(String s, String s2)
+    public void shareText(String subject, String text)
     {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", (String)s);
-        intent.putExtra("android.intent.extra.TEXT", (String)s2);
-        this.startActivity(Intent.createChooser((Intent)intent, (CharSequence)this.getResources().getString(2131886559)));
+        intent.putExtra("android.intent.extra.SUBJECT", subject);
+        intent.putExtra("android.intent.extra.TEXT", text);
+        this.startActivity(Intent.createChooser(intent, this.getResources().getString(R.string.dialog_share_title)));
     }
 
     /**
      * The two fields start with the given subject and body and can be edited. Only the positive
      * button shares, and it shares whatever the fields hold at that moment.
      */
-    public void showEditDialog(final String s, final String s2) {
-        View view = LayoutInflater.from((Context)this.getActivity()).inflate(2131493038, null);
-        TextView textView = (TextView)view.findViewById(2131296734);
-        final EditText editText = (EditText)view.findViewById(2131297073);
-        final EditText editText2 = (EditText)view.findViewById(2131297057);
-        textView.setText((CharSequence)this.getResources().getString(2131886345));
-        editText.setText((CharSequence)s);
-        editText2.setText((CharSequence)s2);
-        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+    public void showEditDialog(final String subject, final String text) {
+        View view = LayoutInflater.from(this.getActivity()).inflate(2131493038, null);
+        TextView titleText = (TextView)view.findViewById(2131296734);
+        final EditText subjectEdit = (EditText)view.findViewById(2131297073);
+        final EditText textEdit = (EditText)view.findViewById(2131297057);
+        titleText.setText(this.getResources().getString(R.string.menu_share));
+        subjectEdit.setText(subject);
+        textEdit.setText(text);
+        DialogInterface.OnClickListener shareListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int n) {
-                BaseDetailFragment.this.shareText(editText.getText().toString(), editText2.getText().toString());
+            public void onClick(DialogInterface dialogInterface, int which) {
+                BaseDetailFragment.this.shareText(subjectEdit.getText().toString(), textEdit.getText().toString());
             }
         };
-        DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int n) {
+            public void onClick(DialogInterface dialogInterface, int which) {
             }
         };
-        DialogHelper.showCustomDialog((Context)this.getActivity(), (View)view, null, null, (DialogInterface.OnClickListener)onClickListener, (DialogInterface.OnClickListener)onClickListener2, null);
+        DialogHelper.showCustomDialog(this.getActivity(), view, null, null, shareListener, cancelListener, null);
     }
 
     /**
      * Only strings of exactly 9 characters are shortened. The middle three characters are dropped,
      * so "ABCDEFGHI" becomes "ABCGHI". Null, empty or any other length comes back unchanged.
      */
-    public String trimCode(String s) {
-        if (StringUtils.isEmpty((CharSequence)s)) {
-            return s;
+    public String trimCode(String code) {
+        if (StringUtils.isEmpty(code)) {
+            return code;
         }
-        if (s.length() != 9) {
-            return s;
+        if (code.length() != 9) {
+            return code;
         }
-        return s.substring(0, 3) + s.substring(6);
+        return code.substring(0, 3) + code.substring(6);
     }
 
     /**
@@ -94,23 +90,21 @@ public abstract class BaseDetailFragment
      * becomes "1,234,567". Null, blank, fractional or non-numeric input, or a value outside the
      * long range, is logged and replaced by the fallback resource string.
      */
-    public String formatNumber(String object)
+    public String formatNumber(String value)
     {
-        String string = this.getString(2131886315);
+        String fallback = this.getString(R.string.number_fallback);
         try
         {
-            object = this.numberFormat
+            return this.numberFormat
                     .format(
                             Long.parseLong(
-                                    object.trim()
+                                    value.trim()
                                             .replaceAll(",", "")));
-
-            return object;
         }
         catch (Exception exception)
         {
             AppLogger.logExceptionFrom("format number error", exception, this);
-            return string;
+            return fallback;
         }
     }
 }

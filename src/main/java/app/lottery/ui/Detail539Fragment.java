@@ -1,6 +1,5 @@
 package app.lottery.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,7 @@ import hk.braderix.m6.utils.NumberFormatter;
 import hk.braderix.m6.utils.ResourceLookup;
 import hk.braderix.m6.utils.TextTemplate;
 import hk.braderix.twlottory.DetailActivity;
+import hk.braderix.twlottory.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,96 +66,96 @@ public class Detail539Fragment
         // onCreateView runs.
         DrawInfoRow drawInfoRow = (DrawInfoRow)this.activity.getDrawInfoMap().get("JIN_QI_539");
         DrawInfoRow drawInfoRow2 = (DrawInfoRow)this.activity.getDrawInfoMap().get("LI_HE_CHAI_39");
-        String s = drawInfoRow.getStatus();
-        String string = drawInfoRow.getPreDrawResult();
-        // list2 holds the sorted order for the top row of balls and list holds the draw order for
-        // the raw row. Both come from the same result string.
-        String string2 = NumberFormatter.sortNumbers(string);
-        List list = CollectionUtils.parseIntList(string);
-        List list2 = CollectionUtils.parseIntList(string2);
-        int n = 0;
+        String status = drawInfoRow.getStatus();
+        String rawResult = drawInfoRow.getPreDrawResult();
+        // sortedNumbers holds the sorted order for the top row of balls and rawNumbers holds the
+        // draw order for the raw row. Both come from the same result string.
+        String sortedResult = NumberFormatter.sortNumbers(rawResult);
+        List rawNumbers = CollectionUtils.parseIntList(rawResult);
+        List sortedNumbers = CollectionUtils.parseIntList(sortedResult);
+        int sum = 0;
         // Only a status of exactly "NORMAL" shows the result rows. Any other status, including
         // null, shows the abnormal layout instead, yet the balls and prizes below are still filled
         // in.
-        if ("NORMAL".equals(s)) {
-            this.abnormalLayout.setVisibility(8);
-            this.normalRow1.setVisibility(0);
-            this.normalRow2.setVisibility(0);
-            this.normalRow3.setVisibility(0);
-            this.normalRow4.setVisibility(0);
-            this.normalRow5.setVisibility(0);
-            this.normalRow6.setVisibility(0);
+        if ("NORMAL".equals(status)) {
+            this.abnormalLayout.setVisibility(View.GONE);
+            this.normalRow1.setVisibility(View.VISIBLE);
+            this.normalRow2.setVisibility(View.VISIBLE);
+            this.normalRow3.setVisibility(View.VISIBLE);
+            this.normalRow4.setVisibility(View.VISIBLE);
+            this.normalRow5.setVisibility(View.VISIBLE);
+            this.normalRow6.setVisibility(View.VISIBLE);
         } else {
-            this.abnormalLayout.setVisibility(0);
-            this.normalRow1.setVisibility(8);
-            this.normalRow2.setVisibility(8);
-            this.normalRow3.setVisibility(8);
-            this.normalRow4.setVisibility(8);
-            this.normalRow5.setVisibility(8);
-            this.normalRow6.setVisibility(8);
+            this.abnormalLayout.setVisibility(View.VISIBLE);
+            this.normalRow1.setVisibility(View.GONE);
+            this.normalRow2.setVisibility(View.GONE);
+            this.normalRow3.setVisibility(View.GONE);
+            this.normalRow4.setVisibility(View.GONE);
+            this.normalRow5.setVisibility(View.GONE);
+            this.normalRow6.setVisibility(View.GONE);
         }
-        // n collects the sum of the drawn numbers
+        // sum collects the sum of the drawn numbers
         try {
             // A result longer than ballCount ends here with an index error. Balls already set keep
             // their images, and the sum holds only the numbers read so far, e.g. 3+10+21 with the
             // rest missing.
-            for (int i = 0; i < list2.size(); ++i) {
-                int n2 = (Integer) list2.get(i);
-                n += n2;
-                String string3 = "yellow_" + n2;
-                ((ImageView) this.numberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId((Context)this.activity, string3));
+            for (int i = 0; i < sortedNumbers.size(); ++i) {
+                int number = (Integer) sortedNumbers.get(i);
+                sum += number;
+                String key = "yellow_" + number;
+                ((ImageView) this.numberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId(this.activity, key));
             }
         } catch (Exception exception) {
             AppLogger.logExceptionFrom("set result error", exception, this);
         }
         try {
-            for (int i = 0; i < list.size(); ++i) {
-                String string4 = "yellow_" + ((Integer) list.get(i)).intValue();
-                ((ImageView) this.rawNumberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId((Context)this.activity, string4));
+            for (int i = 0; i < rawNumbers.size(); ++i) {
+                String key = "yellow_" + ((Integer) rawNumbers.get(i)).intValue();
+                ((ImageView) this.rawNumberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId(this.activity, key));
             }
         } catch (Exception exception) {
             AppLogger.logExceptionFrom("set result error", exception, this);
         }
-        Object object = this.getString(2131886186);
+        String text = this.getString(R.string.result_summary_sum);
         ArrayList<String> arrayList = new ArrayList<String>();
-        String string5 = drawInfoRow.getPreDrawDate();
-        arrayList.add(HkDateUtils.formatRocDateWithWeekday(getContext(), string5));
+        String drawDate = drawInfoRow.getPreDrawDate();
+        arrayList.add(HkDateUtils.formatRocDateWithWeekday(getContext(), drawDate));
         arrayList.add(this.trimCode(drawInfoRow.getPreDrawKei()));
         // The sum comes from the sorted list. Sorting does not change it, and it stays 0 if
         // parsing produced no numbers.
-        arrayList.add("" + n);
-        object = TextTemplate.replacePlaceholders((String)object, arrayList);
-        this.resultText.setText((CharSequence)object);
-        object = TextTemplate.replacePlaceholder(this.activity.getString(2131886505), drawInfoRow.getPreBetAmount());
-        this.betAmountText.setText((CharSequence)object);
-        object = TextTemplate.replacePlaceholder(this.activity.getString(2131886505), drawInfoRow2.getPreBetAmount());
-        this.betAmountText2.setText((CharSequence)object);
-        String string6 = drawInfoRow.getPreAwardPrize();
-        String string7 = drawInfoRow.getPreAwardPrizeUnit();
-        String string8 = drawInfoRow2.getPreAwardPrize();
-        String string9 = drawInfoRow2.getPreAwardPrizeUnit();
+        arrayList.add("" + sum);
+        text = TextTemplate.replacePlaceholders(text, arrayList);
+        this.resultText.setText(text);
+        text = TextTemplate.replacePlaceholder(this.activity.getString(R.string.bet_amount), drawInfoRow.getPreBetAmount());
+        this.betAmountText.setText(text);
+        text = TextTemplate.replacePlaceholder(this.activity.getString(R.string.bet_amount), drawInfoRow2.getPreBetAmount());
+        this.betAmountText2.setText(text);
+        String prizeAmounts = drawInfoRow.getPreAwardPrize();
+        String prizeUnits = drawInfoRow.getPreAwardPrizeUnit();
+        String prizeAmounts2 = drawInfoRow2.getPreAwardPrize();
+        String prizeUnits2 = drawInfoRow2.getPreAwardPrizeUnit();
         String[] units2 = null;
         // Blank prize or unit strings leave these arrays null. A missing entry, as in a list with
         // fewer entries than its labels, shows formatNumber's fallback text.
-        String[] prizes = StringUtils.isNotBlank((CharSequence)string6) ? string6.split(",") : null;
-        String[] units = StringUtils.isNotBlank((CharSequence)string7) ? string7.split(",") : null;
-        String[] prizes2 = StringUtils.isNotBlank((CharSequence)string8) ? string8.split(",") : null;
-        if (StringUtils.isNotBlank((CharSequence)string9)) {
-            units2 = string9.split(",");
+        String[] prizes = StringUtils.isNotBlank(prizeAmounts) ? prizeAmounts.split(",") : null;
+        String[] units = StringUtils.isNotBlank(prizeUnits) ? prizeUnits.split(",") : null;
+        String[] prizes2 = StringUtils.isNotBlank(prizeAmounts2) ? prizeAmounts2.split(",") : null;
+        if (StringUtils.isNotBlank(prizeUnits2)) {
+            units2 = prizeUnits2.split(",");
         }
         // Exactly prizeCount1 (4) entries are read from the first game's lists and prizeCount2 (3)
         // from the second's.
         for (int i = 0; i < this.prizeLabels.size(); ++i) {
             TextView textView = (TextView)this.prizeLabels.get(i);
             TextView textView2 = (TextView)this.unitLabels.get(i);
-            textView.setText((CharSequence)this.formatNumber(ArrayUtils.get(prizes, i)));
-            textView2.setText((CharSequence)this.formatNumber(ArrayUtils.get(units, i)));
+            textView.setText(this.formatNumber(ArrayUtils.get(prizes, i)));
+            textView2.setText(this.formatNumber(ArrayUtils.get(units, i)));
         }
         for (int i = 0; i < this.prizeLabels2.size(); ++i) {
             TextView textView = (TextView)this.prizeLabels2.get(i);
             TextView textView2 = (TextView)this.unitLabels2.get(i);
-            textView.setText((CharSequence)this.formatNumber(ArrayUtils.get(prizes2, i)));
-            textView2.setText((CharSequence)this.formatNumber(ArrayUtils.get(units2, i)));
+            textView.setText(this.formatNumber(ArrayUtils.get(prizes2, i)));
+            textView2.setText(this.formatNumber(ArrayUtils.get(units2, i)));
         }
     }
 
@@ -186,22 +186,22 @@ public class Detail539Fragment
         this.prizeLabels2 = new ArrayList();
         this.unitLabels2 = new ArrayList();
         for (int i = 0; i < this.ballCount; ++i) {
-            ImageView imageView = (ImageView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "num_" + (i + 1)));
-            this.numberImages.add((Object)imageView);
-            ImageView imageView3 = (ImageView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "num_raw_" + (i + 1)));
-            this.rawNumberImages.add((Object)imageView3);
+            ImageView imageView = (ImageView)this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "num_" + (i + 1)));
+            this.numberImages.add(imageView);
+            ImageView rawImageView = (ImageView)this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "num_raw_" + (i + 1)));
+            this.rawNumberImages.add(rawImageView);
         }
         for (int i = 0; i < this.prizeCount1; ++i) {
-            TextView textView = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "lbl_per_prize_1_" + (i + 1)));
-            TextView textView2 = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "lbl_unit_prize_1_" + (i + 1)));
-            this.prizeLabels.add((Object)textView);
-            this.unitLabels.add((Object)textView2);
+            TextView textView = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "lbl_per_prize_1_" + (i + 1)));
+            TextView textView2 = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "lbl_unit_prize_1_" + (i + 1)));
+            this.prizeLabels.add(textView);
+            this.unitLabels.add(textView2);
         }
         for (int i = 0; i < this.prizeCount2; ++i) {
-            TextView textView = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "lbl_per_prize_2_" + (i + 1)));
-            TextView textView3 = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "lbl_unit_prize_2_" + (i + 1)));
-            this.prizeLabels2.add((Object)textView);
-            this.unitLabels2.add((Object)textView3);
+            TextView textView = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "lbl_per_prize_2_" + (i + 1)));
+            TextView textView2 = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "lbl_unit_prize_2_" + (i + 1)));
+            this.prizeLabels2.add(textView);
+            this.unitLabels2.add(textView2);
         }
         // The result is filled in as soon as the views exist, so the activity's draw map must
         // already be loaded at this point.

@@ -1,6 +1,5 @@
 package app.lottery.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,7 @@ import hk.braderix.m6.utils.NumberFormatter;
 import hk.braderix.m6.utils.ResourceLookup;
 import hk.braderix.m6.utils.TextTemplate;
 import hk.braderix.twlottory.DetailActivity;
+import hk.braderix.twlottory.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,39 +53,39 @@ public class DetailDfcFragment
 
     public void showResult() {
         DrawInfoRow drawInfoRow = (DrawInfoRow)this.activity.getDrawInfoMap().get("DA_FU_CHAI_NEW");
-        String s = drawInfoRow.getStatus();
-        String string = drawInfoRow.getPreDrawResult();
+        String status = drawInfoRow.getStatus();
+        String rawResult = drawInfoRow.getPreDrawResult();
         // Whether the sorted form keeps the special number last depends on sortNumbersExceptLast. The
         // red image always goes to the final position of each list.
-        String string2 = NumberFormatter.sortNumbersExceptLast(string);
-        List list = CollectionUtils.parseIntList(string);
-        List list2 = CollectionUtils.parseIntList(string2);
-        int n = 0;
-        if ("NORMAL".equals(s)) {
-            this.abnormalLayout.setVisibility(8);
-            this.normalRow1.setVisibility(0);
-            this.normalRow2.setVisibility(0);
-            this.normalRow3.setVisibility(0);
+        String sortedResult = NumberFormatter.sortNumbersExceptLast(rawResult);
+        List rawNumbers = CollectionUtils.parseIntList(rawResult);
+        List sortedNumbers = CollectionUtils.parseIntList(sortedResult);
+        int sum = 0;
+        if ("NORMAL".equals(status)) {
+            this.abnormalLayout.setVisibility(View.GONE);
+            this.normalRow1.setVisibility(View.VISIBLE);
+            this.normalRow2.setVisibility(View.VISIBLE);
+            this.normalRow3.setVisibility(View.VISIBLE);
         } else {
-            this.abnormalLayout.setVisibility(0);
-            this.normalRow1.setVisibility(8);
-            this.normalRow2.setVisibility(8);
-            this.normalRow3.setVisibility(8);
+            this.abnormalLayout.setVisibility(View.VISIBLE);
+            this.normalRow1.setVisibility(View.GONE);
+            this.normalRow2.setVisibility(View.GONE);
+            this.normalRow3.setVisibility(View.GONE);
         }
         // the last number is shown as the red ball, the others as yellow ones
-        int lastIndex = list2.size() - 1;
+        int lastIndex = sortedNumbers.size() - 1;
         try {
             for (int i = 0; i < lastIndex; ++i) {
-                int n2 = (Integer)list2.get(i);
-                n += n2;
-                String string3 = "yellow_" + n2;
-                ((ImageView) this.numberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId((Context)this.activity, string3));
+                int number = (Integer)sortedNumbers.get(i);
+                sum += number;
+                String key = "yellow_" + number;
+                ((ImageView) this.numberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId(this.activity, key));
             }
-            int n3 = (Integer)list2.get(lastIndex);
+            int redNumber = (Integer)sortedNumbers.get(lastIndex);
             // The sum includes the red ball, e.g. 1+2+3+4+5+6+7 plus 8 gives 36.
-            n += n3;
-            string2 = "red_" + n3;
-            ((ImageView) this.numberImages.get(lastIndex)).setImageResource(this.resourceLookup.getDrawableId((Context)this.activity, string2));
+            sum += redNumber;
+            String redKey = "red_" + redNumber;
+            ((ImageView) this.numberImages.get(lastIndex)).setImageResource(this.resourceLookup.getDrawableId(this.activity, redKey));
         } catch (Exception exception) {
             AppLogger.logExceptionFrom("set result error", exception, this);
         }
@@ -93,38 +93,38 @@ public class DetailDfcFragment
             // The raw row reuses lastIndex taken from the sorted list, so both lists must have the
             // same length.
             for (int i = 0; i < lastIndex; ++i) {
-                string2 = "yellow_" + ((Integer) list.get(i)).intValue();
-                ((ImageView) this.rawNumberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId((Context)this.activity, string2));
+                String key = "yellow_" + ((Integer) rawNumbers.get(i)).intValue();
+                ((ImageView) this.rawNumberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId(this.activity, key));
             }
-            string2 = "red_" + ((Integer) list.get(lastIndex)).intValue();
-            ((ImageView) this.rawNumberImages.get(lastIndex)).setImageResource(this.resourceLookup.getDrawableId((Context)this.activity, string2));
+            String redKey = "red_" + ((Integer) rawNumbers.get(lastIndex)).intValue();
+            ((ImageView) this.rawNumberImages.get(lastIndex)).setImageResource(this.resourceLookup.getDrawableId(this.activity, redKey));
         } catch (Exception exception) {
             AppLogger.logExceptionFrom("set result error", exception, this);
         }
-        string2 = this.getString(2131886186);
+        String text = this.getString(R.string.result_summary_sum);
         ArrayList<String> arrayList = new ArrayList<String>();
-        string = drawInfoRow.getPreDrawDate();
-        arrayList.add(HkDateUtils.formatRocDateWithWeekday(this.getContext(), string));
+        String drawDate = drawInfoRow.getPreDrawDate();
+        arrayList.add(HkDateUtils.formatRocDateWithWeekday(this.getContext(), drawDate));
         arrayList.add(this.trimCode(drawInfoRow.getPreDrawKei()));
-        arrayList.add("" + n);
-        string2 = TextTemplate.replacePlaceholders(string2, arrayList);
-        this.resultText.setText((CharSequence)string2);
-        string2 = TextTemplate.replacePlaceholder(this.activity.getString(2131886505), drawInfoRow.getPreBetAmount());
-        this.betAmountText.setText((CharSequence)string2);
-        String string4 = drawInfoRow.getPreAwardPrize();
-        String string5 = drawInfoRow.getPreAwardPrizeUnit();
+        arrayList.add("" + sum);
+        text = TextTemplate.replacePlaceholders(text, arrayList);
+        this.resultText.setText(text);
+        text = TextTemplate.replacePlaceholder(this.activity.getString(R.string.bet_amount), drawInfoRow.getPreBetAmount());
+        this.betAmountText.setText(text);
+        String prizeAmounts = drawInfoRow.getPreAwardPrize();
+        String prizeUnits = drawInfoRow.getPreAwardPrizeUnit();
         String[] units = null;
-        String[] prizes = StringUtils.isNotBlank((CharSequence)string4) ? string4.split(",") : null;
-        if (StringUtils.isNotBlank((CharSequence)string5)) {
-            units = string5.split(",");
+        String[] prizes = StringUtils.isNotBlank(prizeAmounts) ? prizeAmounts.split(",") : null;
+        if (StringUtils.isNotBlank(prizeUnits)) {
+            units = prizeUnits.split(",");
         }
         // Seven prize and unit entries are read from the comma lists. A blank list leaves its array
         // null, and each missing entry shows formatNumber's fallback text.
         for (int i = 0; i < this.prizeLabels.size(); ++i) {
             TextView textView = (TextView)this.prizeLabels.get(i);
             TextView textView2 = (TextView)this.unitLabels.get(i);
-            textView.setText((CharSequence)this.formatNumber(ArrayUtils.get(prizes, i)));
-            textView2.setText((CharSequence)this.formatNumber(ArrayUtils.get(units, i)));
+            textView.setText(this.formatNumber(ArrayUtils.get(prizes, i)));
+            textView2.setText(this.formatNumber(ArrayUtils.get(units, i)));
         }
     }
 
@@ -151,16 +151,16 @@ public class DetailDfcFragment
         // ballCount is 8, so the layout needs num_1 to num_8 and num_raw_1 to num_raw_8. A result
         // with more numbers than that fails when its images are set.
         for (int i = 0; i < this.ballCount; ++i) {
-            ImageView imageView = (ImageView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "num_" + (i + 1)));
-            this.numberImages.add((Object)imageView);
-            ImageView imageView3 = (ImageView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "num_raw_" + (i + 1)));
-            this.rawNumberImages.add((Object)imageView3);
+            ImageView imageView = (ImageView)this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "num_" + (i + 1)));
+            this.numberImages.add(imageView);
+            ImageView rawImageView = (ImageView)this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "num_raw_" + (i + 1)));
+            this.rawNumberImages.add(rawImageView);
         }
         for (int i = 0; i < this.prizeCount; ++i) {
-            TextView textView = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "lbl_per_prize_1_" + (i + 1)));
-            TextView textView2 = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId((Context)this.activity, "lbl_unit_prize_1_" + (i + 1)));
-            this.prizeLabels.add((Object)textView);
-            this.unitLabels.add((Object)textView2);
+            TextView textView = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "lbl_per_prize_1_" + (i + 1)));
+            TextView textView2 = (TextView)this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "lbl_unit_prize_1_" + (i + 1)));
+            this.prizeLabels.add(textView);
+            this.unitLabels.add(textView2);
         }
         this.showResult();
         return this.rootView;

@@ -16,6 +16,7 @@ import hk.braderix.m6.utils.NumberFormatter;
 import hk.braderix.m6.utils.ResourceLookup;
 import hk.braderix.m6.utils.TextTemplate;
 import hk.braderix.twlottory.DetailActivity;
+import hk.braderix.twlottory.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class DetailDltFragment extends BaseDetailFragment {
      */
     public void refreshDrawResult() {
         DrawInfoRow detailInfo = (DrawInfoRow) this.activity.getDrawInfoMap().get("DA_LE_TOU");
-        DrawInfoRow star3Info = (DrawInfoRow) this.activity.getDrawInfoMap().get("LI_HE_CHAI_49");
+        DrawInfoRow secondInfo = (DrawInfoRow) this.activity.getDrawInfoMap().get("LI_HE_CHAI_49");
 
         String status = detailInfo.getStatus();
         String rawResult = detailInfo.getPreDrawResult();
@@ -93,36 +94,36 @@ public class DetailDltFragment extends BaseDetailFragment {
         int sum = 0;
 
         if (StringUtils.isEmpty(normalizedJiacai)) {
-            this.addBallsContainer.setVisibility(8);
-            this.addLabelsContainer.setVisibility(8);
+            this.addBallsContainer.setVisibility(View.GONE);
+            this.addLabelsContainer.setVisibility(View.GONE);
         } else {
             // More than seven add-on numbers need the second row of add-on balls; seven or fewer
             // fit in the first row, so the second is hidden.
             if (jiacaiNumbers.size() > 7) {
-                this.addBallsRow.setVisibility(0);
+                this.addBallsRow.setVisibility(View.VISIBLE);
             } else {
-                this.addBallsRow.setVisibility(8);
+                this.addBallsRow.setVisibility(View.GONE);
             }
-            this.addBallsContainer.setVisibility(0);
-            this.addLabelsContainer.setVisibility(0);
+            this.addBallsContainer.setVisibility(View.VISIBLE);
+            this.addLabelsContainer.setVisibility(View.VISIBLE);
         }
 
         if ("NORMAL".equals(status)) {
-            this.maintenanceLayout.setVisibility(8);
-            this.prizeRowOne.setVisibility(0);
-            this.prizeRowTwo.setVisibility(0);
-            this.prizeRowThree.setVisibility(0);
-            this.prizeRowFour.setVisibility(0);
-            this.prizeRowFive.setVisibility(0);
-            this.prizeRowSix.setVisibility(0);
+            this.maintenanceLayout.setVisibility(View.GONE);
+            this.prizeRowOne.setVisibility(View.VISIBLE);
+            this.prizeRowTwo.setVisibility(View.VISIBLE);
+            this.prizeRowThree.setVisibility(View.VISIBLE);
+            this.prizeRowFour.setVisibility(View.VISIBLE);
+            this.prizeRowFive.setVisibility(View.VISIBLE);
+            this.prizeRowSix.setVisibility(View.VISIBLE);
         } else {
-            this.maintenanceLayout.setVisibility(0);
-            this.prizeRowOne.setVisibility(8);
-            this.prizeRowTwo.setVisibility(8);
-            this.prizeRowThree.setVisibility(8);
-            this.prizeRowFour.setVisibility(8);
-            this.prizeRowFive.setVisibility(8);
-            this.prizeRowSix.setVisibility(8);
+            this.maintenanceLayout.setVisibility(View.VISIBLE);
+            this.prizeRowOne.setVisibility(View.GONE);
+            this.prizeRowTwo.setVisibility(View.GONE);
+            this.prizeRowThree.setVisibility(View.GONE);
+            this.prizeRowFour.setVisibility(View.GONE);
+            this.prizeRowFive.setVisibility(View.GONE);
+            this.prizeRowSix.setVisibility(View.GONE);
         }
 
         // The last number is drawn as the red ball and all earlier ones as yellow. With seven
@@ -177,14 +178,14 @@ public class DetailDltFragment extends BaseDetailFragment {
                 int number = (Integer) jiacaiNumbers.get(i);
                 String key = "red_" + number;
                 ImageView addBall = (ImageView) this.addBallViews.get(i);
-                addBall.setVisibility(0);
+                addBall.setVisibility(View.VISIBLE);
                 addBall.setImageResource(this.resourceLookup.getDrawableId(activity, key));
             }
         } catch (Exception e) {
             AppLogger.logExceptionFrom("set result error", e, this);
         }
 
-        String template = this.getString(2131886186);
+        String template = this.getString(R.string.result_summary_sum);
         List args = new ArrayList();
         String date = detailInfo.getPreDrawDate();
         args.add(HkDateUtils.formatRocDateWithWeekday(this.getContext(), date));
@@ -194,19 +195,19 @@ public class DetailDltFragment extends BaseDetailFragment {
         String resultString = TextTemplate.replacePlaceholders(template, args);
         this.resultText.setText(resultString);
 
-        template = this.activity.getString(2131886505);
+        template = this.activity.getString(R.string.bet_amount);
         String betString = TextTemplate.replacePlaceholder(template, detailInfo.getPreBetAmount());
         this.preBetText.setText(betString);
 
         // Uses the same template as above, filled from the second entry's bet amount.
-        template = this.activity.getString(2131886505);
-        betString = TextTemplate.replacePlaceholder(template, star3Info.getPreBetAmount());
+        template = this.activity.getString(R.string.bet_amount);
+        betString = TextTemplate.replacePlaceholder(template, secondInfo.getPreBetAmount());
         this.secondBetText.setText(betString);
 
         String prizeAmounts = detailInfo.getPreAwardPrize();
         String prizeUnits = detailInfo.getPreAwardPrizeUnit();
-        String secondAmounts = star3Info.getPreAwardPrize();
-        String secondUnits = star3Info.getPreAwardPrizeUnit();
+        String secondAmounts = secondInfo.getPreAwardPrize();
+        String secondUnits = secondInfo.getPreAwardPrizeUnit();
 
         String[] amountList = null;
         String[] unitList = null;
@@ -250,12 +251,11 @@ public class DetailDltFragment extends BaseDetailFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLogger.printDebug((String) null, "onCreateView " + this.rootView);
+        AppLogger.printDebug(null, "onCreateView " + this.rootView);
         this.activity = (DetailActivity) this.getActivity();
         // Views are looked up afresh on every onCreateView, so the lists are rebuilt each time
         // rather than appended to.
-        View view = inflater.inflate(2131492943, container, false);
-        this.rootView = view;
+        this.rootView = inflater.inflate(2131492943, container, false);
         this.resultText = (TextView) this.rootView.findViewById(2131297081);
 
         this.addBallsContainer = (LinearLayout) this.rootView.findViewById(2131296590);
@@ -293,7 +293,7 @@ public class DetailDltFragment extends BaseDetailFragment {
             ImageView addBallView = (ImageView) this.rootView.findViewById(this.resourceLookup.getViewId(this.activity, "num_add_" + (index + 1)));
             // INVISIBLE keeps each ball's space in the row while hiding it until refreshDrawResult
             // has a number for it.
-            addBallView.setVisibility(4);
+            addBallView.setVisibility(View.INVISIBLE);
             this.addBallViews.add(addBallView);
         }
 

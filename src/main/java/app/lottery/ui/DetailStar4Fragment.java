@@ -15,6 +15,7 @@ import hk.braderix.m6.utils.HkDateUtils;
 import hk.braderix.m6.utils.ResourceLookup;
 import hk.braderix.m6.utils.TextTemplate;
 import hk.braderix.twlottory.DetailActivity;
+import hk.braderix.twlottory.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,15 +64,15 @@ public class DetailStar4Fragment extends BaseDetailFragment {
         List numbers = CollectionUtils.parseIntList(drawInfo.getPreDrawResult());
 
         if ("NORMAL".equals(status)) {
-            this.abnormalLayout.setVisibility(8);
-            this.normalRowOne.setVisibility(0);
-            this.normalRowTwo.setVisibility(0);
-            this.normalRowThree.setVisibility(0);
+            this.abnormalLayout.setVisibility(View.GONE);
+            this.normalRowOne.setVisibility(View.VISIBLE);
+            this.normalRowTwo.setVisibility(View.VISIBLE);
+            this.normalRowThree.setVisibility(View.VISIBLE);
         } else {
-            this.abnormalLayout.setVisibility(0);
-            this.normalRowOne.setVisibility(8);
-            this.normalRowTwo.setVisibility(8);
-            this.normalRowThree.setVisibility(8);
+            this.abnormalLayout.setVisibility(View.VISIBLE);
+            this.normalRowOne.setVisibility(View.GONE);
+            this.normalRowTwo.setVisibility(View.GONE);
+            this.normalRowThree.setVisibility(View.GONE);
         }
 
         int sum = 0;
@@ -91,7 +92,7 @@ public class DetailStar4Fragment extends BaseDetailFragment {
             AppLogger.logExceptionFrom("set result error", e, this);
         }
 
-        String template = this.getString(2131886186);
+        String template = this.getString(R.string.result_summary_sum);
         List args = new ArrayList();
         String date = drawInfo.getPreDrawDate();
         args.add(HkDateUtils.formatRocDateWithWeekday(this.getContext(), date));
@@ -100,7 +101,7 @@ public class DetailStar4Fragment extends BaseDetailFragment {
         String resultString = TextTemplate.replacePlaceholders(template, args);
         this.resultText.setText(resultString);
 
-        template = this.activity.getString(2131886505);
+        template = this.activity.getString(R.string.bet_amount);
         String betString = TextTemplate.replacePlaceholder(template, drawInfo.getPreBetAmount());
         this.betAmountText.setText(betString);
 
@@ -129,10 +130,9 @@ public class DetailStar4Fragment extends BaseDetailFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLogger.printDebug((String) null, "onCreateView " + this.rootView);
+        AppLogger.printDebug(null, "onCreateView " + this.rootView);
         this.activity = (DetailActivity) this.getActivity();
-        View view = inflater.inflate(2131492945, container, false);
-        this.rootView = view;
+        this.rootView = inflater.inflate(2131492945, container, false);
         this.resultText = (TextView) this.rootView.findViewById(2131297081);
 
         this.normalRowOne = (LinearLayout) this.rootView.findViewById(2131296628);

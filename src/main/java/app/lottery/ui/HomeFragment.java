@@ -119,8 +119,7 @@ public class HomeFragment extends BaseDetailFragment {
         AppLogger.printDebug(null, "onOptionsItemSelected " +item.getTitle());
         // Only the share action is handled here. Every item still goes on to the superclass, so
         // base handling also runs for share.
-        int share = R.id.action_share;
-        if (share == item.getItemId()) {
+        if (R.id.action_share == item.getItemId()) {
             shareResult();
         }
         return super.onOptionsItemSelected(item);
@@ -372,7 +371,7 @@ public class HomeFragment extends BaseDetailFragment {
      */
     public void shareResult() {
         AppLogger.printDebug("shareResultClick", "shareResultClick");
-        String dateSwap = getString(R.string.date_pattern_7);
+        String subject = getString(R.string.date_pattern_7);
 
         String showText = null;
 
@@ -380,7 +379,7 @@ public class HomeFragment extends BaseDetailFragment {
         if (null != drawInfoRowsList && !drawInfoRowsList.isEmpty()) {
             showText = buildShareText(drawInfoRowsList);
         }
-        showEditDialog(dateSwap, showText);
+        showEditDialog(subject, showText);
     }
 
     @Override
