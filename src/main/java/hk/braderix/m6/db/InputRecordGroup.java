@@ -19,6 +19,6 @@ public class InputRecordGroup implements Comparable<InputRecordGroup> {
         // Compares draw_kei as strings, so the order is lexicographic. For example, "100" sorts
         // ahead of "099" only when both have the same width. draw_kei must be non-null on both
         // sides.
-        return 0-(draw_kei.compareTo(o.draw_kei));
+        return -draw_kei.compareTo(o.draw_kei);
     }
 }

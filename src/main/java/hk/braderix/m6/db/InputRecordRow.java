@@ -148,7 +148,7 @@ public class InputRecordRow implements Comparable<InputRecordRow>{
                 if (draw_type.compareTo(o.getDraw_type()) == 0) {
                     return created_date.compareTo(o.getCreated_date());
                 }
-                return (draw_type.compareTo(o.getDraw_type()));
+                return draw_type.compareTo(o.getDraw_type());
             }
             return -1;
         } else if (bingo.equals(AppConstants.RESULT_LOSE)) {
@@ -156,7 +156,7 @@ public class InputRecordRow implements Comparable<InputRecordRow>{
                 if (draw_type.compareTo(o.getDraw_type()) == 0) {
                     return created_date.compareTo(o.getCreated_date());
                 }
-                return (draw_type.compareTo(o.getDraw_type()));
+                return draw_type.compareTo(o.getDraw_type());
             }
             return 1;
         }

@@ -33,8 +33,7 @@ public class DrawingLog{
 
 			String todayDrawingFileName = filePrefix + drawingDate + fileSuffix;
 
-			boolean ret = CacheFileUtils.deleteOtherCacheFiles(context, filePrefix, todayDrawingFileName);
-			return ret;
+			return CacheFileUtils.deleteOtherCacheFiles(context, filePrefix, todayDrawingFileName);
 		}
 	}
 
@@ -68,7 +67,7 @@ public class DrawingLog{
 
 			String todayDrawingFileName = filePrefix + drawingDate + fileSuffix;
 
-			String first_line = "";
+			String header = "";
 			// The existence check and the append both sit inside the lock, so two writers cannot
 			// each add a header.
 			boolean exists = CacheFileUtils.cacheFileExists(context, todayDrawingFileName);
@@ -85,15 +84,14 @@ public class DrawingLog{
 					versionCode = packageInfo.versionCode;
 				}catch(Exception e){}
 
-				first_line = timestamp + " " + context.getPackageName() + "\n";
-				first_line += timestamp + " version name " + versionName + "\n";
-				first_line += timestamp + " version code " + versionCode + "\n";
+				header = timestamp + " " + context.getPackageName() + "\n";
+				header += timestamp + " version name " + versionName + "\n";
+				header += timestamp + " version code " + versionCode + "\n";
 			}
 
 			// The header, if any, goes in the same append as the first line, so it comes out above
 			// it.
-			boolean ret = CacheFileUtils.appendToCacheFile(context, todayDrawingFileName, first_line + timestamp + " " + line + "\n");
-			return ret;
+			return CacheFileUtils.appendToCacheFile(context, todayDrawingFileName, header + timestamp + " " + line + "\n");
 		}
 	}
 }

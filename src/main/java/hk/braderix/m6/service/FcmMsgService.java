@@ -96,7 +96,7 @@ public class FcmMsgService extends FirebaseMessagingService {
                 // Bumping updateTimestamp past the stored click time makes this badge red until it
                 // is clicked again.
                 TimestampBadgeMenuData menuData = BadgeMenuUtils.getTimestampData(getApplicationContext(), BadgeMenuUtils.BADGE_ID_103);
-                menuData.updateTimestamp = (System.currentTimeMillis());
+                menuData.updateTimestamp = System.currentTimeMillis();
                 BadgeMenuUtils.saveTimestampData(getApplicationContext(), menuData);
                 // Badge views that listen for "badge_update" refresh after the new timestamp has
                 // been saved.
@@ -123,7 +123,7 @@ public class FcmMsgService extends FirebaseMessagingService {
             handleSettingMessage(data);
         }else if("twlot_calendar".equals(data.get("data_type"))){
             TimestampBadgeMenuData menuData = BadgeMenuUtils.getTimestampData(getApplicationContext(), BadgeMenuUtils.BADGE_ID_101);
-            menuData.updateTimestamp = (System.currentTimeMillis());
+            menuData.updateTimestamp = System.currentTimeMillis();
             BadgeMenuUtils.saveTimestampData(getApplicationContext(), menuData);
             Intent i = new Intent("badge_update");
             i.setPackage(MyApplication.packageName);
@@ -131,7 +131,7 @@ public class FcmMsgService extends FirebaseMessagingService {
             showNotification(data);
         }else if("twlot_odd".equals(data.get("data_type"))){
             TimestampBadgeMenuData menuData = BadgeMenuUtils.getTimestampData(getApplicationContext(), BadgeMenuUtils.BADGE_ID_104);
-            menuData.updateTimestamp = (System.currentTimeMillis());
+            menuData.updateTimestamp = System.currentTimeMillis();
             BadgeMenuUtils.saveTimestampData(getApplicationContext(), menuData);
             Intent i = new Intent("badge_update");
             i.setPackage(MyApplication.packageName);
@@ -141,10 +141,10 @@ public class FcmMsgService extends FirebaseMessagingService {
             // This message type marks two badges at once, 105 and 106, with the same kind of
             // update.
             TimestampBadgeMenuData menuData1 = BadgeMenuUtils.getTimestampData(getApplicationContext(), BadgeMenuUtils.BADGE_ID_105);
-            menuData1.updateTimestamp = (System.currentTimeMillis());
+            menuData1.updateTimestamp = System.currentTimeMillis();
             BadgeMenuUtils.saveTimestampData(getApplicationContext(), menuData1);
             TimestampBadgeMenuData menuData2= BadgeMenuUtils.getTimestampData(getApplicationContext(), BadgeMenuUtils.BADGE_ID_106);
-            menuData2.updateTimestamp = (System.currentTimeMillis());
+            menuData2.updateTimestamp = System.currentTimeMillis();
             BadgeMenuUtils.saveTimestampData(getApplicationContext(), menuData2);
             Intent i = new Intent("badge_update");
             i.setPackage(MyApplication.packageName);
@@ -162,7 +162,6 @@ public class FcmMsgService extends FirebaseMessagingService {
     private void showNotification(Map<String, String> data){
         String title = data.get("my_title");
         String body = data.get("my_body");
-        String fcmKey = data.get("data_type");
         if (StringUtils.isNotBlank(title) && StringUtils.isNotBlank(body)) {
             NotificationHelper.showNotification(getApplicationContext(), title, title, body);
         }
@@ -180,10 +179,6 @@ public class FcmMsgService extends FirebaseMessagingService {
         try {
             hkm6Obj = mapper.readValue(json, Hkm6ResultPushObj.class);
             gameKey = data.get("game");
-            String notificationTag = data.get("my_tag");
-            String title = data.get("my_title");
-            String body = data.get("my_body");
-            String fcmKey = data.get("data_type");
         }catch(Exception e){
             // A parse error stops here, so no row changes and no "draw_info_updated" broadcast are
             // sent.
@@ -247,7 +242,7 @@ public class FcmMsgService extends FirebaseMessagingService {
                                 // values.
                                 BingoMarker.markBingo(getApplicationContext(), "DA_LE_TOU", row.getPreDrawKei(), row.getPreDrawResult());
                                 TimestampBadgeMenuData menuData = BadgeMenuUtils.getTimestampData(getApplicationContext(), BadgeMenuUtils.BADGE_ID_108);
-                                menuData.updateTimestamp = (System.currentTimeMillis());
+                                menuData.updateTimestamp = System.currentTimeMillis();
                                 BadgeMenuUtils.saveTimestampData(getApplicationContext(), menuData);
                                 Intent intent = new Intent("badge_update");
                                 intent.setPackage(MyApplication.packageName);
@@ -308,7 +303,7 @@ public class FcmMsgService extends FirebaseMessagingService {
                             if (inputRecordGroup != null && !CollectionUtils.isEmptyList(inputRecordGroup.input_list)) {
                                 BingoMarker.markBingo(getApplicationContext(), "WEI_LI_CHAI", row.getPreDrawKei(), row.getPreDrawResult());
                                 TimestampBadgeMenuData menuData = BadgeMenuUtils.getTimestampData(getApplicationContext(), BadgeMenuUtils.BADGE_ID_109);
-                                menuData.updateTimestamp = (System.currentTimeMillis());
+                                menuData.updateTimestamp = System.currentTimeMillis();
                                 BadgeMenuUtils.saveTimestampData(getApplicationContext(), menuData);
                                 Intent intent = new Intent("badge_update");
                                 intent.setPackage(MyApplication.packageName);
@@ -369,7 +364,7 @@ public class FcmMsgService extends FirebaseMessagingService {
                             if (inputRecordGroup != null && !CollectionUtils.isEmptyList(inputRecordGroup.input_list)) {
                                 BingoMarker.markBingo(getApplicationContext(), "JIN_QI_539", row.getPreDrawKei(), row.getPreDrawResult());
                                 TimestampBadgeMenuData menuData = BadgeMenuUtils.getTimestampData(getApplicationContext(), BadgeMenuUtils.BADGE_ID_107);
-                                menuData.updateTimestamp = (System.currentTimeMillis());
+                                menuData.updateTimestamp = System.currentTimeMillis();
                                 BadgeMenuUtils.saveTimestampData(getApplicationContext(), menuData);
                                 Intent intent = new Intent("badge_update");
                                 intent.setPackage(MyApplication.packageName);
@@ -441,7 +436,6 @@ public class FcmMsgService extends FirebaseMessagingService {
      * Saves every key and value of the JSON map from "my_json" as a setting.
      */
     private void handleSettingMessage(Map<String, String> data){
-        Context context = getApplicationContext();
         String json = data.get("my_json");
         ObjectMapper mapper = JsonUtils.getObjectMapper();
         Map<String, String> settingMap = null;
@@ -482,14 +476,13 @@ public class FcmMsgService extends FirebaseMessagingService {
             systemSetting = userSetting;
         }
         if (systemSetting != null) {
-            String fcmParam = data.get("game");
+            String game = data.get("game");
             String fcmTitle = data.get("my_title");
             String fcmBody = data.get("my_body");
-            String fcmKey = data.get("data_type");
             boolean isAlert = false;
             // A null "game" value throws here, because a switch on a null String throws
             // NullPointerException.
-            switch (fcmParam){
+            switch (game){
                 case "STAR_3":
                     isAlert = systemSetting.is_alert_result_star3;
                     break;
