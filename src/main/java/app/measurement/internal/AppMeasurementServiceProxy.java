@@ -22,246 +22,246 @@ public final class AppMeasurementServiceProxy extends BaseProxy implements AppMe
     public final void onActivityStopped(RemoteObject activity, long timestamp) throws RemoteException {
         // Each method writes its arguments in one fixed order for one fixed code; the remote side
         // reads by position, so the order and the code must not change.
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
-        obtainParcelWithToken.writeLong(timestamp);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, activity);
+        data.writeLong(timestamp);
         // Code 29 sends the activity object and then the timestamp.
-        transactAndReadException(29, obtainParcelWithToken);
+        transactAndReadException(29, data);
     }
     @Override
     public final void onActivityPaused(RemoteObject activity, long timestamp) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
-        obtainParcelWithToken.writeLong(timestamp);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, activity);
+        data.writeLong(timestamp);
         // Code 25 uses the same layout as the other activity lifecycle calls: the activity object,
         // then the timestamp.
-        transactAndReadException(25, obtainParcelWithToken);
+        transactAndReadException(25, data);
     }
     @Override
     public final void logEvent(String name, String origin, Bundle params) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        obtainParcelWithToken.writeString(name);
-        obtainParcelWithToken.writeString(origin);
-        ParcelHelper.writeParcelable(obtainParcelWithToken, params);
+        Parcel data = obtainParcelWithToken();
+        data.writeString(name);
+        data.writeString(origin);
+        ParcelHelper.writeParcelable(data, params);
         // Code 9 sends name, origin and params, and no timestamp.
-        transactAndReadException(9, obtainParcelWithToken);
+        transactAndReadException(9, data);
     }
     @Override
     public final void setEventListener(BundleCallback callback) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, callback);
         // Code 22 sends only the callback binder.
-        transactAndReadException(22, obtainParcelWithToken);
+        transactAndReadException(22, data);
     }
     @Override
     public final void initialize(RemoteObject context, zzcl params, long timestamp) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, context);
-        ParcelHelper.writeParcelable(obtainParcelWithToken, params);
-        obtainParcelWithToken.writeLong(timestamp);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, context);
+        ParcelHelper.writeParcelable(data, params);
+        data.writeLong(timestamp);
         // Code 1 sends the context object, the params parcelable and then the timestamp.
-        transactAndReadException(1, obtainParcelWithToken);
+        transactAndReadException(1, data);
     }
     @Override
     public final void setDefaultEventParameters(Bundle params, long timestamp) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeParcelable(obtainParcelWithToken, params);
-        obtainParcelWithToken.writeLong(timestamp);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeParcelable(data, params);
+        data.writeLong(timestamp);
         // Code 8 sends the params and then the timestamp.
-        transactAndReadException(8, obtainParcelWithToken);
+        transactAndReadException(8, data);
     }
     @Override
     public final void getAppInstanceId(BundleCallback callback) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, callback);
         // Code 21 sends only the callback.
-        transactAndReadException(21, obtainParcelWithToken);
+        transactAndReadException(21, data);
     }
     @Override
     public final void retrieveEventParameters(Bundle params, BundleCallback callback, long timestamp) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeParcelable(obtainParcelWithToken, params);
-        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
-        obtainParcelWithToken.writeLong(timestamp);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeParcelable(data, params);
+        ParcelHelper.writeInterface(data, callback);
+        data.writeLong(timestamp);
         // Code 32 sends the bundle before the callback, and the timestamp last.
-        transactAndReadException(32, obtainParcelWithToken);
+        transactAndReadException(32, data);
     }
     @Override
     public final void getCurrentScreenClass(RemoteObject activity, BundleCallback callback, long timestamp) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
-        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
-        obtainParcelWithToken.writeLong(timestamp);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, activity);
+        ParcelHelper.writeInterface(data, callback);
+        data.writeLong(timestamp);
         // Code 31 sends the activity, the callback and then the timestamp.
-        transactAndReadException(31, obtainParcelWithToken);
+        transactAndReadException(31, data);
     }
     @Override
     public final void getGmpAppId(BundleCallback callback) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, callback);
         // Code 16 sends only the callback.
-        transactAndReadException(16, obtainParcelWithToken);
+        transactAndReadException(16, data);
     }
     @Override
     public final void setUserProperties(Bundle properties, long timestamp) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeParcelable(obtainParcelWithToken, properties);
-        obtainParcelWithToken.writeLong(timestamp);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeParcelable(data, properties);
+        data.writeLong(timestamp);
         // Code 44 sends the properties bundle and then the timestamp.
-        transactAndReadException(44, obtainParcelWithToken);
+        transactAndReadException(44, data);
     }
     @Override
     public final void logHealthData(int level, String message, RemoteObject first, RemoteObject second, RemoteObject third) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
+        Parcel data = obtainParcelWithToken();
         // 전달된 level과 무관하게 항상 5를 기록
-        obtainParcelWithToken.writeInt(5);
-        obtainParcelWithToken.writeString(message);
-        ParcelHelper.writeInterface(obtainParcelWithToken, first);
-        ParcelHelper.writeInterface(obtainParcelWithToken, second);
-        ParcelHelper.writeInterface(obtainParcelWithToken, third);
+        data.writeInt(5);
+        data.writeString(message);
+        ParcelHelper.writeInterface(data, first);
+        ParcelHelper.writeInterface(data, second);
+        ParcelHelper.writeInterface(data, third);
         // Code 33 sends the level int, the message, then the three objects, null ones included, so
         // the slot count stays fixed.
-        transactAndReadException(33, obtainParcelWithToken);
+        transactAndReadException(33, data);
     }
     @Override
     public final void onActivityDestroyed(RemoteObject activity, long timestamp) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
-        obtainParcelWithToken.writeLong(timestamp);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, activity);
+        data.writeLong(timestamp);
         // Code 30 sends the activity and then the timestamp.
-        transactAndReadException(30, obtainParcelWithToken);
+        transactAndReadException(30, data);
     }
     @Override
     public final void setUserProperty(String name, String origin, RemoteObject value, boolean enabled, long timestamp) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        obtainParcelWithToken.writeString(name);
-        obtainParcelWithToken.writeString(origin);
-        ParcelHelper.writeInterface(obtainParcelWithToken, value);
+        Parcel data = obtainParcelWithToken();
+        data.writeString(name);
+        data.writeString(origin);
+        ParcelHelper.writeInterface(data, value);
         // The boolean goes between the value and the timestamp, and the receiver expects that
         // position.
-        ParcelHelper.writeBoolean(obtainParcelWithToken, enabled);
-        obtainParcelWithToken.writeLong(timestamp);
+        ParcelHelper.writeBoolean(data, enabled);
+        data.writeLong(timestamp);
         // Code 4 sends name, origin, value, enabled and timestamp, in that order.
-        transactAndReadException(4, obtainParcelWithToken);
+        transactAndReadException(4, data);
     }
     @Override
     public final void onActivityResumed(RemoteObject activity, long timestamp) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
-        obtainParcelWithToken.writeLong(timestamp);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, activity);
+        data.writeLong(timestamp);
         // Code 28 sends the activity and then the timestamp.
-        transactAndReadException(28, obtainParcelWithToken);
+        transactAndReadException(28, data);
     }
     @Override
     public final void getSessionId(EventHandler eventHandlerProxy) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, eventHandlerProxy);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, eventHandlerProxy);
         // Code 35 sends only the handler.
-        transactAndReadException(35, obtainParcelWithToken);
+        transactAndReadException(35, data);
     }
     @Override
     public final void getCurrentScreenName(BundleCallback callback) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, callback);
         // Code 17 sends only the callback.
-        transactAndReadException(17, obtainParcelWithToken);
+        transactAndReadException(17, data);
     }
     @Override
     public final void getMaxUserProperties(EventHandler eventHandlerProxy) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, eventHandlerProxy);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, eventHandlerProxy);
         // Code 36 sends only the handler, the same layout as code 35.
-        transactAndReadException(36, obtainParcelWithToken);
+        transactAndReadException(36, data);
     }
     @Override
     public final void beginAdUnitExposure(String adUnitId, long timestamp) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        obtainParcelWithToken.writeString(adUnitId);
-        obtainParcelWithToken.writeLong(timestamp);
+        Parcel data = obtainParcelWithToken();
+        data.writeString(adUnitId);
+        data.writeLong(timestamp);
         // Code 24 sends the ad unit id and then the timestamp; code 23 uses the same layout for
         // the end call.
-        transactAndReadException(24, obtainParcelWithToken);
+        transactAndReadException(24, data);
     }
     @Override
     public final void onActivityCreated(RemoteObject activity, Bundle savedState, long timestamp) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
-        ParcelHelper.writeParcelable(obtainParcelWithToken, savedState);
-        obtainParcelWithToken.writeLong(timestamp);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, activity);
+        ParcelHelper.writeParcelable(data, savedState);
+        data.writeLong(timestamp);
         // Code 27 sends the activity, the saved state and then the timestamp.
-        transactAndReadException(27, obtainParcelWithToken);
+        transactAndReadException(27, data);
     }
     @Override
     public final void setCurrentScreen(RemoteObject activity, String screenName, String screenClass, long timestamp) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
-        obtainParcelWithToken.writeString(screenName);
-        obtainParcelWithToken.writeString(screenClass);
-        obtainParcelWithToken.writeLong(timestamp);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, activity);
+        data.writeString(screenName);
+        data.writeString(screenClass);
+        data.writeLong(timestamp);
         // Code 15 sends the activity, the screen name, the screen class and then the timestamp.
-        transactAndReadException(15, obtainParcelWithToken);
+        transactAndReadException(15, data);
     }
     @Override
     public final void getUserProperties(String name, String origin, BundleCallback callback) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        obtainParcelWithToken.writeString(name);
-        obtainParcelWithToken.writeString(origin);
-        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        Parcel data = obtainParcelWithToken();
+        data.writeString(name);
+        data.writeString(origin);
+        ParcelHelper.writeInterface(data, callback);
         // Code 10 sends name, origin and callback; code 5 adds the boolean before the callback.
-        transactAndReadException(10, obtainParcelWithToken);
+        transactAndReadException(10, data);
     }
     @Override
     public final void logEventWithTimestamp(String name, String origin, Bundle params, boolean enabled, boolean realtime, long timestamp) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        obtainParcelWithToken.writeString(name);
-        obtainParcelWithToken.writeString(origin);
-        ParcelHelper.writeParcelable(obtainParcelWithToken, params);
-        ParcelHelper.writeBoolean(obtainParcelWithToken, enabled);
+        Parcel data = obtainParcelWithToken();
+        data.writeString(name);
+        data.writeString(origin);
+        ParcelHelper.writeParcelable(data, params);
+        ParcelHelper.writeBoolean(data, enabled);
         // enabled is written before realtime, and the two must not be swapped.
-        ParcelHelper.writeBoolean(obtainParcelWithToken, realtime);
-        obtainParcelWithToken.writeLong(timestamp);
+        ParcelHelper.writeBoolean(data, realtime);
+        data.writeLong(timestamp);
         // Code 2 sends name, origin, params, the two flags and then the timestamp.
-        transactAndReadException(2, obtainParcelWithToken);
+        transactAndReadException(2, data);
     }
     @Override
     public final void onActivityStarted(RemoteObject activity, long timestamp) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, activity);
-        obtainParcelWithToken.writeLong(timestamp);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, activity);
+        data.writeLong(timestamp);
         // Code 26 sends the activity and then the timestamp.
-        transactAndReadException(26, obtainParcelWithToken);
+        transactAndReadException(26, data);
     }
     @Override
     public final void endAdUnitExposure(String adUnitId, long timestamp) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        obtainParcelWithToken.writeString(adUnitId);
-        obtainParcelWithToken.writeLong(timestamp);
+        Parcel data = obtainParcelWithToken();
+        data.writeString(adUnitId);
+        data.writeLong(timestamp);
         // Code 23 sends the ad unit id and then the timestamp.
-        transactAndReadException(23, obtainParcelWithToken);
+        transactAndReadException(23, data);
     }
     @Override
     public final void getCachedAppInstanceId(BundleCallback callback) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        Parcel data = obtainParcelWithToken();
+        ParcelHelper.writeInterface(data, callback);
         // Code 19 sends only the callback.
-        transactAndReadException(19, obtainParcelWithToken);
+        transactAndReadException(19, data);
     }
     @Override
     public final void getUserPropertiesWithFlag(String name, String origin, boolean includeInternal, BundleCallback callback) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        obtainParcelWithToken.writeString(name);
-        obtainParcelWithToken.writeString(origin);
-        ParcelHelper.writeBoolean(obtainParcelWithToken, includeInternal);
-        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        Parcel data = obtainParcelWithToken();
+        data.writeString(name);
+        data.writeString(origin);
+        ParcelHelper.writeBoolean(data, includeInternal);
+        ParcelHelper.writeInterface(data, callback);
         // Code 5 places the includeInternal flag between origin and callback.
-        transactAndReadException(5, obtainParcelWithToken);
+        transactAndReadException(5, data);
     }
     @Override
     public final void getConditionalUserProperties(String origin, BundleCallback callback) throws RemoteException {
-        Parcel obtainParcelWithToken = obtainParcelWithToken();
-        obtainParcelWithToken.writeString(origin);
-        ParcelHelper.writeInterface(obtainParcelWithToken, callback);
+        Parcel data = obtainParcelWithToken();
+        data.writeString(origin);
+        ParcelHelper.writeInterface(data, callback);
         // Code 6 sends origin and then the callback.
-        transactAndReadException(6, obtainParcelWithToken);
+        transactAndReadException(6, data);
     }
 }

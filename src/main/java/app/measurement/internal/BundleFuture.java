@@ -21,17 +21,16 @@ public final class BundleFuture extends BundleReceiverStub {
      */
     public static final Object getTypedValue(Bundle bundle, Class<?> type) {
         if (bundle != null) {
-            Object obj = bundle.get("r");
-            if (obj != null) {
+            Object value = bundle.get("r");
+            if (value != null) {
                 try {
-                    return type.cast(obj);
+                    return type.cast(value);
                 } catch (ClassCastException e) {
                     Log.w(
                             "AM",
                             String.format(
                                     "Unexpected object type. Expected, Received: %s, %s",
-                                    new Object[]{
-                                            type.getCanonicalName(), obj.getClass().getCanonicalName()}),
+                                    type.getCanonicalName(), value.getClass().getCanonicalName()),
                             e);
                     throw e;
                 }

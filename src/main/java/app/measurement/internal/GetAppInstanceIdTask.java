@@ -8,18 +8,18 @@ import com.google.android.gms.common.internal.Preconditions;
  * Requests the app instance id. The result arrives later through the callback.
  */
 final class GetAppInstanceIdTask extends ServiceTask {
-    final AppMeasurementImpl service10;
+    final AppMeasurementImpl owner;
     final BundleFuture callback;
 
     GetAppInstanceIdTask(AppMeasurementImpl service, BundleFuture callback) {
         super(service, true);
-        this.service10 = service;
+        this.owner = service;
         this.callback = callback;
     }
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(service10))).getAppInstanceId(callback);
+        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).getAppInstanceId(callback);
     }
 
     /**

@@ -8,14 +8,14 @@ import com.google.android.gms.common.internal.Preconditions;
  * Requests user properties for origin and name. The result arrives later through the callback.
  */
 final class GetConditionalPropertiesTask extends ServiceTask {
-    final AppMeasurementImpl service4;
+    final AppMeasurementImpl owner;
     final BundleFuture callback;
     final String origin;
     final String name;
 
     GetConditionalPropertiesTask(AppMeasurementImpl service, String origin, String name, BundleFuture callback) {
         super(service, true);
-        this.service4 = service;
+        this.owner = service;
         this.origin = origin;
         this.name = name;
         this.callback = callback;
@@ -23,7 +23,7 @@ final class GetConditionalPropertiesTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(service4))).getUserProperties(origin, name, callback);
+        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).getUserProperties(origin, name, callback);
     }
 
     /**

@@ -18,11 +18,11 @@ final class InitializeTask extends ServiceTask {
     final String appOrigin;
     final Context context;
     final Bundle params;
-    final AppMeasurementImpl service7;
+    final AppMeasurementImpl owner;
 
     InitializeTask(AppMeasurementImpl service, String appId, String appOrigin, Context context, Bundle params) {
         super(service, true);
-        this.service7 = service;
+        this.owner = service;
         this.appId = appId;
         this.appOrigin = appOrigin;
         this.context = context;
@@ -31,7 +31,7 @@ final class InitializeTask extends ServiceTask {
 
     @Override
     public final void execute() {
-        int contextId;
+        int localVersion;
 
         try {
             // These stay null unless the config is valid, so an invalid config still initializes,
@@ -39,33 +39,33 @@ final class InitializeTask extends ServiceTask {
             String appOrigin = null;
             String appId = null;
             String tag = null;
-            if (AppMeasurementImpl.isValidConfig(this.service7, this.appId, this.appOrigin)) {
+            if (AppMeasurementImpl.isValidConfig(this.owner, this.appId, this.appOrigin)) {
                 appOrigin = this.appOrigin;
                 appId = this.appId;
-                tag = AppMeasurementImpl.getTag(this.service7);
+                tag = AppMeasurementImpl.getTag(this.owner);
             }
 
             Preconditions.checkNotNull(context);
             // The connection result is stored before it is checked, so a failed connect leaves the
             // stored service null.
-            AppMeasurementImpl.setService(this.service7, this.service7.connectService(this.context, true));
-            if (AppMeasurementImpl.getService(this.service7) == null) {
-                Log.w(AppMeasurementImpl.getTag(this.service7), "Failed to connect to measurement client.");
+            AppMeasurementImpl.setService(this.owner, this.owner.connectService(this.context, true));
+            if (AppMeasurementImpl.getService(this.owner) == null) {
+                Log.w(AppMeasurementImpl.getTag(this.owner), "Failed to connect to measurement client.");
                 return;
             }
 
-            contextId = DynamiteModule.a(this.context, "com.google.android.gms.measurement.dynamite");
+            localVersion = DynamiteModule.a(this.context, "com.google.android.gms.measurement.dynamite");
             int remoteVersion = DynamiteModule.c(this.context, "com.google.android.gms.measurement.dynamite");
             // Sends whichever module version is higher. Example: local 3 and remote 5 send 5, with
             // the flag false.
-            int localVersion = Math.max(contextId, remoteVersion);
+            int version = Math.max(localVersion, remoteVersion);
             // The third argument is true only when the remote version is lower than the local one.
-            com.google.android.gms.internal.measurement.zzcl params = new com.google.android.gms.internal.measurement.zzcl(61000L, localVersion, remoteVersion < contextId, tag, appId, appOrigin, this.params, ContextInfo.read(this.context));
-            ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service7))).initialize(BinderWrapper.wrap(this.context), params, this.timeMillis);
+            com.google.android.gms.internal.measurement.zzcl params = new com.google.android.gms.internal.measurement.zzcl(61000L, version, remoteVersion < localVersion, tag, appId, appOrigin, this.params, ContextInfo.read(this.context));
+            ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(this.owner))).initialize(BinderWrapper.wrap(this.context), params, this.timeMillis);
         } catch (Exception e) {
             // Errors here are reported with the third argument true and reportErrors false, unlike
             // the base class, which passes false and reportErrors.
-            AppMeasurementImpl.handleError(this.service7, e, true, false);
+            AppMeasurementImpl.handleError(this.owner, e, true, false);
         }
     }
 }

@@ -10,17 +10,17 @@ import com.google.android.gms.common.internal.Preconditions;
  * creation.
  */
 final class SetConsentTask extends ServiceTask {
-    final AppMeasurementImpl service2;
+    final AppMeasurementImpl owner;
     final Bundle bundle;
 
     SetConsentTask(AppMeasurementImpl service, Bundle bundle) {
         super(service, true);
-        this.service2 = service;
+        this.owner = service;
         this.bundle = bundle;
     }
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(service2))).setDefaultEventParameters(bundle, timeMillis);
+        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).setDefaultEventParameters(bundle, timeMillis);
     }
 }

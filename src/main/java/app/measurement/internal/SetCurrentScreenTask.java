@@ -11,13 +11,13 @@ import com.google.android.gms.common.internal.Preconditions;
  */
 final class SetCurrentScreenTask extends ServiceTask {
     final Activity activity;
-    final AppMeasurementImpl service5;
+    final AppMeasurementImpl owner;
     final String origin;
     final String name;
 
     SetCurrentScreenTask(AppMeasurementImpl service, Activity activity, String origin, String name) {
         super(service, true);
-        this.service5 = service;
+        this.owner = service;
         this.activity = activity;
         this.origin = origin;
         this.name = name;
@@ -25,6 +25,6 @@ final class SetCurrentScreenTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(service5))).setCurrentScreen(BinderWrapper.wrap(activity), origin, name, timeMillis);
+        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).setCurrentScreen(BinderWrapper.wrap(activity), origin, name, timeMillis);
     }
 }

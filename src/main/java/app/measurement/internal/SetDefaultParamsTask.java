@@ -9,17 +9,17 @@ import com.google.android.gms.common.internal.Preconditions;
  * Forwards the bundle to setUserProperties, stamped with the wall-clock time from task creation.
  */
 final class SetDefaultParamsTask extends ServiceTask {
-    final AppMeasurementImpl service6;
+    final AppMeasurementImpl owner;
     final Bundle bundle;
 
     SetDefaultParamsTask(AppMeasurementImpl service, Bundle bundle) {
         super(service, true);
-        this.service6 = service;
+        this.owner = service;
         this.bundle = bundle;
     }
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(service6))).setUserProperties(bundle, timeMillis);
+        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).setUserProperties(bundle, timeMillis);
     }
 }

@@ -8,17 +8,17 @@ import com.google.android.gms.common.internal.Preconditions;
  * Forwards userId to endAdUnitExposure with the elapsed time from task creation.
  */
 final class SetUserIdTask extends ServiceTask {
-    final AppMeasurementImpl service8;
+    final AppMeasurementImpl owner;
     final String userId;
 
     SetUserIdTask(AppMeasurementImpl service, String userId) {
         super(service, true);
-        this.service8 = service;
+        this.owner = service;
         this.userId = userId;
     }
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(service8))).endAdUnitExposure(userId, timeNanos);
+        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).endAdUnitExposure(userId, timeNanos);
     }
 }

@@ -7,19 +7,19 @@ import com.google.android.gms.common.internal.Preconditions;
 /**
  * Requests the cached app instance id. The result arrives later through the callback.
  */
-final class GetSessionIdTask2 extends ServiceTask {
-    final AppMeasurementImpl service11;
+final class GetCachedAppInstanceIdTask extends ServiceTask {
+    final AppMeasurementImpl owner;
     final BundleFuture callback;
 
-    GetSessionIdTask2(AppMeasurementImpl service, BundleFuture callback) {
+    GetCachedAppInstanceIdTask(AppMeasurementImpl service, BundleFuture callback) {
         super(service, true);
-        this.service11 = service;
+        this.owner = service;
         this.callback = callback;
     }
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(service11))).getCachedAppInstanceId(callback);
+        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).getCachedAppInstanceId(callback);
     }
 
     /**

@@ -8,15 +8,15 @@ import com.google.android.gms.common.internal.Preconditions;
 /**
  * Logs one event through the service. No timestamp is sent, unlike most other tasks.
  */
-final class LogEventTask2 extends ServiceTask {
+final class LogEventWithoutTimestampTask extends ServiceTask {
     final String origin;
     final String name;
     final Bundle params;
-    final AppMeasurementImpl service3;
+    final AppMeasurementImpl owner;
 
-    LogEventTask2(AppMeasurementImpl service, String origin, String name, Bundle params) {
+    LogEventWithoutTimestampTask(AppMeasurementImpl service, String origin, String name, Bundle params) {
         super(service, true);
-        this.service3 = service;
+        this.owner = service;
         this.origin = origin;
         this.name = name;
         this.params = params;
@@ -24,6 +24,6 @@ final class LogEventTask2 extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(service3))).logEvent(origin, name, params);
+        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).logEvent(origin, name, params);
     }
 }
