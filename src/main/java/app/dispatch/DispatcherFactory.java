@@ -25,19 +25,19 @@ public final class DispatcherFactory implements InstanceFactory {
     private final InstanceProvider transportRegistryProvider;
     private final InstanceProvider uploaderProvider;
     private final InstanceProvider eventQueueProvider;
-    private final InstanceProvider schedulerProvider;
+    private final InstanceProvider lockGuardProvider;
 
     public DispatcherFactory(
             InstanceProvider executorProvider,
             InstanceProvider transportRegistryProvider,
             InstanceProvider uploaderProvider,
             InstanceProvider eventQueueProvider,
-            InstanceProvider schedulerProvider) {
+            InstanceProvider lockGuardProvider) {
         this.executorProvider = executorProvider;
         this.transportRegistryProvider = transportRegistryProvider;
         this.uploaderProvider = uploaderProvider;
         this.eventQueueProvider = eventQueueProvider;
-        this.schedulerProvider = schedulerProvider;
+        this.lockGuardProvider = lockGuardProvider;
     }
 
     /**
@@ -48,13 +48,13 @@ public final class DispatcherFactory implements InstanceFactory {
             InstanceProvider transportRegistryProvider,
             InstanceProvider uploaderProvider,
             InstanceProvider eventQueueProvider,
-            InstanceProvider schedulerProvider) {
+            InstanceProvider lockGuardProvider) {
         return new DispatcherFactory(
                 executorProvider,
                 transportRegistryProvider,
                 uploaderProvider,
                 eventQueueProvider,
-                schedulerProvider);
+                lockGuardProvider);
     }
 
     /**
@@ -65,8 +65,8 @@ public final class DispatcherFactory implements InstanceFactory {
             TransportRegistry transportRegistry,
             UploadScheduler uploader,
             EventQueue eventQueue,
-            LockGuard scheduler) {
-        return new TransportEventDispatcher(executor, transportRegistry, uploader, eventQueue, scheduler);
+            LockGuard lockGuard) {
+        return new TransportEventDispatcher(executor, transportRegistry, uploader, eventQueue, lockGuard);
     }
 
     @Override
@@ -79,6 +79,6 @@ public final class DispatcherFactory implements InstanceFactory {
                 (TransportRegistry) transportRegistryProvider.get(),
                 (UploadScheduler) uploaderProvider.get(),
                 (EventQueue) eventQueueProvider.get(),
-                (LockGuard) schedulerProvider.get());
+                (LockGuard) lockGuardProvider.get());
     }
 }

@@ -24,28 +24,25 @@ public final class ServiceFactory implements InstanceFactory {
     private final InstanceProvider contextProvider;
     private final InstanceProvider queueProvider;
     private final InstanceProvider configProvider;
-    /**
-     * Despite the name, this provider supplies the TimeSource that is passed as the clock.
-     */
-    private final InstanceProvider settingsProvider;
+    private final InstanceProvider clockProvider;
 
     public ServiceFactory(
             InstanceProvider contextProvider,
             InstanceProvider queueProvider,
             InstanceProvider configProvider,
-            InstanceProvider settingsProvider) {
+            InstanceProvider clockProvider) {
         this.contextProvider = contextProvider;
         this.queueProvider = queueProvider;
         this.configProvider = configProvider;
-        this.settingsProvider = settingsProvider;
+        this.clockProvider = clockProvider;
     }
 
     public static ServiceFactory create(
             InstanceProvider contextProvider,
             InstanceProvider queueProvider,
             InstanceProvider configProvider,
-            InstanceProvider settingsProvider) {
-        return new ServiceFactory(contextProvider, queueProvider, configProvider, settingsProvider);
+            InstanceProvider clockProvider) {
+        return new ServiceFactory(contextProvider, queueProvider, configProvider, clockProvider);
     }
 
     /**
@@ -71,6 +68,6 @@ public final class ServiceFactory implements InstanceFactory {
                 (Context) contextProvider.get(),
                 (EventQueue) queueProvider.get(),
                 (UploadConfig) configProvider.get(),
-                (TimeSource) settingsProvider.get());
+                (TimeSource) clockProvider.get());
     }
 }

@@ -35,7 +35,7 @@ public class TransportEventDispatcher implements CollectionUtils {
     private final TransportRegistry transportRegistry; // 등록된 전송 백엔드를 이름으로 조회
     private final UploadScheduler uploader;  // 이벤트 업로드 작업을 예약
     private final EventQueue eventQueue;  // 이벤트를 저장하는 큐
-    private final LockGuard scheduler;
+    private final LockGuard lockGuard;
 
     // 의존성 주입을 사용한 객체 생성자
     public TransportEventDispatcher(
@@ -43,12 +43,12 @@ public class TransportEventDispatcher implements CollectionUtils {
             TransportRegistry transportRegistry,
             UploadScheduler uploader,
             EventQueue eventQueue,
-            LockGuard scheduler) {
+            LockGuard lockGuard) {
         this.executor = executor;
         this.transportRegistry = transportRegistry;
         this.uploader = uploader;
         this.eventQueue = eventQueue;
-        this.scheduler = scheduler;
+        this.lockGuard = lockGuard;
     }
 
     // 요청의 백엔드로 이벤트를 변환한 뒤 큐에 저장하고 업로드를 예약
@@ -80,7 +80,7 @@ public class TransportEventDispatcher implements CollectionUtils {
                         TransportEvent encodedEvent = transport.prepare(event);
 
                         // 잠금 구간 안에서 이벤트를 저장하고 업로드를 예약
-                        scheduler.runLocked(() -> {
+                        lockGuard.runLocked(() -> {
                             // Persisting before scheduling means the scheduled upload finds the
                             // event already stored.
                             eventQueue.persist(request, encodedEvent);
