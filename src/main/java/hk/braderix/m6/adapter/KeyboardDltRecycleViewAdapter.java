@@ -96,15 +96,15 @@ public class KeyboardDltRecycleViewAdapter extends RecyclerView.Adapter<Keyboard
 
     @Override
     public int getItemCount() {
-        int count = 0;
+        int remainder = 0;
         // This is a ceiling division: 2 entries with 3 per row gives 0 + 1 = 1 row.
-        count = (drawableIds.length % spanCount);
-        int c = (drawableIds.length / spanCount);
+        remainder = (drawableIds.length % spanCount);
+        int count = (drawableIds.length / spanCount);
 
-        if (count > 0) {
-            c += 1;
+        if (remainder > 0) {
+            count += 1;
         }
 
-        return c;
+        return count;
     }
 }

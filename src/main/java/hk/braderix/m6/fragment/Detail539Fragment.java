@@ -163,16 +163,16 @@ public class Detail539Fragment extends BaseFragment {
         betAmountString = StringFormatter.format(betAmountString, row.getPreBetAmount());
         betAmountText.setText(betAmountString);
 
-        String betAmountString2 = activity.getString(R.string.txt_bet_total);
+        String secondBetAmountString = activity.getString(R.string.txt_bet_total);
         // Same label string, filled from the second game's row.
-        betAmountString2 = StringFormatter.format(betAmountString2, rowSecond.getPreBetAmount());
-        secondBetAmountText.setText(betAmountString2);
+        secondBetAmountString = StringFormatter.format(secondBetAmountString, rowSecond.getPreBetAmount());
+        secondBetAmountText.setText(secondBetAmountString);
 
         String awardPrize = row.getPreAwardPrize();
         String awardPrizeUnit = row.getPreAwardPrizeUnit();
 
-        String awardPrize2 = rowSecond.getPreAwardPrize();
-        String awardPrizeUnit2 = rowSecond.getPreAwardPrizeUnit();
+        String secondAwardPrize = rowSecond.getPreAwardPrize();
+        String secondAwardPrizeUnit = rowSecond.getPreAwardPrizeUnit();
 
         String[] prizeArray = null;
         String[] prizeUnitArray = null;
@@ -187,11 +187,11 @@ public class Detail539Fragment extends BaseFragment {
 
         String[] secondPrizeArray = null;
         String[] secondPrizeUnitArray = null;
-        if (StringUtils.isNotBlank(awardPrize2)) {
-            secondPrizeArray = awardPrize2.split(",");
+        if (StringUtils.isNotBlank(secondAwardPrize)) {
+            secondPrizeArray = secondAwardPrize.split(",");
         }
-        if (StringUtils.isNotBlank(awardPrizeUnit2)) {
-            secondPrizeUnitArray = awardPrizeUnit2.split(",");
+        if (StringUtils.isNotBlank(secondAwardPrizeUnit)) {
+            secondPrizeUnitArray = secondAwardPrizeUnit.split(",");
         }
 
         // 第一組獎金

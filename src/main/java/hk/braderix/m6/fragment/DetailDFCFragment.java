@@ -86,10 +86,10 @@ public class DetailDFCFragment extends BaseFragment {
         }
 
         // 最後一顆球以紅色顯示，兩組球號都以結果球數為準
-        int sp = resultList.size() - 1;
+        int specialIndex = resultList.size() - 1;
         int amount = 0;
         try {
-            for (int i = 0; i < sp; i++) {
+            for (int i = 0; i < specialIndex; i++) {
                 int n = resultList.get(i);
                 // The sum includes the red ball, e.g. 1, 5, 9, 14, 20, 26, 33 plus red 7 gives
                 // 115.
@@ -99,28 +99,28 @@ public class DetailDFCFragment extends BaseFragment {
                 resultImages.get(i).setImageResource(resourceHelper.getDrawableId(activity, tag));
             }
 
-            int n = resultList.get(sp);
+            int n = resultList.get(specialIndex);
             amount += n;
             String colorHint = "red";
             String tag = colorHint + "_" + n;
-            resultImages.get(sp).setImageResource(resourceHelper.getDrawableId(activity, tag));
+            resultImages.get(specialIndex).setImageResource(resourceHelper.getDrawableId(activity, tag));
 
         } catch (Exception e) {
             AppLog.error("set result error", e, this);
 
         }
 
-        // sp comes from the formatted list, so the raw list must hold at least as many numbers.
+        // specialIndex comes from the formatted list, so the raw list must hold at least as many numbers.
         // Otherwise the loop stops in the catch, with the earlier balls already set.
         try {
-            for (int i = 0; i < sp; i++) {
+            for (int i = 0; i < specialIndex; i++) {
                 String colorHint = "yellow";
                 String tag = colorHint + "_" + rawResultList.get(i);
                 rawResultImages.get(i).setImageResource(resourceHelper.getDrawableId(activity, tag));
             }
             String colorHint = "red";
-            String tag = colorHint + "_" + rawResultList.get(sp);
-            rawResultImages.get(sp).setImageResource(resourceHelper.getDrawableId(activity, tag));
+            String tag = colorHint + "_" + rawResultList.get(specialIndex);
+            rawResultImages.get(specialIndex).setImageResource(resourceHelper.getDrawableId(activity, tag));
 
         } catch (Exception e) {
             AppLog.error("set result error", e, this);

@@ -202,17 +202,17 @@ public class DetailWLCFragment extends BaseFragment {
         // Each comma list gives one entry per label: 10 for the first table and 4 for the second.
         // A missing entry is passed on as null, and extra entries are ignored.
         for(int i=0;i<firstPrizeLabels.size();i++) {
-            TextView l = firstPrizeLabels.get(i);
-            TextView t = firstPrizeUnitLabels.get(i);
-            l.setText(formatPrize(ArrayUtils.get(firstPrizes, i)));
-            t.setText(formatPrize(ArrayUtils.get(firstPrizeUnits, i)));
+            TextView prizeLabel = firstPrizeLabels.get(i);
+            TextView unitLabel = firstPrizeUnitLabels.get(i);
+            prizeLabel.setText(formatPrize(ArrayUtils.get(firstPrizes, i)));
+            unitLabel.setText(formatPrize(ArrayUtils.get(firstPrizeUnits, i)));
         }
         
         for(int i=0;i<secondPrizeLabels.size();i++) {
-            TextView l = secondPrizeLabels.get(i);
-            TextView t = secondPrizeUnitLabels.get(i);
-            l.setText(formatPrize(ArrayUtils.get(secondPrizes, i)));
-            t.setText(formatPrize(ArrayUtils.get(secondPrizeUnits, i)));
+            TextView prizeLabel = secondPrizeLabels.get(i);
+            TextView unitLabel = secondPrizeUnitLabels.get(i);
+            prizeLabel.setText(formatPrize(ArrayUtils.get(secondPrizes, i)));
+            unitLabel.setText(formatPrize(ArrayUtils.get(secondPrizeUnits, i)));
         }                
     }
     
@@ -264,24 +264,24 @@ public class DetailWLCFragment extends BaseFragment {
         
         for(int i=0;i<firstPrizeCount;i++) {
             int prize1ViewId = resourceHelper.getViewId(activity, "lbl_per_prize_1_"+(i+1));
-            TextView l = (TextView) rootView.findViewById(prize1ViewId);
+            TextView prizeLabel = (TextView) rootView.findViewById(prize1ViewId);
             
             int prize1ViewUnitId = resourceHelper.getViewId(activity, "lbl_unit_prize_1_"+(i+1));
-            TextView t = (TextView) rootView.findViewById(prize1ViewUnitId);
+            TextView unitLabel = (TextView) rootView.findViewById(prize1ViewUnitId);
             
-            firstPrizeLabels.add(l);
-            firstPrizeUnitLabels.add(t);
+            firstPrizeLabels.add(prizeLabel);
+            firstPrizeUnitLabels.add(unitLabel);
         }
 
         for(int i=0;i<secondPrizeCount;i++) {
             int prize2ViewId = resourceHelper.getViewId(activity, "lbl_per_prize_2_"+(i+1));
-            TextView l = (TextView) rootView.findViewById(prize2ViewId);
+            TextView prizeLabel = (TextView) rootView.findViewById(prize2ViewId);
             
             int prize2ViewUnitId = resourceHelper.getViewId(activity, "lbl_unit_prize_2_"+(i+1));
-            TextView t = (TextView) rootView.findViewById(prize2ViewUnitId);
+            TextView unitLabel = (TextView) rootView.findViewById(prize2ViewUnitId);
             
-            secondPrizeLabels.add(l);
-            secondPrizeUnitLabels.add(t);
+            secondPrizeLabels.add(prizeLabel);
+            secondPrizeUnitLabels.add(unitLabel);
         }
         
         // The first fill happens here, so both draw rows must be in the activity's map before the

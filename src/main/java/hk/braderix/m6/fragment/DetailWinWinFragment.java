@@ -147,10 +147,10 @@ public class DetailWinWinFragment extends BaseFragment {
         }
         
         for(int i=0;i<prizeLabels.size();i++) {
-            TextView l = prizeLabels.get(i);
-            TextView t = prizeUnitLabels.get(i);
-            l.setText(formatPrize(ArrayUtils.get(prizes, i)));
-            t.setText(formatPrize(ArrayUtils.get(prizeUnits, i)));
+            TextView prizeLabel = prizeLabels.get(i);
+            TextView unitLabel = prizeUnitLabels.get(i);
+            prizeLabel.setText(formatPrize(ArrayUtils.get(prizes, i)));
+            unitLabel.setText(formatPrize(ArrayUtils.get(prizeUnits, i)));
         }
     }
     
@@ -192,13 +192,13 @@ public class DetailWinWinFragment extends BaseFragment {
         
         for(int i=0;i<prizeCount;i++) {
             int prizeViewId = resourceHelper.getViewId(activity, "lbl_per_prize_1_"+(i+1));
-            TextView l = (TextView) rootView.findViewById(prizeViewId);
+            TextView prizeLabel = (TextView) rootView.findViewById(prizeViewId);
             
             int prizeViewUnitId = resourceHelper.getViewId(activity, "lbl_unit_prize_1_"+(i+1));
-            TextView t = (TextView) rootView.findViewById(prizeViewUnitId);
+            TextView unitLabel = (TextView) rootView.findViewById(prizeViewUnitId);
             
-            prizeLabels.add(l);
-            prizeUnitLabels.add(t);
+            prizeLabels.add(prizeLabel);
+            prizeUnitLabels.add(unitLabel);
         }
         
         updateWinWinResult();
