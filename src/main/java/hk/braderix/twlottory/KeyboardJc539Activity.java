@@ -101,12 +101,12 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	}
 
 	/**
-	 * Runs on the background thread of CheckClickTask, because loadHistoryResult does blocking
+	 * Runs on the background thread of CheckClickTask, because loadHistory does blocking
 	 * network I/O.
 	 */
 	private void markBingoRecords() {
 		AppLogger.logInfo("markBingo");
-		Map historyRecordMap = loadHistoryResult();
+		Map historyRecordMap = loadHistory();
 		AppLogger.logInfo("historyRecordMap " + historyRecordMap);
 		// A null or empty history, or no entry for this game, leaves the records unmarked.
 		if (!CollectionUtils.isEmptyMap(historyRecordMap)) {
@@ -170,13 +170,13 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	        	onTabInfoClick();
 	        	break;
 		case 1: // done
-			startCheckTask(); 
+			onCheckClick(); 
 			break;
 		case 2: // all
-			selectAllItems();
+			selectAll();
 			break;
 		case 3: // trashcan
-			confirmDeleteSelected();
+			confirmDelete();
 			break;
 		case 4: // share
 			showSelectedDetails();
@@ -251,7 +251,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 
 				// Selection keys are list positions stored as strings, so
 				// LinkedList.remove(Object) matches by equals and is never taken as an index;
-				// showSelectedDetails and saveSelectedRecords parse them back with
+				// showSelectedDetails and deleteSelected parse them back with
 				// Integer.parseInt.
 				String key = position + ""; //keep it as string
 
@@ -268,7 +268,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		});
 	}    
 
-	public boolean fetchDrawRecords(ServerConnection conn) {
+	public boolean fetchAndSaveDraws(ServerConnection conn) {
 		boolean hasResponse = false;
 		String json = null;
 
@@ -304,7 +304,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		return false;
 	}
 
-	public void selectAllItems() {
+	public void selectAll() {
 		int totalCount = this.myListView.getCount();
 
 		//all unselected <-> remove all from list & all selected <-> add all to list
@@ -635,14 +635,14 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		}
 	}
 	
-	public void startCheckTask() {
+	public void onCheckClick() {
 
 		AppLogger.logDebug("checkClick");
 		
 		CheckClickTask checkClickTask = new CheckClickTask(); 
 		checkClickTask.execute();
 	}	
-	public void saveSelectedRecords()  {
+	public void deleteSelected()  {
 		
 		List selectedPositions = adapter.getSelectedPositions();
 		
@@ -668,7 +668,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		refreshList();	
 		
 	}
-	public void confirmDeleteSelected() {
+	public void confirmDelete() {
 		
 		List selectedPositions = adapter.getSelectedPositions();
 		
@@ -681,7 +681,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 
 			public void onClick(DialogInterface dialog, int id) {
 				//yes
-				saveSelectedRecords();				
+				deleteSelected();				
 			}
 		};
 		DialogInterface.OnClickListener listener_cancel = new DialogInterface.OnClickListener() {
@@ -724,9 +724,9 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	    	port = ServerConfig.getPort(
 	    			getApplicationContext());
 	    	connection = new ServerConnection(host, port);
-	    	// fetchDrawRecords closes the connection itself on every path, so nothing here closes
+	    	// fetchAndSaveDraws closes the connection itself on every path, so nothing here closes
 	    	// it.
-	    	success = fetchDrawRecords(connection);
+	    	success = fetchAndSaveDraws(connection);
         	AppLogger.printDebug("doInBackground", "save GetDrawNumberIntervalSyncTask " + success);
 
 			return success;
@@ -781,7 +781,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	 * Returns null when the parse throws; a connection that never connected sends
 	 * parseHistoryRecords a null string.
 	 */
-	public Map loadHistoryResult() {
+	public Map loadHistory() {
 		String host = ServerConfig.getHost(getApplicationContext());
 		int port = ServerConfig.getPort(
 				getApplicationContext());

@@ -126,7 +126,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	private void markBingo() {
 		AppLogger.logInfo("markBingo");
 		
-		Map historyRecordMap = readHistoryFromDevice();
+		Map historyRecordMap = loadHistory();
 		AppLogger.logInfo("historyRecordMap " + historyRecordMap);
 		if(!CollectionUtils.isEmptyMap(historyRecordMap)) {
 			List historyRecords = (List) historyRecordMap.get(gameKey);
@@ -189,13 +189,13 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 				onTabInfoClick();
 				break;
 			case 1:
-				startCheck();
+				onCheckClick();
 				break;
 			case 2:
-				toggleSelectAll();
+				selectAll();
 				break;
 			case 3:
-				confirmSave();
+				confirmDelete();
 				break;
 			case 4:
 				showSelectedDetails();
@@ -280,7 +280,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		});	
 	}
 	
-	public boolean syncFromDevice(ServerConnection sc) {
+	public boolean fetchAndSaveDraws(ServerConnection sc) {
 		String result = null;
 		boolean hasResponse = false;
 		
@@ -313,7 +313,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		return false;
 	}
 	
-	public void toggleSelectAll() {
+	public void selectAll() {
 		int size = listView.getCount();
 		int checkedCount = selectedKeys.size();
 		
@@ -519,14 +519,14 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		refreshList();
 	}
 	
-	public void startCheck() {
+	public void onCheckClick() {
 		AppLogger.logDebug("checkClick");
 		
 		CheckTask task = new CheckTask();
 		task.execute(new Void[0]);
 	}
 	
-	public void saveSelected() {
+	public void deleteSelected() {
 		List selectedPositions = adapter.getSelectedPositions();
 		List rowsToDelete = new ArrayList();
 	
@@ -544,7 +544,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		refreshList();
 	}
 	
-	public void confirmSave() {
+	public void confirmDelete() {
 		List selectedPositions = adapter.getSelectedPositions();
 
 		if(CollectionUtils.isEmptyList(selectedPositions)) {
@@ -556,7 +556,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				saveSelected();
+				deleteSelected();
 			}
 		};
 		
@@ -570,7 +570,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		DialogHelper.showConfirmDialog(this, "", this.getResources().getString(R.string.comm_confirm_delete_message), null, null, confirmListener, cancelListener, null);
 	}
 
-	public Map readHistoryFromDevice() {
+	public Map loadHistory() {
 		
 		String result = null;
 		ServerConnection sc = new ServerConnection(ServerConfig.getHost(getApplicationContext()), ServerConfig.getPort(getApplicationContext()));
@@ -666,7 +666,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 			port = ServerConfig.getPort(getApplicationContext());
 			connection = new ServerConnection(host, port);	
 			
-			fetched = syncFromDevice(connection);
+			fetched = fetchAndSaveDraws(connection);
 			
 			AppLogger.printDebug("doInBackground", "save GetDrawNumberIntervalSyncTask " + fetched);
 			
