@@ -42,9 +42,9 @@ public class DBStoreUtils
     private Random random = new Random(System.currentTimeMillis());
     private ObjectMapper mapper = null;
     private TempTopic tempTopic;
-    public boolean saveLastClickTimestamp(final Context context, final long longValue)
+    public boolean saveLastClickTimestamp(final Context context, final long timestamp)
     {
-        this.saveLongPref(context, AppConstants.LAST_CLICK_KEY, longValue);
+        this.saveLongPref(context, AppConstants.LAST_CLICK_KEY, timestamp);
         return true;
     }
 
@@ -90,7 +90,7 @@ public class DBStoreUtils
         {
             list.add((InputRecordGroup)map.get(iterator.next()));
         }
-        Collections.sort((List)list);
+        Collections.sort(list);
         return list;
     }
 
@@ -100,15 +100,15 @@ public class DBStoreUtils
      */
     public boolean saveDrawInfoRow(final Context context, final DrawInfoRow drawInfoRow)
     {
-        String s = this.getStringDefault(context, "db_draw_info");
+        String json = this.getStringDefault(context, "db_draw_info");
         // An empty or missing value starts from an empty JSON object, so the parse below has input
         // to work on.
-        if (StringUtils.isEmpty(s))
+        if (StringUtils.isEmpty(json))
         {
             try
             {
-                s = this.mapper.writeValueAsString(new HashMap());
-                AppLogger.logDebug("json " + s);
+                json = this.mapper.writeValueAsString(new HashMap());
+                AppLogger.logDebug("json " + json);
             }
             catch (Exception ex)
             {
@@ -119,16 +119,16 @@ public class DBStoreUtils
         {
             // A parse failure lands in the catch and returns false without touching the stored
             // value.
-            final Map map = (Map) this.mapper.readValue(s, new TypeReference<HashMap<String, DrawInfoRow>>() {});
+            final Map map = this.mapper.readValue(json, new TypeReference<HashMap<String, DrawInfoRow>>() {});
             map.put(drawInfoRow.getGameName(), drawInfoRow);
-            s = this.mapper.writeValueAsString(map);
-            AppLogger.logDebug("tempJson " + s);
-            this.saveStringPref(context, "db_draw_info", s);
+            json = this.mapper.writeValueAsString(map);
+            AppLogger.logDebug("tempJson " + json);
+            this.saveStringPref(context, "db_draw_info", json);
             return true;
         }
-        catch (Exception ex2)
+        catch (Exception ex)
         {
-            AppLogger.logException("saveDrawInfoRow error", ex2);
+            AppLogger.logException("saveDrawInfoRow error", ex);
             return false;
         }
     }
@@ -140,14 +140,14 @@ public class DBStoreUtils
     public Map getDrawInfoRowMap(final Context context)
     {
         final HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
-        final String stringDefault = this.getStringDefault(context, "db_draw_info");
-        if (StringUtils.isEmpty(stringDefault))
+        final String json = this.getStringDefault(context, "db_draw_info");
+        if (StringUtils.isEmpty(json))
         {
             return new HashMap();
         }
         try
         {
-            return (Map)this.mapper.readValue(stringDefault, new TypeReference<HashMap<String, DrawInfoRow>>() {});
+            return this.mapper.readValue(json, new TypeReference<HashMap<String, DrawInfoRow>>() {});
         }
         catch (Exception ex)
         {
@@ -168,28 +168,28 @@ public class DBStoreUtils
         {
             list.add((DrawInfoRow)drawInfoRowMap.get(iterator.next()));
         }
-        return (List)list;
+        return list;
     }
 
     /**
      * Adds or replaces one input row inside the group for its draw under the key
      * "db_input_by_game_" plus the game; the whole map is re-serialized on each call.
      */
-    public boolean saveInputRecordRowByGame(final Context context, final InputRecordRow inputRecordRow, final String s)
+    public boolean saveInputRecordRowByGame(final Context context, final InputRecordRow inputRecordRow, final String game)
     {
-        final String string = "db_input_by_game_" + s;
-        String stringPref = this.getStringDefault(context, string);
-        AppLogger.logDebug("json " + stringPref);
-        if (StringUtils.isEmpty(stringPref))
+        final String key = "db_input_by_game_" + game;
+        String json = this.getStringDefault(context, key);
+        AppLogger.logDebug("json " + json);
+        if (StringUtils.isEmpty(json))
         {
             try
             {
-                stringPref = this.mapper.writeValueAsString(new HashMap());
-                AppLogger.logDebug("json " + stringPref);
+                json = this.mapper.writeValueAsString(new HashMap());
+                AppLogger.logDebug("json " + json);
             }
             catch (Exception ex)
             {
-                AppLogger.logException("saveInputRecordRowByGame error " + s, ex);
+                AppLogger.logException("saveInputRecordRowByGame error " + game, ex);
             }
         }
         try
@@ -197,7 +197,7 @@ public class DBStoreUtils
             Map map;
             // Jackson returns null for the JSON literal null, so that case is mapped to an empty
             // map here.
-            if ((map = (Map) this.mapper.readValue(stringPref, new TypeReference<Map<String, InputRecordGroup>>() {})) == null)
+            if ((map = this.mapper.readValue(json, new TypeReference<Map<String, InputRecordGroup>>() {})) == null)
             {
                 map = new HashMap<Object, Object>();
             }
@@ -206,12 +206,12 @@ public class DBStoreUtils
             final InputRecordGroup inputRecordGroup = (InputRecordGroup)map.get(inputRecordRow.getDraw_kei());
             if (inputRecordGroup == null)
             {
-                final InputRecordGroup inputRecordGroup2 = new InputRecordGroup();
-                inputRecordGroup2.draw_kei = inputRecordRow.getDraw_kei();
-                inputRecordGroup2.draw_date = inputRecordRow.getDraw_date();
-                inputRecordGroup2.game_name = s;
-                inputRecordGroup2.input_list = new ArrayList<InputRecordRow>();
-                inputRecordGroup2.input_list.add(inputRecordRow);
+                final InputRecordGroup newGroup = new InputRecordGroup();
+                newGroup.draw_kei = inputRecordRow.getDraw_kei();
+                newGroup.draw_date = inputRecordRow.getDraw_date();
+                newGroup.game_name = game;
+                newGroup.input_list = new ArrayList<InputRecordRow>();
+                newGroup.input_list.add(inputRecordRow);
                 // keep at most about 100 draws: drop the last group in sort order
                 if (map.size() > 100)
                 {
@@ -223,7 +223,7 @@ public class DBStoreUtils
                 }
                 // Trimming happens only when more than 100 groups exist before the insert, so the
                 // map can hold 101 groups after this put.
-                map.put((Object)inputRecordGroup2.draw_kei, (Object)inputRecordGroup2);
+                map.put(newGroup.draw_kei, newGroup);
             }
             else
             {
@@ -232,7 +232,7 @@ public class DBStoreUtils
                     inputRecordGroup.input_list = new ArrayList<InputRecordRow>();
                 }
                 // replace the row with the same id, or append it
-                int n = -1;
+                int index = -1;
                 int i = 0;
                 while (i < inputRecordGroup.input_list.size())
                 {
@@ -240,28 +240,28 @@ public class DBStoreUtils
                     // null throws here and the save returns false.
                     if (inputRecordGroup.input_list.get(i).getId().equals(inputRecordRow.getId()))
                     {
-                        n = i;
+                        index = i;
                         break;
                     }
                     ++i;
                 }
-                if (n >= 0)
+                if (index >= 0)
                 {
-                    inputRecordGroup.input_list.set(n, inputRecordRow);
+                    inputRecordGroup.input_list.set(index, inputRecordRow);
                 }
                 else
                 {
                     inputRecordGroup.input_list.add(inputRecordRow);
                 }
             }
-            stringPref = this.mapper.writeValueAsString((Object)map);
-            AppLogger.logDebug("tempJson " + stringPref);
-            this.saveStringPref(context, string, stringPref);
+            json = this.mapper.writeValueAsString(map);
+            AppLogger.logDebug("tempJson " + json);
+            this.saveStringPref(context, key, json);
             return true;
         }
-        catch (Exception ex2)
+        catch (Exception ex)
         {
-            AppLogger.logException("saveInputRecordRowByGame error " + s, ex2);
+            AppLogger.logException("saveInputRecordRowByGame error " + game, ex);
             return false;
         }
     }
@@ -270,24 +270,24 @@ public class DBStoreUtils
      * Overwrites the whole stored map for the game; null is written as an empty object instead of
      * being removed.
      */
-    public boolean saveInputRecordRowMapByGame(final Context context, final Map map, final String s)
+    public boolean saveInputRecordRowMapByGame(final Context context, final Map map, final String game)
     {
-        final String string = "db_input_by_game_" + s;
+        final String key = "db_input_by_game_" + game;
         try
         {
-            Map map2;
-            if ((map2 = map) == null)
+            Map mapToSave;
+            if ((mapToSave = map) == null)
             {
-                map2 = new HashMap<Object, Object>();
+                mapToSave = new HashMap<Object, Object>();
             }
-            final String writeValueAsString = this.mapper.writeValueAsString((Object)map2);
-            AppLogger.logDebug("tempJson " + writeValueAsString);
-            this.saveStringPref(context, string, writeValueAsString);
+            final String json = this.mapper.writeValueAsString(mapToSave);
+            AppLogger.logDebug("tempJson " + json);
+            this.saveStringPref(context, key, json);
             return true;
         }
         catch (Exception ex)
         {
-            AppLogger.logException("saveInputRecordRowMapByGame error " + s, ex);
+            AppLogger.logException("saveInputRecordRowMapByGame error " + game, ex);
             return false;
         }
     }
@@ -296,12 +296,12 @@ public class DBStoreUtils
      * Removes the listed rows, matched by draw_kei and id, then drops groups that are left empty;
      * the result is saved only when both the stored map and the list are non-empty.
      */
-    public Map deleteInputRecordRowListByGame(final Context context, final String s, final List list)
+    public Map deleteInputRecordRowListByGame(final Context context, final String game, final List list)
     {
         AppLogger.logDebug("deleteInputRecordRowListByGame start");
-        final String string = "db_input_by_game_" + s;
-        final String stringPref = this.getStringDefault(context, string);
-        if (StringUtils.isEmpty(stringPref))
+        final String key = "db_input_by_game_" + game;
+        final String json = this.getStringDefault(context, key);
+        if (StringUtils.isEmpty(json))
         {
             return new HashMap();
         }
@@ -309,7 +309,7 @@ public class DBStoreUtils
         Map map = null;
         try
         {
-            map = (Map) this.mapper.readValue(stringPref, new TypeReference<Map<String, InputRecordGroup>>() {});
+            map = this.mapper.readValue(json, new TypeReference<Map<String, InputRecordGroup>>() {});
             if (!CollectionUtils.isEmptyMap(map) && !CollectionUtils.isEmptyList(list))
             {
                 for (int i = 0; i < list.size(); ++i) {
@@ -333,43 +333,43 @@ public class DBStoreUtils
                     }
                     final int size = list.size();
                     if (j >= 0) {
-                        final InputRecordRow inputRecordRow2 = inputRecordGroup.input_list.remove(j);
-                        AppLogger.logDebug("delete inputRecordRow " + (i + 1) + "/" + size + ", " + s + " " + inputRecordRow2.getId() + ", " + inputRecordRow2.getDraw());
+                        final InputRecordRow removedRow = inputRecordGroup.input_list.remove(j);
+                        AppLogger.logDebug("delete inputRecordRow " + (i + 1) + "/" + size + ", " + game + " " + removedRow.getId() + ", " + removedRow.getDraw());
                     }
                 }
                 // drop groups that have no rows left
-                final HashSet<String> set = new HashSet<String>();
+                final HashSet<String> drawKeis = new HashSet<String>();
                 // Iterates over a copy of the keys, so removing entries from the map inside the
                 // loop does not invalidate the iteration.
-                set.addAll(map.keySet());
-                for (final String s3 : set) {
-                    final InputRecordGroup inputRecordGroup2 = (InputRecordGroup)map.get(s3);
-                    if (inputRecordGroup2 != null && !CollectionUtils.isEmptyList(inputRecordGroup2.input_list)) {
+                drawKeis.addAll(map.keySet());
+                for (final String drawKei : drawKeis) {
+                    final InputRecordGroup group = (InputRecordGroup)map.get(drawKei);
+                    if (group != null && !CollectionUtils.isEmptyList(group.input_list)) {
                         continue;
                     }
-                    map.remove((Object)s3);
+                    map.remove(drawKei);
                 }
-                this.saveStringPref(context, string, this.mapper.writeValueAsString((Object)map));
+                this.saveStringPref(context, key, this.mapper.writeValueAsString(map));
             }
         }
         catch (Exception ex)
         {
-            AppLogger.logException("deleteInputRecordRowListByGame error " + s, ex);
+            AppLogger.logException("deleteInputRecordRowListByGame error " + game, ex);
         }
         AppLogger.logDebug("deleteInputRecordRowListByGame end");
         return map;
     }
 
     /**
-     * Returns the rows of draw s2 whose bingo value is RESULT_WIN; the draw_kei check keeps out
+     * Returns the rows of drawKei whose bingo value is RESULT_WIN; the draw_kei check keeps out
      * any row that was filed under another group.
      */
-    public List getWinningRecords(final Context context, final String s, final String s2)
+    public List getWinningRecords(final Context context, final String game, final String drawKei)
     {
         final ArrayList<InputRecordRow> list = new ArrayList<InputRecordRow>();
-        final Map inputRecordRowMapByGame = this.getInputRecordRowMapByGame(context, s);
+        final Map inputRecordRowMapByGame = this.getInputRecordRowMapByGame(context, game);
         InputRecordGroup inputRecordGroup;
-        if (!CollectionUtils.isEmptyMap(inputRecordRowMapByGame) && (inputRecordGroup = (InputRecordGroup)inputRecordRowMapByGame.get(s2)) != null)
+        if (!CollectionUtils.isEmptyMap(inputRecordRowMapByGame) && (inputRecordGroup = (InputRecordGroup)inputRecordRowMapByGame.get(drawKei)) != null)
         {
             if (CollectionUtils.isEmptyList(inputRecordGroup.input_list))
             {
@@ -380,7 +380,7 @@ public class DBStoreUtils
                 for (int i = 0; i < inputRecordGroup.input_list.size(); ++i)
                 {
                     final InputRecordRow inputRecordRow = inputRecordGroup.input_list.get(i);
-                    if (s2.equals(inputRecordRow.getDraw_kei()) && AppConstants.RESULT_WIN.equals(inputRecordRow.getBingo()))
+                    if (drawKei.equals(inputRecordRow.getDraw_kei()) && AppConstants.RESULT_WIN.equals(inputRecordRow.getBingo()))
                     {
                         list.add(inputRecordRow);
                     }
@@ -395,16 +395,16 @@ public class DBStoreUtils
      */
     public Map getHistory(final Context context)
     {
-        final String stringDefault = this.getStringDefault(context, "db_history");
-        if (!StringUtils.isBlank(stringDefault))
+        final String json = this.getStringDefault(context, "db_history");
+        if (!StringUtils.isBlank(json))
         {
             try
             {
-                return (Map)this.mapper.readValue(stringDefault, new TypeReference<HashMap<String, ArrayList<HistoryRow>>>() {});
+                return this.mapper.readValue(json, new TypeReference<HashMap<String, ArrayList<HistoryRow>>>() {});
             }
             catch (Exception ex)
             {
-                AppLogger.printDebug("json", "" + stringDefault);
+                AppLogger.printDebug("json", json);
                 AppLogger.logSourcedException("json error", "read string to loadHistory", ex, this);
             }
         }
@@ -413,16 +413,16 @@ public class DBStoreUtils
 
     public List getDrawNumberIntervalDlt(final Context context)
     {
-        final String stringDefault = this.getStringDefault(context, "db_draw_number_interval_dlt");
-        if (!StringUtils.isBlank(stringDefault))
+        final String json = this.getStringDefault(context, "db_draw_number_interval_dlt");
+        if (!StringUtils.isBlank(json))
         {
             try
             {
-                return (List)this.mapper.readValue(stringDefault, new TypeReference<ArrayList<DrawNumberInterval>>() {});
+                return this.mapper.readValue(json, new TypeReference<ArrayList<DrawNumberInterval>>() {});
             }
             catch (Exception ex)
             {
-                AppLogger.printDebug("json", "" + stringDefault);
+                AppLogger.printDebug("json", json);
                 AppLogger.logSourcedException("json error", "read string to loadDrawNumberIntervalDlt", ex, this);
             }
         }
@@ -431,16 +431,16 @@ public class DBStoreUtils
 
     public List getDrawNumberIntervalJc539(final Context context)
     {
-        final String stringDefault = this.getStringDefault(context, "db_draw_number_interval_jc539");
-        if (!StringUtils.isBlank(stringDefault))
+        final String json = this.getStringDefault(context, "db_draw_number_interval_jc539");
+        if (!StringUtils.isBlank(json))
         {
             try
             {
-                return (List)this.mapper.readValue(stringDefault, new TypeReference<ArrayList<DrawNumberInterval>>() {});
+                return this.mapper.readValue(json, new TypeReference<ArrayList<DrawNumberInterval>>() {});
             }
             catch (Exception ex)
             {
-                AppLogger.printDebug("json", "" + stringDefault);
+                AppLogger.printDebug("json", json);
                 AppLogger.logSourcedException("json error", "read string to loadDrawNumberIntervalJc539", ex, this);
             }
         }
@@ -449,16 +449,16 @@ public class DBStoreUtils
 
     public List getDrawNumberIntervalWlc(final Context context)
     {
-        final String stringDefault = this.getStringDefault(context, "db_draw_number_interval_wlc");
-        if (!StringUtils.isBlank(stringDefault))
+        final String json = this.getStringDefault(context, "db_draw_number_interval_wlc");
+        if (!StringUtils.isBlank(json))
         {
             try
             {
-                return (List)this.mapper.readValue(stringDefault, new TypeReference<ArrayList<DrawNumberInterval>>() {});
+                return this.mapper.readValue(json, new TypeReference<ArrayList<DrawNumberInterval>>() {});
             }
             catch (Exception ex)
             {
-                AppLogger.printDebug("json", "" + stringDefault);
+                AppLogger.printDebug("json", json);
                 AppLogger.logSourcedException("json error", "read string to loadDrawNumberIntervalWlc", ex, this);
             }
         }
@@ -479,8 +479,8 @@ public class DBStoreUtils
      */
     public String getMsgText(final Context context)
     {
-        final String stringDefault = this.getStringDefault(context, "db_msg");
-        if (StringUtils.isBlank(stringDefault))
+        final String json = this.getStringDefault(context, "db_msg");
+        if (StringUtils.isBlank(json))
         {
             return null;
         }
@@ -488,7 +488,7 @@ public class DBStoreUtils
         String text = "";
         try
         {
-            final List list = (List) this.mapper.readValue(stringDefault, new TypeReference<ArrayList<AppMsg>>() {});
+            final List list = this.mapper.readValue(json, new TypeReference<ArrayList<AppMsg>>() {});
             if (list != null && !list.isEmpty())
             {
                 for (int i = 0; i < list.size(); ++i)
@@ -508,22 +508,22 @@ public class DBStoreUtils
      * Never returns null: a missing value, a parse failure or a stored JSON null all give an empty
      * map.
      */
-    public Map getInputRecordRowMapByGame(final Context context, final String s)
+    public Map getInputRecordRowMapByGame(final Context context, final String game)
     {
-        final String stringDefault = this.getStringDefault(context, "db_input_by_game_" + s);
-        AppLogger.logDebug("json " + stringDefault);
-        if (StringUtils.isEmpty(stringDefault))
+        final String json = this.getStringDefault(context, "db_input_by_game_" + game);
+        AppLogger.logDebug("json " + json);
+        if (StringUtils.isEmpty(json))
         {
             return new HashMap();
         }
         Map map = null;
         try
         {
-            map = (Map)this.mapper.readValue(stringDefault, new TypeReference<Map<String, InputRecordGroup>>() {});
+            map = this.mapper.readValue(json, new TypeReference<Map<String, InputRecordGroup>>() {});
         }
         catch (Exception ex)
         {
-            AppLogger.logException("getInputRecordRowListByGame error " + s, ex);
+            AppLogger.logException("getInputRecordRowListByGame error " + game, ex);
         }
         if (map == null)
         {
@@ -535,32 +535,32 @@ public class DBStoreUtils
     /**
      * Setting lookups parse the whole "db_setting" map on every call.
      */
-    public String getSetting(final Context context, final String s)
+    public String getSetting(final Context context, final String name)
     {
-        final String stringDefault = this.getStringDefault(context, "db_setting");
-        if (StringUtils.isEmpty(stringDefault))
+        final String json = this.getStringDefault(context, "db_setting");
+        if (StringUtils.isEmpty(json))
         {
             return null;
         }
         try
         {
-            return (String)((Map) this.mapper.readValue(stringDefault, new TypeReference<HashMap<String, String>>() {})).get(s);
+            return this.mapper.readValue(json, new TypeReference<HashMap<String, String>>() {}).get(name);
         }
         catch (Exception ex)
         {
-            AppLogger.logException("getSetting error " + s, ex);
+            AppLogger.logException("getSetting error " + name, ex);
             return null;
         }
     }
 
     public Map getSettingMap(final Context context)
     {
-        final String stringDefault = this.getStringDefault(context, "db_setting");
-        if (!StringUtils.isEmpty(stringDefault))
+        final String json = this.getStringDefault(context, "db_setting");
+        if (!StringUtils.isEmpty(json))
         {
             try
             {
-                return (Map)this.mapper.readValue(stringDefault, new TypeReference<HashMap<String, String>>() {});
+                return this.mapper.readValue(json, new TypeReference<HashMap<String, String>>() {});
             }
             catch (Exception ex)
             {
@@ -573,12 +573,12 @@ public class DBStoreUtils
 
     public MyUserProfileItem getMyUserProfile(final Context context)
     {
-        final String stringDefault = this.getStringDefault(context, "my_user_profile");
-        if (StringUtils.isNotBlank(stringDefault))
+        final String json = this.getStringDefault(context, "my_user_profile");
+        if (StringUtils.isNotBlank(json))
         {
             try
             {
-                return (MyUserProfileItem)this.mapper.readValue(stringDefault, (Class)MyUserProfileItem.class);
+                return this.mapper.readValue(json, MyUserProfileItem.class);
             }
             catch (Exception ex)
             {
@@ -597,14 +597,14 @@ public class DBStoreUtils
      * Badge data is stored per id under "badge_" plus the id, which must match the id that
      * saveBadgeMenuData writes.
      */
-    public TimestampBadgeMenuData getBadgeMenuData(final Context context, final int integer) {
-        final String stringDefault = this.getStringDefault(context, "badge_" + integer);
-        if (!StringUtils.isBlank(stringDefault)) {
+    public TimestampBadgeMenuData getBadgeMenuData(final Context context, final int badgeId) {
+        final String json = this.getStringDefault(context, "badge_" + badgeId);
+        if (!StringUtils.isBlank(json)) {
             try {
-                return (TimestampBadgeMenuData)this.mapper.readValue(stringDefault, (Class)TimestampBadgeMenuData.class);
+                return this.mapper.readValue(json, TimestampBadgeMenuData.class);
             }
             catch (Exception ex) {
-                AppLogger.printDebug("json", "" + stringDefault);
+                AppLogger.printDebug("json", json);
                 AppLogger.logSourcedException("json error", "read string to TimestampBadgeMenuData", ex, this);
                 return null;
             }
@@ -614,16 +614,16 @@ public class DBStoreUtils
 
     public SystemSetting getSystemSetting(final Context context)
     {
-        final String stringDefault = this.getStringDefault(context, "SystemSetting");
-        if (!StringUtils.isBlank(stringDefault))
+        final String json = this.getStringDefault(context, "SystemSetting");
+        if (!StringUtils.isBlank(json))
         {
             try
             {
-                return (SystemSetting)this.mapper.readValue(stringDefault, (Class)SystemSetting.class);
+                return this.mapper.readValue(json, SystemSetting.class);
             }
             catch (Exception ex)
             {
-                AppLogger.printDebug("json", "" + stringDefault);
+                AppLogger.printDebug("json", json);
                 AppLogger.logSourcedException("json error", "read string to SystemSetting", ex, this);
             }
         }
@@ -639,7 +639,7 @@ public class DBStoreUtils
         String writeValueAsString;
         try
         {
-            writeValueAsString = this.mapper.writeValueAsString((Object)map);
+            writeValueAsString = this.mapper.writeValueAsString(map);
         }
         catch (Exception ex)
         {
@@ -655,7 +655,7 @@ public class DBStoreUtils
         String writeValueAsString;
         try
         {
-            writeValueAsString = this.mapper.writeValueAsString((Object)list);
+            writeValueAsString = this.mapper.writeValueAsString(list);
         }
         catch (Exception ex)
         {
@@ -671,7 +671,7 @@ public class DBStoreUtils
         String writeValueAsString;
         try
         {
-            writeValueAsString = this.mapper.writeValueAsString((Object)list);
+            writeValueAsString = this.mapper.writeValueAsString(list);
         }
         catch (Exception ex)
         {
@@ -687,7 +687,7 @@ public class DBStoreUtils
         String writeValueAsString;
         try
         {
-            writeValueAsString = this.mapper.writeValueAsString((Object)list);
+            writeValueAsString = this.mapper.writeValueAsString(list);
         }
         catch (Exception ex)
         {
@@ -703,7 +703,7 @@ public class DBStoreUtils
         String writeValueAsString;
         try
         {
-            writeValueAsString = this.mapper.writeValueAsString((Object)timestampBadgeMenuData);
+            writeValueAsString = this.mapper.writeValueAsString(timestampBadgeMenuData);
         }
         catch (Exception ex)
         {
@@ -715,33 +715,33 @@ public class DBStoreUtils
         return this.saveStringPref(context, "badge_" + timestampBadgeMenuData.id, writeValueAsString);
     }
 
-    public boolean saveFcmToken(final Context context, final String s)
+    public boolean saveFcmToken(final Context context, final String token)
     {
-        return this.saveStringPref(context, "fcm_token", s);
+        return this.saveStringPref(context, "fcm_token", token);
     }
 
-    public void saveLocation(final Context context, final String s)
+    public void saveLocation(final Context context, final String location)
     {
-        if (StringUtils.isNotBlank(s))
+        if (StringUtils.isNotBlank(location))
         {
-            DBStoreUtils.instance.saveStringPref(context, "location", s);
+            DBStoreUtils.instance.saveStringPref(context, "location", location);
             // The key spelling "lcoation_timestamp" is the stored key and has to match any reader.
             DBStoreUtils.instance.saveLongPref(context, "lcoation_timestamp", System.currentTimeMillis());
         }
     }
 
-    public boolean saveDevId(final Context context, final String s)
+    public boolean saveDevId(final Context context, final String devId)
     {
-        if (StringUtils.isBlank(s))
+        if (StringUtils.isBlank(devId))
         {
             return false;
         }
-        return DBStoreUtils.instance.saveStringPref(context, "dev_id", s);
+        return DBStoreUtils.instance.saveStringPref(context, "dev_id", devId);
     }
 
-    public boolean saveStoredVersionCode(final Context context, final int n)
+    public boolean saveStoredVersionCode(final Context context, final int versionCode)
     {
-        return this.saveIntPref(context, "stored_version_code", n);
+        return this.saveIntPref(context, "stored_version_code", versionCode);
     }
 
     public boolean saveSystemSetting(final Context context, final SystemSetting systemSetting)
@@ -749,7 +749,7 @@ public class DBStoreUtils
         String writeValueAsString;
         try
         {
-            writeValueAsString = this.mapper.writeValueAsString((Object)systemSetting);
+            writeValueAsString = this.mapper.writeValueAsString(systemSetting);
         }
         catch (Exception ex)
         {
@@ -764,7 +764,7 @@ public class DBStoreUtils
     {
         try
         {
-            this.saveStringPref(context, "db_msg", this.mapper.writeValueAsString((Object)list));
+            this.saveStringPref(context, "db_msg", this.mapper.writeValueAsString(list));
             return true;
         }
         catch (Exception ex)
@@ -777,55 +777,41 @@ public class DBStoreUtils
     /**
      * An empty or null value removes the key instead of storing it.
      */
-    public boolean saveSetting(final Context context, final String s, final String s2)
+    public boolean saveSetting(final Context context, final String name, final String value)
     {
-        final String stringDefault = this.getStringDefault(context, "db_setting");
-        String s3;
-        if (StringUtils.isEmpty(stringDefault))
+        final String storedJson = this.getStringDefault(context, "db_setting");
+        String json;
+        if (StringUtils.isEmpty(storedJson))
         {
             final Map map = new HashMap();
             try
             {
-                s3 = this.mapper.writeValueAsString((Object)map);
+                json = this.mapper.writeValueAsString(map);
             }
             catch (Exception ex)
             {
                 AppLogger.logException("saveSetting error", ex);
                 // Falls back to the empty stored value, which then fails to parse and makes the
                 // method return false.
-                s3 = stringDefault;
+                json = storedJson;
             }
         }
         else
         {
-            s3 = stringDefault;
+            json = storedJson;
         }
         try
         {
-            final Map map2 = (Map) this.mapper.readValue(s3, new TypeReference<HashMap<String, String>>() {});
-            if (StringUtils.isEmpty(s2))
+            final Map settings = this.mapper.readValue(json, new TypeReference<HashMap<String, String>>() {});
+            if (StringUtils.isEmpty(value))
             {
-                map2.remove(s);
+                settings.remove(name);
             }
             else
             {
-                map2.put(s, s2);
+                settings.put(name, value);
             }
-            this.saveStringPref(context, "db_setting", this.mapper.writeValueAsString((Object)map2));
-            return true;
-        }
-        catch (Exception ex2)
-        {
-            AppLogger.logException("saveSetting error", ex2);
-            return false;
-        }
-    }
-
-    public boolean saveSettingMap(final Context context, final Map map)
-    {
-        try
-        {
-            this.saveStringPref(context, "db_setting", this.mapper.writeValueAsString((Object)map));
+            this.saveStringPref(context, "db_setting", this.mapper.writeValueAsString(settings));
             return true;
         }
         catch (Exception ex)
@@ -835,89 +821,115 @@ public class DBStoreUtils
         }
     }
 
-    public int getIntDefault(final Context context, final String s)
+    public boolean saveSettingMap(final Context context, final Map map)
     {
-        return this.getIntPref(context, s, "0");
+        try
+        {
+            this.saveStringPref(context, "db_setting", this.mapper.writeValueAsString(map));
+            return true;
+        }
+        catch (Exception ex)
+        {
+            AppLogger.logException("saveSetting error", ex);
+            return false;
+        }
+    }
+
+    public int getIntDefault(final Context context, final String key)
+    {
+        return this.getIntPref(context, key, "0");
     }
 
     /**
      * Numbers are stored as strings; a missing or unparsable value gives 0 whatever default string
      * is passed.
      */
-    public int getIntPref(final Context context, final String s, final String s2)
+    public int getIntPref(final Context context, final String key, final String defaultValue)
     {
-        final String string = context.getSharedPreferences("lotto_fast", 0).getString(s, s2);
-        int int1;
+        final String value = context.getSharedPreferences("lotto_fast", Context.MODE_PRIVATE).getString(key, defaultValue);
         try
         {
-            int1 = Integer.parseInt(string);
+            return Integer.parseInt(value);
         }
         catch (Exception ex)
         {
             return 0;
         }
-        return int1;
     }
 
-    public long getLongDefault(final Context context, final String s)
+    public long getLongDefault(final Context context, final String key)
     {
-        return this.getLongPref(context, s, "0");
+        return this.getLongPref(context, key, "0");
     }
 
     /**
      * The same rule as getIntPref: any parse failure returns 0L rather than the parsed default.
      */
-    public long getLongPref(final Context context, final String s, final String s2)
+    public long getLongPref(final Context context, final String key, final String defaultValue)
     {
-        final String string = context.getSharedPreferences("lotto_fast", 0).getString(s, s2);
-        long long1;
+        final String value = context.getSharedPreferences("lotto_fast", Context.MODE_PRIVATE).getString(key, defaultValue);
         try
         {
-            long1 = Long.parseLong(string);
+            return Long.parseLong(value);
         }
         catch (Exception ex)
         {
             return 0L;
         }
-        return long1;
     }
 
-    public String getStringDefault(final Context context, final String s)
+    public String getStringDefault(final Context context, final String key)
     {
-        return this.getStringPref(context, s, null);
+        return this.getStringPref(context, key, null);
     }
 
-    public String getStringPref(final Context context, final String s, final String s2)
+    public String getStringPref(final Context context, final String key, final String defaultValue)
     {
-        return context.getSharedPreferences("lotto_fast", 0).getString(s, s2);
+        return context.getSharedPreferences("lotto_fast", Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     /**
      * commit() writes synchronously, and its result is ignored, so this always returns true.
      */
-    public boolean saveIntPref(final Context context, final String s, final int n)
+    public boolean saveIntPref(final Context context, final String key, final int value)
     {
-        final SharedPreferences.Editor edit = context.getSharedPreferences("lotto_fast", 0).edit();
-        edit.putString(s, "" + n);
+        final SharedPreferences.Editor edit = context.getSharedPreferences("lotto_fast", Context.MODE_PRIVATE).edit();
+        edit.putString(key, "" + value);
         edit.commit();
         return true;
     }
 
-    public boolean saveLongPref(final Context context, final String s, final long n)
+    public boolean saveLongPref(final Context context, final String key, final long value)
     {
-        final SharedPreferences.Editor edit = context.getSharedPreferences("lotto_fast", 0).edit();
-        edit.putString(s, "" + n);
+        final SharedPreferences.Editor edit = context.getSharedPreferences("lotto_fast", Context.MODE_PRIVATE).edit();
+        edit.putString(key, "" + value);
         edit.commit();
         return true;
     }
 
-    public boolean saveStringPref(final Context context, final String s, final String s2)
+    public boolean saveStringPref(final Context context, final String key, final String value)
     {
         // A null value is passed straight to putString, which removes the key in
         // SharedPreferences.
-        final SharedPreferences.Editor edit = context.getSharedPreferences("lotto_fast", 0).edit();
-        edit.putString(s, s2);
+        final SharedPreferences.Editor edit = context.getSharedPreferences("lotto_fast", Context.MODE_PRIVATE).edit();
+        edit.putString(key, value);
         edit.commit();
         return true;
+    }
+
+    /**
+     * Type token for reading a Map of string to InputRecordGroup, the layout of the per-game input
+     * record store.
+     */
+    private class InputRecordGroupMapType extends TypeReference<Map<String, InputRecordGroup>>
+    {
+    }
+
+    /**
+     * Type token for reading a map from string to a list of DrawNumberInterval; it holds a reference
+     * to the owning store.
+     */
+    private class DrawNumberIntervalListMapType extends TypeReference<HashMap<String, ArrayList<DrawNumberInterval>>>
+    {
     }
 }

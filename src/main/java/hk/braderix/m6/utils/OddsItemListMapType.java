@@ -10,13 +10,6 @@ import java.util.HashMap;
 /**
  * Type token for reading a map from string to a list of OddsItem.
  */
-class DBStoreUtils$3 extends TypeReference<HashMap<String, ArrayList<OddsItem>>>
+class OddsItemListMapType extends TypeReference<HashMap<String, ArrayList<OddsItem>>>
 {
-    final DBStoreUtils this$0;
-
-    DBStoreUtils$3(final DBStoreUtils dbStoreUtils)
-    {
-        super();
-        this.this$0 = dbStoreUtils;
-    }
 }
