@@ -58,10 +58,10 @@ public class BingoCalculator {
         String[] groups = this.parseGroups(numbers);
         if(groups != null){
             // elements of each group
-            List<List<String>> counts = new ArrayList<List<String>>();
+            List<List<String>> groupElements = new ArrayList<List<String>>();
             for(int i=0;i<groups.length;i++){
                 List<String> subGroups = new ArrayList<String>();
-                counts.add(subGroups);
+                groupElements.add(subGroups);
                 // Elements are neither trimmed nor deduplicated, so repeats count twice. An empty
                 // group string splits into one empty element and counts as size 1.
                 String[] subGroupList = groups[i].split(",");
@@ -74,7 +74,7 @@ public class BingoCalculator {
             if(stars.get(InputRecordRow.ONE_STAR) != null){
                 long number = 0;
                 for(int i=0;i<groups.length;i++) {
-                    number += counts.get(i).size();
+                    number += groupElements.get(i).size();
                 }
                 result.put(InputRecordRow.ONE_STAR, number);
             }
@@ -85,7 +85,7 @@ public class BingoCalculator {
                 // A single group of 4 gives C(4,2) = 6. Groups of sizes 2, 2 and 3 give 2*2 + 2*3
                 // + 2*3 = 16.
                 if(groups.length == 1){
-                    long count = counts.get(0).size();
+                    long count = groupElements.get(0).size();
                     if(count >= 2){
                         number = Combinatorics.combinations(count, 2);
                     }
@@ -93,7 +93,7 @@ public class BingoCalculator {
                     for(int i=0;i<groups.length - 1l; i++){
                         int j = i+1;
                         for(; j<groups.length; j++){
-                            number += (counts.get(i).size() * counts.get(j).size());
+                            number += (groupElements.get(i).size() * groupElements.get(j).size());
                         }
                     }
                 }
@@ -105,7 +105,7 @@ public class BingoCalculator {
                 long number = 0;
                 // Groups of sizes 2, 2 and 3 give 2*2*3 = 12. Exactly two groups give 0.
                 if(groups.length ==1){
-                    long count = counts.get(0).size();
+                    long count = groupElements.get(0).size();
                     if(count >= 3){
                         number = Combinatorics.combinations(count, 3);
                     }
@@ -113,7 +113,7 @@ public class BingoCalculator {
                     for (int i = 0; i < groups.length - 2l; i++) {
                         for (int j = i + 1; j < groups.length - 1l; j++) {
                             for (int k = j + 1; k < groups.length; k++) {
-                                number += (counts.get(i).size() * counts.get(j).size() * counts.get(k).size());
+                                number += (groupElements.get(i).size() * groupElements.get(j).size() * groupElements.get(k).size());
                             }
                         }
                     }
@@ -126,7 +126,7 @@ public class BingoCalculator {
                 long number = 0;
                 // Groups of sizes 1, 2, 2 and 3 give 12. Two or three groups give 0.
                 if (groups.length == 1) {
-                    long count = counts.get(0).size();
+                    long count = groupElements.get(0).size();
                     if(count >= 4){
                         number = Combinatorics.combinations(count, 4);
                     }
@@ -135,7 +135,7 @@ public class BingoCalculator {
                         for (int j = i + 1; j < groups.length - 2l; j++) {
                             for (int k = j + 1; k < groups.length - 1l; k++) {
                                 for (int l = k + 1; l < groups.length; l++) {
-                                    number += (counts.get(i).size() * counts.get(j).size() * counts.get(k).size() * counts.get(l).size());
+                                    number += (groupElements.get(i).size() * groupElements.get(j).size() * groupElements.get(k).size() * groupElements.get(l).size());
                                 }
                             }
                         }

@@ -23,12 +23,12 @@ public abstract class Combinatorics
 	// max! / ((max - choose)! * choose!)
 	public static long combinations(long max, long choose)
 	{
-		BigInteger num = factorial(max);
-		BigInteger dene_1 = factorial(max - choose);
-		BigInteger dene_2 = factorial(choose);
+		BigInteger numerator = factorial(max);
+		BigInteger maxMinusChooseFactorial = factorial(max - choose);
+		BigInteger chooseFactorial = factorial(choose);
 		// longValue keeps only the low 64 bits if the result exceeds long. Requires 0 <= choose <=
 		// max; e.g. combinations(49, 6) = 13983816.
-		return num.divide(dene_1).divide(dene_2).longValue();
+		return numerator.divide(maxMinusChooseFactorial).divide(chooseFactorial).longValue();
 	}
 	
 }

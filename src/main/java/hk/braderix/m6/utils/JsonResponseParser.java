@@ -438,7 +438,7 @@ public class JsonResponseParser
 	 */
 	public Map parseHistoryRecords(String rawJSON)
 	{
-		String currentJsonDrawDate = "";
+		String fieldValue = "";
 		
 		Map historyRecordListMap = new HashMap();
 		
@@ -494,22 +494,22 @@ public class JsonResponseParser
 						// Items use numeric keys: "1" kei, "2" date, "3" result, optional "6"
 						// jiacai. The variable name is reused for all of them.
 						json_arrayObjName = "1";
-						currentJsonDrawDate = jItemObj.getString(json_arrayObjName);
-						aHistoryRecord.setDrawKei(currentJsonDrawDate);
+						fieldValue = jItemObj.getString(json_arrayObjName);
+						aHistoryRecord.setDrawKei(fieldValue);
 						
 						json_arrayObjName = "2";
-						currentJsonDrawDate = jItemObj.getString(json_arrayObjName);
-						aHistoryRecord.setDrawDate(currentJsonDrawDate);
+						fieldValue = jItemObj.getString(json_arrayObjName);
+						aHistoryRecord.setDrawDate(fieldValue);
 						
 						json_arrayObjName = "3";
-						currentJsonDrawDate = jItemObj.getString(json_arrayObjName);
-						aHistoryRecord.setDrawResult(currentJsonDrawDate);
+						fieldValue = jItemObj.getString(json_arrayObjName);
+						aHistoryRecord.setDrawResult(fieldValue);
 						
 						json_arrayObjName = "6";
 						if (jItemObj.has(json_arrayObjName))
 						{
-							currentJsonDrawDate = jItemObj.getString(json_arrayObjName);
-							aHistoryRecord.setDrawJiacai(currentJsonDrawDate);
+							fieldValue = jItemObj.getString(json_arrayObjName);
+							aHistoryRecord.setDrawJiacai(fieldValue);
 						}
 						
 						((List)historyRecordListMap.get(drawType)).add(aHistoryRecord);

@@ -16,19 +16,21 @@ import androidx.core.app.NotificationCompat;
 
 import compat.NotificationChannelFactory;
 
+import hk.braderix.twlottory.R;
+
 public abstract class NotificationHelper
 {
 
 	/**
-	 * Notification channels exist only from API 26; importance 3 is
-	 * NotificationManager.IMPORTANCE_DEFAULT. Must run before notifying on the "default" channel.
+	 * Notification channels exist only from API 26. Must run before notifying on the "default"
+	 * channel.
 	 */
 	public static void createDefaultChannel(Context ctx)
 	{
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
-			NotificationManager mgr = (NotificationManager) ctx.getSystemService("notification");
-			NotificationChannel channel = NotificationChannelFactory.createChannel("default", "default", 3);
+			NotificationManager mgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+			NotificationChannel channel = NotificationChannelFactory.createChannel("default", "default", NotificationManager.IMPORTANCE_DEFAULT);
 			channel.setShowBadge(true);
 			mgr.createNotificationChannel(channel);
 		}
@@ -36,7 +38,7 @@ public abstract class NotificationHelper
 
 	public static synchronized void showNotification(Context ctx, String firstLine, String secondLine, String thirdLine)
 	{
-		NotificationHelper.showNotificationCustom(ctx, firstLine, secondLine, thirdLine, 2131231047, 2131231046);
+		NotificationHelper.showNotificationCustom(ctx, firstLine, secondLine, thirdLine, R.drawable.ic_notification_small, R.drawable.ic_notification_large);
 	}
 
 	public static synchronized void showNotificationCustom(Context ctx, String firstLine, String secondLine, String thirdLine, int smallLogoId, int largeLogoId)
@@ -47,7 +49,7 @@ public abstract class NotificationHelper
 		boolean isVibra = DBStoreUtils.instance.getSystemSetting(ctx).is_vibra;
 		AppLogger.logInfo("notification vibra " + isVibra);
 		
-		NotificationManager mgr = (NotificationManager) ctx.getSystemService("notification");
+		NotificationManager mgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		Intent launchIntent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
 		// FLAG_IMMUTABLE is required for PendingIntents when targeting API 31 and above.
@@ -55,14 +57,14 @@ public abstract class NotificationHelper
 		
 		Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), largeLogoId);
 		
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).setSmallIcon(smallLogoId).setLargeIcon(bitmap).setContentTitle(secondLine).setContentText(thirdLine).setTicker(secondLine).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setAutoCancel(true).setContentIntent(pending).setChannelId("default");
 			if (isVibra)
 			{
 				// On API 26+ vibration is set per channel, so the device is vibrated directly
 				// instead of via the builder.
-				VibrationHelper.vibrate2(ctx, vibraPattern, false);
+				VibrationHelper.vibrate(ctx, vibraPattern, false);
 			}
 			Notification notification = builder.build();
 			// Fixed id 9528 means each new notification replaces the previous one rather than
@@ -85,33 +87,32 @@ public abstract class NotificationHelper
 	
 	public static synchronized void showRatePrompt(Context ctx)
 	{
-		NotificationManager mgr = (NotificationManager) ctx.getSystemService("notification");
+		NotificationManager mgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		int notifyId = 8656;
 		
-		String appLink = ctx.getString(2131886122);
+		String appLink = ctx.getString(R.string.dialog_install_url_format);
 		String appPackage = ctx.getPackageName();
 		// The string resource is a link template whose "#1#" is filled with this package name.
 		String link = TextTemplate.replacePlaceholder(appLink, appPackage);
 		Uri marketUri = Uri.parse(link);
-		Intent rateIntent = new Intent("android.intent.action.VIEW").setData(marketUri);
-		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
-		// non-activity context.
-		rateIntent.setFlags(268435456);
+		Intent rateIntent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
+		// FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context.
+		rateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pending = PendingIntent.getActivity(ctx, 0, rateIntent, PendingIntent.FLAG_IMMUTABLE);	
 		
-		String title = ctx.getString(2131886611);
-		String text = ctx.getString(2131886617);
+		String title = ctx.getString(R.string.rate_notification_title);
+		String text = ctx.getString(R.string.rate_notification_text);
 		
-		Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), 2131231046);
+		Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.ic_notification_large);
 		Notification aNotification = null;
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).setSmallIcon(2131231047).setLargeIcon(bitmap).setContentTitle(title).setContentText(text).setTicker(title).setAutoCancel(true).setContentIntent(pending).setChannelId("default");
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx).setSmallIcon(R.drawable.ic_notification_small).setLargeIcon(bitmap).setContentTitle(title).setContentText(text).setTicker(title).setAutoCancel(true).setContentIntent(pending).setChannelId("default");
 			aNotification = builder.build();
 		}
 		else
 		{
-			Notification.Builder builder = new Notification.Builder(ctx).setSmallIcon(2131231047).setLargeIcon(bitmap).setContentTitle(title).setContentText(text).setTicker(title).setContentIntent(pending).setAutoCancel(true);
+			Notification.Builder builder = new Notification.Builder(ctx).setSmallIcon(R.drawable.ic_notification_small).setLargeIcon(bitmap).setContentTitle(title).setContentText(text).setTicker(title).setContentIntent(pending).setAutoCancel(true);
 			aNotification = builder.build();
 		}
 		

@@ -117,11 +117,11 @@ public class ServerConnection {
         }
         return null;
     }
-    public void write(String s){
+    public void write(String line){
         try{
             // Each message is sent as one newline-terminated line and flushed at once so the peer
             // can read it line by line.
-            this.writer.write(s +"\n");
+            this.writer.write(line +"\n");
             this.writer.flush();
             // PrintWriter keeps its own IOException; checkError reports it.
             if(this.writer.checkError()){
