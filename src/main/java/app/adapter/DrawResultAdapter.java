@@ -56,8 +56,7 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
     private void bindItem(final DrawViewHolder holder, DrawInfoRow drawInfoRow, String title, int ballCount, int prizeCount) {
         String textFmt = this.activity.getString(R.string.draw_items_summary);
         List<String> textArgs = new ArrayList<>();
-        String str = drawInfoRow.getPreDrawDate();
-        textArgs.add(HkDateUtils.formatRocDateWithWeekday(this.activity.getApplicationContext(), str));
+        textArgs.add(HkDateUtils.formatRocDateWithWeekday(this.activity.getApplicationContext(), drawInfoRow.getPreDrawDate()));
         textArgs.add(stripDrawKei(drawInfoRow.getPreDrawKei()));
         textArgs.add(ballCount + "");
 
@@ -174,39 +173,39 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        DrawInfoRow drawInfoRow;
-        int prizeCount;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        DrawInfoRow wlcRow;
+        int ballSum;
         // Position 0 is the snowball row. Its three views hold the jackpots of three games in a
         // fixed order. The field names do not match their content, since ballImages and titleText
         // each show a game's amount.
-        if (i == 0) {
-            drawInfoRow = (DrawInfoRow) drawMap.get("WEI_LI_CHAI");
-            DrawInfoRow drawInfoRow2 = (DrawInfoRow) drawMap.get("DA_LE_TOU");
-            DrawInfoRow drawInfoRow3 = (DrawInfoRow) drawMap.get("DA_FU_CHAI_NEW");
+        if (position == 0) {
+            wlcRow = (DrawInfoRow) drawMap.get("WEI_LI_CHAI");
+            DrawInfoRow dltRow = (DrawInfoRow) drawMap.get("DA_LE_TOU");
+            DrawInfoRow dfcRow = (DrawInfoRow) drawMap.get("DA_FU_CHAI_NEW");
             RowViewHolder rowViewHolder = (RowViewHolder) viewHolder;
-            rowViewHolder.ballImages.setText("$" + formatNumber(drawInfoRow.getSnowball()));
-            rowViewHolder.titleText.setText("$" + formatNumber(drawInfoRow2.getSnowball()));
-            rowViewHolder.extraText.setText("$" + formatNumber(drawInfoRow3.getSnowball()));
-        } else if (i == 2) {
+            rowViewHolder.ballImages.setText("$" + formatNumber(wlcRow.getSnowball()));
+            rowViewHolder.titleText.setText("$" + formatNumber(dltRow.getSnowball()));
+            rowViewHolder.extraText.setText("$" + formatNumber(dfcRow.getSnowball()));
+        } else if (position == 2) {
             JiacaiRowHolder jiacaiRowHolder = (JiacaiRowHolder) viewHolder;
-            int summaryCount = 0;
-            DrawInfoRow drawInfoRow4 = (DrawInfoRow) drawMap.get("DA_LE_TOU");
+            ballSum = 0;
+            DrawInfoRow dltRow = (DrawInfoRow) drawMap.get("DA_LE_TOU");
             String drawTitle = activity.getString(R.string.draw_types_daletou);
-            List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.sortNumbersExceptLast(drawInfoRow4.getPreDrawResult()));
-            List<Integer> adds = CollectionUtils.parseIntList(NumberFormatter.sortNumbers(drawInfoRow4.getPreDrawJiacai()));
+            List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.sortNumbersExceptLast(dltRow.getPreDrawResult()));
+            List<Integer> adds = CollectionUtils.parseIntList(NumberFormatter.sortNumbers(dltRow.getPreDrawJiacai()));
             try {
                 // If the result is empty, balls.get(-1) throws inside the try. The error is logged
                 // and the ball images keep whatever they showed before.
                 for (int idx = 0; idx < balls.size() - 1; ++idx) {
                     int val = balls.get(idx);
-                    summaryCount += val;
+                    ballSum += val;
                     String resourceName = "yellow_" + val;
                     ((ImageView) jiacaiRowHolder.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
                 }
                 int lastIdx = balls.size() - 1;
                 int lastBall = balls.get(lastIdx);
-                summaryCount += balls.get(lastIdx);
+                ballSum += balls.get(lastIdx);
                 String resourceName = "red_" + lastBall;
                 ((ImageView) jiacaiRowHolder.ballViews.get(lastIdx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
             } catch (Exception e) {
@@ -238,159 +237,159 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
             } else {
                 jiacaiRowHolder.jiacaiContainer.setVisibility(View.GONE);
             }
-            List winningList = DBStoreUtils.instance.getWinningRecords(activity.getApplicationContext(), drawInfoRow4.getGameName(), drawInfoRow4.getPreDrawKei());
+            List winningList = DBStoreUtils.instance.getWinningRecords(activity.getApplicationContext(), dltRow.getGameName(), dltRow.getPreDrawKei());
             // In this row the sum of the ball values is passed as ballCount, and the number of
             // winning records is passed as prizeCount.
-            bindItem(jiacaiRowHolder, drawInfoRow4, drawTitle, summaryCount, !CollectionUtils.isEmptyList(winningList) ? winningList.size() : 0);
+            bindItem(jiacaiRowHolder, dltRow, drawTitle, ballSum, !CollectionUtils.isEmptyList(winningList) ? winningList.size() : 0);
         } else {
-            DrawViewHolder viewHolder1 = (DrawViewHolder) viewHolder;
-            int summaryCount;
-            DrawInfoRow drawInfoRow5;
+            DrawViewHolder holder = (DrawViewHolder) viewHolder;
+            int prizeCount;
+            DrawInfoRow drawInfoRow;
             String drawTitle;
-            // For all other rows, prizeCount collects the sum of the ball values and becomes
-            // bindItem's ballCount argument. summaryCount becomes the badge count, and only the
+            // For all other rows, ballSum collects the sum of the ball values and becomes
+            // bindItem's ballCount argument. prizeCount becomes the badge count, and only the
             // 539 and WEI_LI_CHAI rows set it from winning records.
-            if (i != 1) {
-                if (i != 3) {
-                    if (i != 4) {
-                        if (i != 5) {
-                            if (i != 6) {
-                                if (i != 7) {
+            if (position != 1) {
+                if (position != 3) {
+                    if (position != 4) {
+                        if (position != 5) {
+                            if (position != 6) {
+                                if (position != 7) {
                                     // This is unreachable while the item count is 8. If it were
                                     // reached, bindItem would throw on the null row.
-                                    summaryCount = 0;
                                     prizeCount = 0;
+                                    ballSum = 0;
                                     drawTitle = null;
-                                    drawInfoRow5 = null;
+                                    drawInfoRow = null;
                                 } else {
-                                    drawInfoRow5 = (DrawInfoRow) drawMap.get("STAR_4");
+                                    drawInfoRow = (DrawInfoRow) drawMap.get("STAR_4");
                                     drawTitle = activity.getString(R.string.draw_types_star_b);
                                     // The star games parse the raw result with no ball splitting.
                                     // Each digit maps to a "star_" drawable, and the views are
                                     // limited to the 3 or 4 created for that type.
-                                    List<Integer> balls = CollectionUtils.parseIntList(drawInfoRow5.getPreDrawResult());
-                                    prizeCount = 0;
+                                    List<Integer> balls = CollectionUtils.parseIntList(drawInfoRow.getPreDrawResult());
+                                    ballSum = 0;
                                     try {
                                         for (int idx = 0; idx < balls.size(); ++idx) {
                                             int val = balls.get(idx);
-                                            prizeCount += val;
+                                            ballSum += val;
                                             String resourceName = "star_" + val;
-                                            ((ImageView) viewHolder1.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                                            ((ImageView) holder.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
                                         }
-                                    } catch (Exception e2) {
-                                        AppLogger.logExceptionFrom("set result error", e2, this);
+                                    } catch (Exception e) {
+                                        AppLogger.logExceptionFrom("set result error", e, this);
                                     }
-                                    summaryCount = 0;
+                                    prizeCount = 0;
                                 }
                             } else {
-                                drawInfoRow5 = (DrawInfoRow) drawMap.get("STAR_3");
+                                drawInfoRow = (DrawInfoRow) drawMap.get("STAR_3");
                                 drawTitle = activity.getString(R.string.draw_types_star_a);
-                                List<Integer> balls = CollectionUtils.parseIntList(drawInfoRow5.getPreDrawResult());
-                                prizeCount = 0;
+                                List<Integer> balls = CollectionUtils.parseIntList(drawInfoRow.getPreDrawResult());
+                                ballSum = 0;
                                 try {
                                     for (int idx = 0; idx < balls.size(); ++idx) {
                                         int val = balls.get(idx);
-                                        prizeCount += val;
+                                        ballSum += val;
                                         String resourceName = "star_" + val;
-                                        ((ImageView) viewHolder1.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                                        ((ImageView) holder.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
                                     }
-                                } catch (Exception e3) {
-                                    AppLogger.logExceptionFrom("set result error", e3, this);
+                                } catch (Exception e) {
+                                    AppLogger.logExceptionFrom("set result error", e, this);
                                 }
-                                summaryCount = 0;
+                                prizeCount = 0;
                             }
                         } else {
-                            drawInfoRow5 = (DrawInfoRow) drawMap.get("WIN_WIN");
+                            drawInfoRow = (DrawInfoRow) drawMap.get("WIN_WIN");
                             drawTitle = activity.getString(R.string.draw_types_780bonus);
                             // The result may have more balls than the 12 views. An index past the
                             // list throws, the error is logged, and the earlier balls stay drawn.
-                            List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.sortNumbers(drawInfoRow5.getPreDrawResult()));
-                            prizeCount = 0;
+                            List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.sortNumbers(drawInfoRow.getPreDrawResult()));
+                            ballSum = 0;
                             try {
                                 for (int idx = 0; idx < balls.size(); ++idx) {
                                     int val = balls.get(idx);
-                                    prizeCount += val;
+                                    ballSum += val;
                                     String resourceName = "yellow_" + val;
-                                    ((ImageView) viewHolder1.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                                    ((ImageView) holder.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
                                 }
-                            } catch (Exception e4) {
-                                AppLogger.logExceptionFrom("set result error", e4, this);
+                            } catch (Exception e) {
+                                AppLogger.logExceptionFrom("set result error", e, this);
                             }
-                            summaryCount = 0;
+                            prizeCount = 0;
                         }
                     } else {
-                        drawInfoRow5 = (DrawInfoRow) drawMap.get("DA_FU_CHAI_NEW");
+                        drawInfoRow = (DrawInfoRow) drawMap.get("DA_FU_CHAI_NEW");
                         drawTitle = activity.getString(R.string.draw_types_super_lotto_a);
-                        List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.sortNumbersExceptLast(drawInfoRow5.getPreDrawResult()));
-                        prizeCount = 0;
+                        List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.sortNumbersExceptLast(drawInfoRow.getPreDrawResult()));
+                        ballSum = 0;
                         try {
                             for (int idx = 0; idx < balls.size() - 1; ++idx) {
                                 int val = balls.get(idx);
-                                prizeCount += val;
+                                ballSum += val;
                                 String resourceName = "yellow_" + val;
-                                ((ImageView) viewHolder1.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                                ((ImageView) holder.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
                             }
                             int lastIdx = balls.size() - 1;
                             int lastBall = balls.get(lastIdx);
-                            prizeCount += balls.get(lastIdx);
+                            ballSum += balls.get(lastIdx);
                             String resourceName = "red_" + lastBall;
-                            ((ImageView) viewHolder1.ballViews.get(lastIdx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
-                        } catch (Exception e5) {
-                            AppLogger.logExceptionFrom("set result error", e5, this);
+                            ((ImageView) holder.ballViews.get(lastIdx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                        } catch (Exception e) {
+                            AppLogger.logExceptionFrom("set result error", e, this);
                         }
-                        summaryCount = 0;
+                        prizeCount = 0;
                     }
                 } else {
-                    drawInfoRow5 = (DrawInfoRow) drawMap.get("WEI_LI_CHAI");
+                    drawInfoRow = (DrawInfoRow) drawMap.get("WEI_LI_CHAI");
                     drawTitle = activity.getString(R.string.draw_types_wei_li_chai);
-                    List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.sortNumbersExceptLast(drawInfoRow5.getPreDrawResult()));
-                    List winningList = DBStoreUtils.instance.getWinningRecords(activity.getApplicationContext(), drawInfoRow5.getGameName(), drawInfoRow5.getPreDrawKei());
-                    summaryCount = !CollectionUtils.isEmptyList(winningList) ? winningList.size() : 0;
-                    prizeCount = 0;
+                    List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.sortNumbersExceptLast(drawInfoRow.getPreDrawResult()));
+                    List winningList = DBStoreUtils.instance.getWinningRecords(activity.getApplicationContext(), drawInfoRow.getGameName(), drawInfoRow.getPreDrawKei());
+                    prizeCount = !CollectionUtils.isEmptyList(winningList) ? winningList.size() : 0;
+                    ballSum = 0;
                     try {
                         for (int idx = 0; idx < balls.size() - 1; ++idx) {
                             int val = balls.get(idx);
-                            prizeCount += val;
+                            ballSum += val;
                             String resourceName = "yellow_" + val;
-                            ((ImageView) viewHolder1.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                            ((ImageView) holder.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
                         }
                         int lastIdx = balls.size() - 1;
                         int lastBall = balls.get(lastIdx);
-                        prizeCount += balls.get(lastIdx);
+                        ballSum += balls.get(lastIdx);
                         String resourceName = "red_" + lastBall;
-                        ((ImageView) viewHolder1.ballViews.get(lastIdx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
-                    } catch (Exception e6) {
-                        AppLogger.logExceptionFrom("set result error", e6, this);
+                        ((ImageView) holder.ballViews.get(lastIdx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                    } catch (Exception e) {
+                        AppLogger.logExceptionFrom("set result error", e, this);
                     }
                 }
             } else {
-                drawInfoRow5 = (DrawInfoRow) drawMap.get("JIN_QI_539");
+                drawInfoRow = (DrawInfoRow) drawMap.get("JIN_QI_539");
                 drawTitle = activity.getString(R.string.draw_types_jin_qi_539);
-                List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.sortNumbers(drawInfoRow5.getPreDrawResult()));
-                List winningList = DBStoreUtils.instance.getWinningRecords(activity.getApplicationContext(), drawInfoRow5.getGameName(), drawInfoRow5.getPreDrawKei());
-                summaryCount = !CollectionUtils.isEmptyList(winningList) ? winningList.size() : 0;
-                prizeCount = 0;
+                List<Integer> balls = CollectionUtils.parseIntList(NumberFormatter.sortNumbers(drawInfoRow.getPreDrawResult()));
+                List winningList = DBStoreUtils.instance.getWinningRecords(activity.getApplicationContext(), drawInfoRow.getGameName(), drawInfoRow.getPreDrawKei());
+                prizeCount = !CollectionUtils.isEmptyList(winningList) ? winningList.size() : 0;
+                ballSum = 0;
                 try {
                     for (int idx = 0; idx < balls.size(); ++idx) {
                         int val = balls.get(idx);
-                        prizeCount += val;
+                        ballSum += val;
                         String resourceName = "yellow_" + val;
-                        ((ImageView) viewHolder1.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
+                        ((ImageView) holder.ballViews.get(idx)).setImageResource(resourceUtils.getDrawableId(activity, resourceName));
                     }
-                } catch (Exception e7) {
-                    AppLogger.logExceptionFrom("set result error", e7, this);
+                } catch (Exception e) {
+                    AppLogger.logExceptionFrom("set result error", e, this);
                 }
             }
-            bindItem(viewHolder1, drawInfoRow5, drawTitle, prizeCount, summaryCount);
+            bindItem(holder, drawInfoRow, drawTitle, ballSum, prizeCount);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         // Each view type inflates its own layout and collects its "num_N" ball views. The count
         // has to cover the largest number of balls that game can return.
-        if (i == 1) {
+        if (viewType == 1) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_extra, viewGroup, false);
             RowViewHolder itemViewHolder = new RowViewHolder(inflate);
             itemViewHolder.rowLayout = (LinearLayout) inflate;
@@ -402,7 +401,7 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
             itemViewHolder.extraText = inflate.findViewById(R.id.info_extra_text);
             return itemViewHolder;
         }
-        if (i == 2) {
+        if (viewType == 2) {
             View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_three_digit, viewGroup, false);
             DrawViewHolder itemViewHolder2 = new DrawViewHolder(inflate2);
             itemViewHolder2.rootLayout = (LinearLayout) inflate2;
@@ -417,7 +416,7 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
             }
             return itemViewHolder2;
         }
-        if (i == 3) {
+        if (viewType == 3) {
             View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_four_digit, viewGroup, false);
             DrawViewHolder itemViewHolder3 = new DrawViewHolder(inflate3);
             itemViewHolder3.rootLayout = (LinearLayout) inflate3;
@@ -432,7 +431,7 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
             }
             return itemViewHolder3;
         }
-        if (i == 4) {
+        if (viewType == 4) {
             View inflate4 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_five_balls, viewGroup, false);
             DrawViewHolder itemViewHolder4 = new DrawViewHolder(inflate4);
             itemViewHolder4.rootLayout = (LinearLayout) inflate4;
@@ -447,7 +446,7 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
             }
             return itemViewHolder4;
         }
-        if (i == 6) {
+        if (viewType == 6) {
             View inflate6 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_daletou, viewGroup, false);
             JiacaiRowHolder jiacaiRowHolder = new JiacaiRowHolder(inflate6);
             jiacaiRowHolder.rootLayout = (LinearLayout) inflate6;
@@ -475,7 +474,7 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
             }
             return jiacaiRowHolder;
         }
-        if (i == 5) {
+        if (viewType == 5) {
             View inflate5 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_seven_balls, viewGroup, false);
             DrawViewHolder itemViewHolder5 = new DrawViewHolder(inflate5);
             itemViewHolder5.rootLayout = (LinearLayout) inflate5;
@@ -490,7 +489,7 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
             }
             return itemViewHolder5;
         }
-        if (i == 7) {
+        if (viewType == 7) {
             View inflate7 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_super_lotto, viewGroup, false);
             DrawViewHolder itemViewHolder7 = new DrawViewHolder(inflate7);
             itemViewHolder7.rootLayout = (LinearLayout) inflate7;
@@ -505,7 +504,7 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
             }
             return itemViewHolder7;
         }
-        if (i == 8) {
+        if (viewType == 8) {
             View inflate8 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_twelve_balls, viewGroup, false);
             DrawViewHolder itemViewHolder8 = new DrawViewHolder(inflate8);
             itemViewHolder8.rootLayout = (LinearLayout) inflate8;
@@ -525,8 +524,8 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
         return null;
     }
 
-    public void setDraws(Map pool) {
-        drawMap = pool;
+    public void setDraws(Map draws) {
+        drawMap = draws;
     }
 
     /**
@@ -542,8 +541,8 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
             digits = decimal.replaceAll(",", "");
             decimal = numberFormat.format(Long.parseLong(digits));
             return decimal;
-        } catch (Exception e2) {
-            AppLogger.logExceptionFrom("format number error", e2, this);
+        } catch (Exception e) {
+            AppLogger.logExceptionFrom("format number error", e, this);
             return "0,000,000,000";
         }
     }

@@ -66,7 +66,6 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             case "STAR_3":
             case "STAR_4":
                 List<Integer> drawResult = CollectionUtils.parseIntList(row.getDrawResult());
-                CollectionUtils.parseIntList(null);
 
                 // A bad number or a missing image stops the loop here without failing the bind.
                 // The total then covers only the numbers handled before the failure.
@@ -87,14 +86,13 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 break;
             case "JIN_QI_539":
             case "WIN_WIN":
-                String drawResultString2 = row.getDrawResult();
-                if (HistoryActivity.filterTwo) drawResultString2 = NumberFormatter.sortNumbers(drawResultString2);
-                List<Integer> drawNumber2 = CollectionUtils.parseIntList(drawResultString2);
-                CollectionUtils.parseIntList(null);
+                String yellowResultString = row.getDrawResult();
+                if (HistoryActivity.filterTwo) yellowResultString = NumberFormatter.sortNumbers(yellowResultString);
+                List<Integer> yellowNumbers = CollectionUtils.parseIntList(yellowResultString);
 
                 try {
-                    for (int i = 0; i < drawNumber2.size(); i++) {
-                        int yellowNumber = drawNumber2.get(i);
+                    for (int i = 0; i < yellowNumbers.size(); i++) {
+                        int yellowNumber = yellowNumbers.get(i);
                         sum += yellowNumber;
                         // The image name is built from the number itself, so 7 becomes "yellow_7".
                         String yellowImage = "yellow_" + yellowNumber;
@@ -109,7 +107,6 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 String drawResultString = row.getDrawResult();
                 if (HistoryActivity.filterTwo) drawResultString = NumberFormatter.sortNumbersExceptLast(drawResultString);
                 List<Integer> drawNumber = CollectionUtils.parseIntList(drawResultString);
-                CollectionUtils.parseIntList(null);
 
                 try {
                     // Every number except the last is yellow. The loop stops one short so the
@@ -193,23 +190,22 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 break;
 
             case "WEI_LI_CHAI":
-                String drawResultStringW_L_C = row.getDrawResult();
-                if (HistoryActivity.filterTwo) drawResultStringW_L_C = NumberFormatter.sortNumbersExceptLast(drawResultStringW_L_C);
-                List<Integer> drawResultW_L_C = CollectionUtils.parseIntList(drawResultStringW_L_C);
-                CollectionUtils.parseIntList(null);
+                String wlcResultString = row.getDrawResult();
+                if (HistoryActivity.filterTwo) wlcResultString = NumberFormatter.sortNumbersExceptLast(wlcResultString);
+                List<Integer> wlcNumbers = CollectionUtils.parseIntList(wlcResultString);
 
                 try {
-                    for (int i = 0; i < drawResultW_L_C.size() - 1; i++) {
-                        int yellowNumber = drawResultW_L_C.get(i);
+                    for (int i = 0; i < wlcNumbers.size() - 1; i++) {
+                        int yellowNumber = wlcNumbers.get(i);
                         sum += yellowNumber;
                         String yellowImage = "yellow_" + yellowNumber;
                         ((ImageView) holder.ballViews.get(i)).setImageResource(resourceHelper.getDrawableId(activity, yellowImage));
                     }
 
-                    int redBall = drawResultW_L_C.get(drawResultW_L_C.size() - 1);
+                    int redBall = wlcNumbers.get(wlcNumbers.size() - 1);
                     sum += redBall;
                     String redImage = "red_" + redBall;
-                    ((ImageView) holder.ballViews.get(drawResultW_L_C.size() - 1)).setImageResource(resourceHelper.getDrawableId(activity, redImage));
+                    ((ImageView) holder.ballViews.get(wlcNumbers.size() - 1)).setImageResource(resourceHelper.getDrawableId(activity, redImage));
                 } catch (Exception e) {
                     AppLogger.logExceptionFrom("set result error", e, this);
                 }

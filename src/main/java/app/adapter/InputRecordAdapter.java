@@ -111,7 +111,7 @@ public class InputRecordAdapter extends ArrayAdapter {
 		InputRecordRow rowData = (InputRecordRow) rows.get(position);
 		AppLogger.logDebug("draw type " + rowData.getDraw_type());
 
-		String sn = rowData.getDraw();
+		String drawNumbers = rowData.getDraw();
 		String drawType = rowData.getDraw_type();
 		String resultCode = rowData.getBingo();
 		String comment = rowData.getComment();
@@ -120,7 +120,7 @@ public class InputRecordAdapter extends ArrayAdapter {
 		String createdDate = rowData.getCreated_date();
 
 		// Debug text packing id, draw, type, options, result, detail and comment separated by "#".
-		tvRowCode.setText(rowData.getId() + "\n" + sn + "#" + drawType + "#" + payTypeJson + "#" + resultCode
+		tvRowCode.setText(rowData.getId() + "\n" + drawNumbers + "#" + drawType + "#" + payTypeJson + "#" + resultCode
 				+ "#" + bingoDetail + "#" + comment);
 		if (AppConstants.RESULT_LOSE.equals(rowData.getBingo())) {
 			ivResult.setImageResource(R.drawable.lose);
@@ -158,7 +158,7 @@ public class InputRecordAdapter extends ArrayAdapter {
 		if (drawType.equals("JC539_MJ")
 				|| drawType.equals("DLT_MJ")
 				|| drawType.equals("WLC_MJ")) {
-			AppLogger.logDebug("strArr " + sn);
+			AppLogger.logDebug("strArr " + drawNumbers);
 
 			tvResults.setVisibility(View.GONE);
 
@@ -176,7 +176,7 @@ public class InputRecordAdapter extends ArrayAdapter {
 			playTypesValue[3].setVisibility(View.VISIBLE);
 
 			// Missing entries in the result count as a win of 0.
-			Map wins = winCalculator.countCombinations(payTypeJson, sn);
+			Map wins = winCalculator.countCombinations(payTypeJson, drawNumbers);
 			String resultStr = "";
 			Long win = (Long) wins.get(InputRecordRow.ONE_STAR);
 			if (win != null) {
@@ -315,21 +315,21 @@ public class InputRecordAdapter extends ArrayAdapter {
 			}
 
 			
-			// sn looks like "<01><05><X>"; merging "><" to "," then stripping brackets gives
+			// drawNumbers looks like "<01><05><X>"; merging "><" to "," then stripping brackets gives
 			// "01,05,X".
-			String replaced = sn.replaceAll("><", ",");
+			String replaced = drawNumbers.replaceAll("><", ",");
 			replaced = replaced.replaceAll("<", "").replaceAll(">", "");
-			String[] strArr = replaced.split(",");
+			String[] ballValues = replaced.split(",");
 
 			// Ball rows of 8; e.g. 10 balls gives 10/8 = 1 plus 1 for the remainder, so 2 rows.
-			int rowCount = strArr.length % 8;
-			int colCount = strArr.length / 8;
-			if (rowCount != 0) {
-				colCount++;
+			int remainder = ballValues.length % 8;
+			int rowCount = ballValues.length / 8;
+			if (remainder != 0) {
+				rowCount++;
 			}
 			int ballIdx = 0;
 
-			for (int r = 0; r < colCount; r++) {
+			for (int r = 0; r < rowCount; r++) {
 				TableRow tableRow = (TableRow) inflater.inflate(
 						R.layout.input_numbers_item, null);
 				ballsTable.addView(tableRow);
@@ -338,26 +338,26 @@ public class InputRecordAdapter extends ArrayAdapter {
 					ImageView imgBall = (ImageView) tableRow
 							.findViewById(resourceHelper.getViewId(activity, "img_"
 									+ (c + 1)));
-					if (ballIdx < strArr.length) {
+					if (ballIdx < ballValues.length) {
 						// Set the image
-						int ballImageWhite;
+						int ballImageId;
 						// "X" draws an asterisk; any other value must have a drawable named
 						// yellow_<value>.
-						if ("X".equals(strArr[ballIdx])) {
-							ballImageWhite = R.drawable.yellow_asterisk;
+						if ("X".equals(ballValues[ballIdx])) {
+							ballImageId = R.drawable.yellow_asterisk;
 						} else {
 							String ballImageName = "yellow_"
-									+ strArr[ballIdx];
-							ballImageWhite = resourceHelper.getDrawableId(activity,
+									+ ballValues[ballIdx];
+							ballImageId = resourceHelper.getDrawableId(activity,
 									ballImageName);
 						}
-						imgBall.setImageResource(ballImageWhite);
+						imgBall.setImageResource(ballImageId);
 
 						// highlight the selected numbers with orange background
 						if (comment != null) {
-							if (comment.contains("<" + strArr[ballIdx] + ">")
+							if (comment.contains("<" + ballValues[ballIdx] + ">")
 									&& !"X"
-											.equals(strArr[ballIdx])) {
+											.equals(ballValues[ballIdx])) {
 								imgBall.setBackgroundColor(highlightColor);
 							} else {
 								imgBall.setBackgroundColor(defaultColor);
@@ -389,21 +389,21 @@ public class InputRecordAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		InputRecordRow rowData = (InputRecordRow) rows.get(position);
-		String keyword = position + "";
+		String positionKey = position + "";
 
 		View rowLayout = null;
-		if (viewCache.get(keyword) == null) {
+		if (viewCache.get(positionKey) == null) {
 			rowLayout = buildRowView(position);
-			viewCache.put(keyword, rowLayout);
+			viewCache.put(positionKey, rowLayout);
 		} else {
-			rowLayout = (View) viewCache.get(keyword);
+			rowLayout = (View) viewCache.get(positionKey);
 		}
 
 		CheckBox chkSelected = (CheckBox) ((LinearLayout) rowLayout)
 				.findViewById(R.id.chk_selected);
 
 		// selectedPositions holds positions as strings and must be set before the first getView.
-		if (selectedPositions.contains(keyword)) {
+		if (selectedPositions.contains(positionKey)) {
 			chkSelected.setChecked(true);
 		} else {
 			chkSelected.setChecked(false);

@@ -25,17 +25,17 @@ public class KeyboardAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // Returns the number of pages, rounded up: 2 buttons with 3 columns give 1 page.
-        int val = icons.length % spanCount;
+        int remainder = icons.length % spanCount;
         int count = icons.length / spanCount;
-        if (val > 0) {
+        if (remainder > 0) {
             count = count + 1;
         }
         return count;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindPage((KeyboardItemViewHolder)viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindPage((KeyboardItemViewHolder)viewHolder, position);
     }
 
     /**
@@ -67,8 +67,8 @@ public class KeyboardAdapter extends RecyclerView.Adapter {
      * Only the entries from index 0 to MAX_BUTTON_COUNT-1 are filled. Adding a button means
      * raising that count and setting both its icon and its label here.
      */
-    public KeyboardAdapter(KeyboardDltActivity bottomSheetDialogFragment) {
-        activity = bottomSheetDialogFragment;
+    public KeyboardAdapter(KeyboardDltActivity activity) {
+        this.activity = activity;
         resourceUtils = new ResourceLookup();
         labels[INDEX_IN_LIST_BTN] = R.string.bottom_sheet_button_1;
         labels[INDEX_OUT_LIST_BTN] = R.string.bottom_sheet_button_2;
@@ -77,7 +77,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public KeyboardItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public KeyboardItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View group = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.keyboard_bottom_sheet_item, viewGroup, false);
         LinearLayout[] linearLayoutArray = new LinearLayout[spanCount];

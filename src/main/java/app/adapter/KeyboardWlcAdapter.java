@@ -43,9 +43,9 @@ public class KeyboardWlcAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // With 2 actions and 3 columns: 2 % 3 = 2 and 2 / 3 = 0, so there is one row. With no
         // actions the count is 0.
-        int itemSize = itemIcons.length % columns;
-        int rowSize = itemIcons.length / columns;
-        return (itemSize > 0) ? (rowSize + 1) : rowSize;
+        int remainder = itemIcons.length % columns;
+        int fullRows = itemIcons.length / columns;
+        return (remainder > 0) ? (fullRows + 1) : fullRows;
     }
 
     @Override
