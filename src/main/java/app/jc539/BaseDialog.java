@@ -113,9 +113,7 @@ public abstract class BaseDialog {
     }
 
     protected void showToastWithGravity(String msg, int gravity) {
-        String message = msg;
-        int duration = Toast.LENGTH_SHORT;
-        makeToast(message, gravity, duration);
+        makeToast(msg, gravity, Toast.LENGTH_SHORT);
     }
 
 }

@@ -2,8 +2,10 @@ package app.jc539;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -36,14 +38,14 @@ import org.apache.commons.lang3.StringUtils;
 public class Jc539InputDialog extends BaseDialog {
 
     private int[] bottomButtonIconResIds;
-    private int[] number_input_label_res_id_array;
+    private int[] bottomButtonLabelResIds;
     private CheckBox fourStarCheckBox;
     private CheckBox oneStarCheckBox;
     private CheckBox twoStarCheckBox;
     private CheckBox threeStarCheckBox;
     private ScrollView itemScroller;
     private ScrollView inputScroller;
-    private Map<String, String> starTemplates;
+    private Map<String, String> starKeys;
     private Map<String, String> selectedStars;
     private TextView numberText;
     private LinkedList<ImageView> numberImageViews;
@@ -86,18 +88,18 @@ public class Jc539InputDialog extends BaseDialog {
         int size = selectedNumbers.size();
         int i;
         for (i = 0; i < size; i++) {
-            Integer index = selectedNumbers.get(i);
-            ImageView v = numberImageViews.get(index.intValue() - 1);
-            String resName = "yellow_" + index + "_off";
+            Integer number = selectedNumbers.get(i);
+            ImageView v = numberImageViews.get(number.intValue() - 1);
+            String resName = "yellow_" + number + "_off";
             v.setImageResource(resourceLookup.getDrawableId(activity, resName));
         }
 
-        int updateNumberListSize = unselectedNumbers.size();
+        int unselectedCount = unselectedNumbers.size();
 
-        for (i = 0; i < updateNumberListSize; i++) {
-            Integer index = unselectedNumbers.get(i);
-            ImageView v = numberImageViews.get(index.intValue() - 1);
-            String resName = "yellow_" + index;
+        for (i = 0; i < unselectedCount; i++) {
+            Integer number = unselectedNumbers.get(i);
+            ImageView v = numberImageViews.get(number.intValue() - 1);
+            String resName = "yellow_" + number;
             v.setImageResource(resourceLookup.getDrawableId(activity, resName));
         }
     }
@@ -125,12 +127,12 @@ public class Jc539InputDialog extends BaseDialog {
 
     private void initStarCheckBoxes() {
         selectedStars = new HashMap();
-        starTemplates = new HashMap();
+        starKeys = new HashMap();
 
-        starTemplates.put(InputRecordRow.ONE_STAR, "");
-        starTemplates.put(InputRecordRow.TWO_STAR, "");
-        starTemplates.put(InputRecordRow.THREE_STAR, "");
-        starTemplates.put(InputRecordRow.FOUR_STAR, "");
+        starKeys.put(InputRecordRow.ONE_STAR, "");
+        starKeys.put(InputRecordRow.TWO_STAR, "");
+        starKeys.put(InputRecordRow.THREE_STAR, "");
+        starKeys.put(InputRecordRow.FOUR_STAR, "");
 
         this.oneStarCheckBox = (CheckBox) this.dialog.findViewById(R.id.cb_shandian_1);
         this.twoStarCheckBox = (CheckBox) this.dialog.findViewById(R.id.cb_shandian_2);
@@ -245,14 +247,14 @@ public class Jc539InputDialog extends BaseDialog {
     private void refreshStarOptions() {
         // The labels are first reset with a count of "0". Counts returned by starCounter then
         // overwrite them, and a star missing from the result keeps "0".
-        String selection = activity.getString(R.string.btn_c1);
-        String selection1 = activity.getString(R.string.btn_c2);
-        String selection2 = activity.getString(R.string.btn_c3);
-        String selection3 = activity.getString(R.string.btn_c4);
-        oneStarCheckBox.setText(TextTemplate.replacePlaceholder(selection, "0"));
-        twoStarCheckBox.setText(TextTemplate.replacePlaceholder(selection1, "0"));
-        threeStarCheckBox.setText(TextTemplate.replacePlaceholder(selection2, "0"));
-        fourStarCheckBox.setText(TextTemplate.replacePlaceholder(selection3, "0"));
+        String oneStarTemplate = activity.getString(R.string.btn_c1);
+        String twoStarTemplate = activity.getString(R.string.btn_c2);
+        String threeStarTemplate = activity.getString(R.string.btn_c3);
+        String fourStarTemplate = activity.getString(R.string.btn_c4);
+        oneStarCheckBox.setText(TextTemplate.replacePlaceholder(oneStarTemplate, "0"));
+        twoStarCheckBox.setText(TextTemplate.replacePlaceholder(twoStarTemplate, "0"));
+        threeStarCheckBox.setText(TextTemplate.replacePlaceholder(threeStarTemplate, "0"));
+        fourStarCheckBox.setText(TextTemplate.replacePlaceholder(fourStarTemplate, "0"));
 
         // With no parsable selection every star choice is cleared. Otherwise only stars whose
         // computed count is zero are deselected, so choices stay valid as numbers change.
@@ -262,32 +264,32 @@ public class Jc539InputDialog extends BaseDialog {
             selectedStars.remove(InputRecordRow.THREE_STAR);
             selectedStars.remove(InputRecordRow.FOUR_STAR);
         } else {
-            Map<String, Long> d = starCounter.countCombinationsByStars(starTemplates, this.selection);
-            for (String key : d.keySet()) {
-                Long val = (Long) d.get(key);
+            Map<String, Long> counts = starCounter.countCombinationsByStars(starKeys, this.selection);
+            for (String key : counts.keySet()) {
+                Long val = counts.get(key);
                 if (val.longValue() == 0) {
                     selectedStars.remove(key);
                 }
             }
-            Long c1 = (Long) d.get(InputRecordRow.ONE_STAR);
+            Long c1 = counts.get(InputRecordRow.ONE_STAR);
             if (c1 != null) {
-                String selection4 = TextTemplate.replacePlaceholder(selection, c1 + "");
-                oneStarCheckBox.setText(selection4);
+                String oneStarText = TextTemplate.replacePlaceholder(oneStarTemplate, c1 + "");
+                oneStarCheckBox.setText(oneStarText);
             }
-            Long c2 = (Long) d.get(InputRecordRow.TWO_STAR);
+            Long c2 = counts.get(InputRecordRow.TWO_STAR);
             if (c2 != null) {
-                String selection5 = TextTemplate.replacePlaceholder(selection1, c2 + "");
-                twoStarCheckBox.setText(selection5);
+                String twoStarText = TextTemplate.replacePlaceholder(twoStarTemplate, c2 + "");
+                twoStarCheckBox.setText(twoStarText);
             }
-            Long c3 = (Long) d.get(InputRecordRow.THREE_STAR);
+            Long c3 = counts.get(InputRecordRow.THREE_STAR);
             if (c3 != null) {
-                String selection6 = TextTemplate.replacePlaceholder(selection2, c3 + "");
-                threeStarCheckBox.setText(selection6);
+                String threeStarText = TextTemplate.replacePlaceholder(threeStarTemplate, c3 + "");
+                threeStarCheckBox.setText(threeStarText);
             }
-            Long c4 = (Long) d.get(InputRecordRow.FOUR_STAR);
+            Long c4 = counts.get(InputRecordRow.FOUR_STAR);
             if (c4 != null) {
-                String selection7 = TextTemplate.replacePlaceholder(selection3, c4 + "");
-                fourStarCheckBox.setText(selection7);
+                String fourStarText = TextTemplate.replacePlaceholder(fourStarTemplate, c4 + "");
+                fourStarCheckBox.setText(fourStarText);
             }
         }
 
@@ -320,8 +322,8 @@ public class Jc539InputDialog extends BaseDialog {
     private void onBottomButtonClick(View v) {
         // The tag is the button index set in initBottomButtons: 0 clears, 1 adds a separator, 2
         // picks at random, 3 deletes the last token.
-        int tab = (Integer) v.getTag();
-        switch (tab) {
+        int index = (Integer) v.getTag();
+        switch (index) {
             case 0:
                 confirmClear();
                 break;
@@ -408,12 +410,12 @@ public class Jc539InputDialog extends BaseDialog {
                 }
                 selection = "";
             } else if (indexOfNumberBegin > 0) {
-                int select_len = selection.length();
+                int length = selection.length();
 
                 // The final token always ends with ">", so the text between its "<" and the last
                 // character is either a number or "X". Only a number has to be returned to the
                 // unselected list.
-                String selectedNumber = selection.substring(indexOfNumberBegin + 1, select_len - 1);
+                String selectedNumber = selection.substring(indexOfNumberBegin + 1, length - 1);
 
                 if (!"X".equals(selectedNumber)) {
                     unselectNumber(Integer.parseInt(selectedNumber));
@@ -438,13 +440,13 @@ public class Jc539InputDialog extends BaseDialog {
             long millisecond = Calendar.getInstance().getTimeInMillis();
             Random random = new Random(millisecond);
 
-            int updateNumberIndex = random.nextInt(unselectedNumbers.size());
+            int index = random.nextInt(unselectedNumbers.size());
 
-            Integer number_selected = unselectedNumbers.get(updateNumberIndex);
+            Integer number = unselectedNumbers.get(index);
 
-            selectNumber(number_selected);
+            selectNumber(number);
 
-            selection = selection + "<" + number_selected + ">";
+            selection = selection + "<" + number + ">";
 
         }
         refreshNumberImages();
@@ -485,7 +487,7 @@ public class Jc539InputDialog extends BaseDialog {
         refreshStarOptions();
     }
 
-    private void init_note() {
+    private void initNumberViews() {
         numberImageViews = new LinkedList();
         numberLabels = new LinkedList();
         selectedNumbers = new LinkedList<Integer>();
@@ -496,7 +498,7 @@ public class Jc539InputDialog extends BaseDialog {
         for (int i = 0; i < 39; i++) {
             unselectedNumbers.add(i + 1);
             int numberIconImageResId = resourceLookup.getViewId(activity, "img_" + (i + 1));
-            int resID = resourceLookup.getViewId(activity, "lbl_" + (i + 1));
+            int labelResId = resourceLookup.getViewId(activity, "lbl_" + (i + 1));
             ImageView numberImageView = (ImageView) this.dialog.findViewById(numberIconImageResId);
             numberImageView.setTag(i + 1);
 
@@ -510,9 +512,9 @@ public class Jc539InputDialog extends BaseDialog {
             });
             numberImageViews.add(numberImageView);
 
-            TextView t_note = (TextView) this.dialog.findViewById(resID);
-            t_note.setTag(i + 1);
-            t_note.setOnClickListener(new View.OnClickListener() {
+            TextView numberLabel = (TextView) this.dialog.findViewById(labelResId);
+            numberLabel.setTag(i + 1);
+            numberLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Integer number = (Integer) ((TextView) v).getTag();
@@ -520,15 +522,15 @@ public class Jc539InputDialog extends BaseDialog {
                     refreshSelection(number);
                 }
             });
-            numberLabels.add(t_note);
+            numberLabels.add(numberLabel);
         }
     }
 
     @Override
     public void show() {
         this.dialog = new Dialog(this.activity);
-        this.dialog.requestWindowFeature(1);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setContentView(R.layout.jc539_dialog_lightup);
 
         this.submitText = (TextView) this.dialog.findViewById(R.id.tv_submit);
@@ -548,7 +550,7 @@ public class Jc539InputDialog extends BaseDialog {
 
         initBottomButtons();
 
-        init_note();
+        initNumberViews();
         this.initStarCheckBoxes();
 
         showNumberIntervals();
@@ -557,13 +559,13 @@ public class Jc539InputDialog extends BaseDialog {
         refreshStarOptions();
         this.dialog.show();
 
-        // The size is applied after show(): -1 fills the width and -2 wraps the height of the
+        // The size is applied after show(): the window fills the width and wraps the height of the
         // content.
         android.view.WindowManager.LayoutParams p = new android.view.WindowManager.LayoutParams();
         Window w = this.dialog.getWindow();
         p.copyFrom(w.getAttributes());
-        p.width = -1;
-        p.height = -2;
+        p.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         w.setAttributes(p);
     }
 
@@ -596,33 +598,32 @@ public class Jc539InputDialog extends BaseDialog {
 
         // Each group is reformatted on its own and rebuilt as "<a><b>" tokens joined by "<X>". The
         // stored draw keeps the same token form the dialog uses while editing.
-        String[] group_array = selection.split("X");
+        String[] groups = selection.split("X");
 
-        String selection_text = "";
+        String normalised = "";
 
-        int group_length = group_array.length;
+        int groupCount = groups.length;
 
-        for (int i = 0; i < group_length; i++) {
-            String selection_single_number_string = NumberFormatter.sortNumbers(group_array[i]);
-            String tmp = "";
-            tmp = "<" + selection_single_number_string.replaceAll(",", "><") + ">";
-            if (i < group_length - 1) {
-                tmp += "<X>";
+        for (int i = 0; i < groupCount; i++) {
+            String sortedGroup = NumberFormatter.sortNumbers(groups[i]);
+            String groupTokens = "<" + sortedGroup.replaceAll(",", "><") + ">";
+            if (i < groupCount - 1) {
+                groupTokens += "<X>";
             }
-            selection_text += tmp;
+            normalised += groupTokens;
         }
 
-        selection = selection_text;
+        selection = normalised;
 
         Date date = Calendar.getInstance().getTime();
-        InputRecordRow record_row = new InputRecordRow();
+        InputRecordRow row = new InputRecordRow();
 
-        record_row.setId(generateId());
-        record_row.setCreated_date(dateFormat.format(date));
-        record_row.setDraw_date(this.drawDate);
-        record_row.setDraw_kei(this.drawKei);
-        record_row.setDraw_type("JC539_MJ");
-        record_row.setDraw(this.selection);
+        row.setId(generateId());
+        row.setCreated_date(dateFormat.format(date));
+        row.setDraw_date(this.drawDate);
+        row.setDraw_kei(this.drawKei);
+        row.setDraw_type("JC539_MJ");
+        row.setDraw(this.selection);
 
         // The options are written as a comma-joined list in a fixed order (one to four stars),
         // with the last comma removed. For example, two and three stars give TWO_STAR + "," +
@@ -647,9 +648,9 @@ public class Jc539InputDialog extends BaseDialog {
         }
 
 
-        record_row.setDrawOptions(drawOptionsString);
+        row.setDrawOptions(drawOptionsString);
 
-        boolean saveResult = DBStoreUtils.instance.saveInputRecordRowByGame(activity.getApplicationContext(), record_row, "JIN_QI_539");
+        boolean saveResult = DBStoreUtils.instance.saveInputRecordRowByGame(activity.getApplicationContext(), row, "JIN_QI_539");
         if (!saveResult) {
             showMessage(this.activity, this.activity.getString(R.string.sc_error));
         } else {
@@ -674,11 +675,11 @@ public class Jc539InputDialog extends BaseDialog {
         bottomButtonIconResIds[1] = R.drawable.mid_bn;
         bottomButtonIconResIds[2] = R.drawable.rand_bn;
         bottomButtonIconResIds[3] = R.drawable.auto_bn;
-        number_input_label_res_id_array = new int[4];
-        number_input_label_res_id_array[0] = R.string.btn_clean;
-        number_input_label_res_id_array[1] = R.string.btn_clean;
-        number_input_label_res_id_array[2] = R.string.btn_clean;
-        number_input_label_res_id_array[3] = R.string.btn_clean;
+        bottomButtonLabelResIds = new int[4];
+        bottomButtonLabelResIds[0] = R.string.btn_clean;
+        bottomButtonLabelResIds[1] = R.string.btn_clean;
+        bottomButtonLabelResIds[2] = R.string.btn_clean;
+        bottomButtonLabelResIds[3] = R.string.btn_clean;
         this.bottomButtons = new FrameLayout[4];
         this.bottomButtonLabels = new TextView[4];
         this.bottomButtonIcons = new ImageView[4];
@@ -696,7 +697,7 @@ public class Jc539InputDialog extends BaseDialog {
             ImageView roundCorner = (ImageView) this.bottomButtons[i].findViewById(R.id.img_round_corner);
             this.bottomButtonCorners[i] = roundCorner;
 
-            this.bottomButtonLabels[i].setText(number_input_label_res_id_array[i]);
+            this.bottomButtonLabels[i].setText(bottomButtonLabelResIds[i]);
             this.bottomButtonLabels[i].setVisibility(View.GONE);
             this.bottomButtonIcons[i].setImageDrawable(this.activity.getResources().getDrawable(bottomButtonIconResIds[i]));
             this.bottomButtonCorners[i].setVisibility(View.GONE);

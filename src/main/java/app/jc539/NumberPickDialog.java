@@ -2,6 +2,7 @@ package app.jc539;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -78,7 +79,6 @@ public class NumberPickDialog extends BaseDialog {
     }
 
     private void resetSelection() {
-        int n = ballViews.size();
         // Deselects from the head until empty, returning all 49 numbers to the unselected list.
         while (!selectedNumbers.isEmpty()) {
             Integer number = (Integer) selectedNumbers.get(0);
@@ -96,9 +96,9 @@ public class NumberPickDialog extends BaseDialog {
 
     private void saveRecord() {
         if (StringUtils.isEmpty(selection) || selection.equals("<X>")) {
-            showMessage(activity, activity.getString(2131886324));
+            showMessage(activity, activity.getString(R.string.err_no_lotto));
         } else if (selectedStars.isEmpty()) {
-            showMessage(activity, activity.getString(2131886325));
+            showMessage(activity, activity.getString(R.string.err_no_star_selected));
         } else {
             // A trailing group separator is dropped so split("X") does not yield an empty last
             // group.
@@ -114,18 +114,18 @@ public class NumberPickDialog extends BaseDialog {
             selection = selection.replaceAll("<", "");
             selection = selection.replaceAll(">", "");
             String[] draws = selection.split("X");
-            String s = "";
+            String normalised = "";
             for (int i = 0; i < draws.length; i++) {
-                String d = draws[i];
-                d = NumberFormatter.sortNumbers(d);
-                d = d.replaceAll(",", "><");
-                d = "<" + d + ">";
-                s += d;
+                String group = draws[i];
+                group = NumberFormatter.sortNumbers(group);
+                group = group.replaceAll(",", "><");
+                group = "<" + group + ">";
+                normalised += group;
                 if (i < draws.length - 1) {
-                    s += "<X>";
+                    normalised += "<X>";
                 }
             }
-            selection = s;
+            selection = normalised;
             Date now = Calendar.getInstance().getTime();
             InputRecordRow row = new InputRecordRow();
             row.setId(generateId());
@@ -157,7 +157,7 @@ public class NumberPickDialog extends BaseDialog {
             // starts empty; on failure the selection stays as it was, already normalised.
             if (DBStoreUtils.instance.saveInputRecordRowByGame(activity.getApplicationContext(), row,
                     "DA_LE_TOU")) {
-                showCenterToast(activity.getString(2131886404));
+                showCenterToast(activity.getString(R.string.sc_record_save_success));
                 selection = "";
                 selectedStars.clear();
                 resetSelection();
@@ -165,7 +165,7 @@ public class NumberPickDialog extends BaseDialog {
                 refreshSelectionText();
                 refreshStarCounts();
             } else {
-                showMessage(activity, activity.getString(2131886403));
+                showMessage(activity, activity.getString(R.string.sc_error));
             }
         }
     }
@@ -173,8 +173,8 @@ public class NumberPickDialog extends BaseDialog {
     private void initOptionViews() {
         // Index 3 is bound to fl_method_btn_0 below, and onOptionClick maps each tag index to its
         // action, so the array order must match the layout order and the switch cases.
-        optionIconIds = new int[] { 2131231152, 2131231156, 2131231160, 2131231150 };
-        optionLabelIds = new int[] { 2131886216, 2131886216, 2131886216, 2131886216, };
+        optionIconIds = new int[] { R.drawable.total_bn, R.drawable.mid_bn, R.drawable.rand_bn, R.drawable.auto_bn };
+        optionLabelIds = new int[] { R.string.btn_clean, R.string.btn_clean, R.string.btn_clean, R.string.btn_clean, };
         optionLayouts = new FrameLayout[optionIconIds.length];
         optionTexts = new TextView[optionIconIds.length];
         optionIcons = new ImageView[optionIconIds.length];
@@ -280,7 +280,7 @@ public class NumberPickDialog extends BaseDialog {
                     if (parseSelection(selection) != null) {
                         selectedStars.put(InputRecordRow.ONE_STAR, "");
                     } else {
-                        showMessage(activity, activity.getString(2131886326));
+                        showMessage(activity, activity.getString(R.string.t_wf11));
                     }
                 }
                 refreshStarCounts();
@@ -297,16 +297,16 @@ public class NumberPickDialog extends BaseDialog {
                     // own count.
                     String[] draws = parseSelection(selection);
                     if (draws != null) {
-                        String[] d = draws[0].split(",");
+                        String[] firstGroup = draws[0].split(",");
                         if (draws.length >= 2) {
                             selectedStars.put(InputRecordRow.TWO_STAR, "");
-                        } else if (draws.length == 1 && d.length >= 2) {
+                        } else if (draws.length == 1 && firstGroup.length >= 2) {
                             selectedStars.put(InputRecordRow.TWO_STAR, "");
                         } else {
-                            showMessage(activity, activity.getString(2131886327));
+                            showMessage(activity, activity.getString(R.string.t_wf21));
                         }
                     } else {
-                        showMessage(activity, activity.getString(2131886327));
+                        showMessage(activity, activity.getString(R.string.t_wf21));
                     }
                 }
                 refreshStarCounts();
@@ -320,16 +320,16 @@ public class NumberPickDialog extends BaseDialog {
                 } else {
                     String[] draws = parseSelection(selection);
                     if (draws != null) {
-                        String[] d = draws[0].split(",");
+                        String[] firstGroup = draws[0].split(",");
                         if (draws.length >= 3) {
                             selectedStars.put(InputRecordRow.THREE_STAR, "");
-                        } else if (draws.length == 1 && d.length >= 3) {
+                        } else if (draws.length == 1 && firstGroup.length >= 3) {
                             selectedStars.put(InputRecordRow.THREE_STAR, "");
                         } else {
-                            showMessage(activity, activity.getString(2131886328));
+                            showMessage(activity, activity.getString(R.string.t_wf31));
                         }
                     } else {
-                        showMessage(activity, activity.getString(2131886328));
+                        showMessage(activity, activity.getString(R.string.t_wf31));
                     }
                 }
                 refreshStarCounts();
@@ -343,16 +343,16 @@ public class NumberPickDialog extends BaseDialog {
                 } else {
                     String[] draws = parseSelection(selection);
                     if (draws != null) {
-                        String[] d = draws[0].split(",");
+                        String[] firstGroup = draws[0].split(",");
                         if (draws.length >= 4) {
                             selectedStars.put(InputRecordRow.FOUR_STAR, "");
-                        } else if (draws.length == 1 && d.length >= 4) {
+                        } else if (draws.length == 1 && firstGroup.length >= 4) {
                             selectedStars.put(InputRecordRow.FOUR_STAR, "");
                         } else {
-                            showMessage(activity, activity.getString(2131886329));
+                            showMessage(activity, activity.getString(R.string.t_wf41));
                         }
                     } else {
-                        showMessage(activity, activity.getString(2131886329));
+                        showMessage(activity, activity.getString(R.string.t_wf41));
                     }
                 }
                 refreshStarCounts();
@@ -385,10 +385,10 @@ public class NumberPickDialog extends BaseDialog {
      * type whose count is zero is unticked, and all are unticked when nothing is selected.
      */
     private void refreshStarCounts() {
-        String template1 = activity.getString(2131886333);
-        String template2 = activity.getString(2131886334);
-        String template3 = activity.getString(2131886335);
-        String template4 = activity.getString(2131886336);
+        String template1 = activity.getString(R.string.btn_c1);
+        String template2 = activity.getString(R.string.btn_c2);
+        String template3 = activity.getString(R.string.btn_c3);
+        String template4 = activity.getString(R.string.btn_c4);
         String defValue = "0";
         oneStarBox.setText(TextTemplate.replacePlaceholder(template1, defValue));
         twoStarBox.setText(TextTemplate.replacePlaceholder(template2, defValue));
@@ -494,17 +494,17 @@ public class NumberPickDialog extends BaseDialog {
             int n = selection.lastIndexOf("<");
             if (n == 0) {
                 int k = selection.lastIndexOf(">");
-                String s = selection.substring(n + 1, k);
-                if (!"X".equals(s)) {
-                    Integer number = Integer.parseInt(s);
+                String token = selection.substring(n + 1, k);
+                if (!"X".equals(token)) {
+                    Integer number = Integer.parseInt(token);
                     deselectNumber(number);
                 }
                 selection = "";
             } else if (n > 0) {
                 int len = selection.length();
-                String s = selection.substring(n + 1, len - 1);
-                if (!"X".equals(s)) {
-                    Integer number = Integer.parseInt(s);
+                String token = selection.substring(n + 1, len - 1);
+                if (!"X".equals(token)) {
+                    Integer number = Integer.parseInt(token);
                     deselectNumber(number);
                 }
                 selection = selection.substring(0, n);
@@ -613,7 +613,7 @@ public class NumberPickDialog extends BaseDialog {
         };
         if (StringUtils.isNotBlank(selection)) {
             String title = "";
-            String msg = activity.getString(2131886341);
+            String msg = activity.getString(R.string.t_cl1);
             DialogHelper.showConfirmDialog(activity, title, msg, null, null, positiveListener, negativeListener, null);
         }
 
@@ -655,8 +655,8 @@ public class NumberPickDialog extends BaseDialog {
     public void show() {
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.setContentView(2131492931);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.bet_dlt_dialog);
         submitButton = (TextView) dialog.findViewById(R.id.tv_method_submit);
         selectionText = (TextView) dialog.findViewById(R.id.tv_method_number);
         selectionScroll = (ScrollView) dialog.findViewById(R.id.sv_method_number);

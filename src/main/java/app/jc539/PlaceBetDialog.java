@@ -2,6 +2,7 @@ package app.jc539;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,10 +121,10 @@ public class PlaceBetDialog extends BaseDialog {
 	
 	// dispatch the action button clicks by the button index
 	private void onActionClick(View view) {
-		Object obj = view.getTag();
+		Object tag = view.getTag();
 		int index;
 		
-		index = ((Integer)obj).intValue();
+		index = ((Integer)tag).intValue();
 		switch(index) {
 		case 0 : 
 			confirmClear();
@@ -288,21 +289,21 @@ public class PlaceBetDialog extends BaseDialog {
 			// string removes the whole thing.
 			if (pos == 0) {
 				int end = selection.lastIndexOf(">");
-				String str = selection.substring(pos+1, end);
+				String token = selection.substring(pos+1, end);
 								
-				if (!"X".equals(str)) 
-			       markUnselected(Integer.parseInt(str));				
+				if (!"X".equals(token)) 
+			       markUnselected(Integer.parseInt(token));				
 				
 				selection = "";
 			}
 			else if (pos > 0) {
 				// When pos > 0 the last token runs to the end of the string, so the text between
-				// '<' and the final '>' is its content. For example, in "<3><X><7>" pos is 6, str
+				// '<' and the final '>' is its content. For example, in "<3><X><7>" pos is 6, token
 				// is "7" and the result is "<3><X>".
 				int end = selection.length();
-				String str = selection.substring(pos+1, end-1);				
-				if (!"X".equals(str))
-				  markUnselected(Integer.parseInt(str));
+				String token = selection.substring(pos+1, end-1);				
+				if (!"X".equals(token))
+				  markUnselected(Integer.parseInt(token));
 			
 				selection = selection.substring(0, pos);				
 			}
@@ -383,8 +384,6 @@ public class PlaceBetDialog extends BaseDialog {
 	 * so the loop ends once every number is back in the available list.
 	 */
 	private void clearPicks() {
-		int size = ballViews.size();
-		
 		while (!selectedNumbers.isEmpty()) {
 			Integer num = (Integer)selectedNumbers.get(0);
 			markUnselected(num);			
@@ -459,18 +458,18 @@ public class PlaceBetDialog extends BaseDialog {
 			
 		 // Each group is reformatted by NumberFormatter and then wrapped back into "<a><b>"
 		 // tokens, with "<X>" placed only between groups.
-		 String[] digits = selection.split("X");
+		 String[] groups = selection.split("X");
          String str = "";
 		
-         for (int i=0; i<digits.length; i++) {
-        	 String oneDigit = NumberFormatter.sortNumbers(digits[i]);
+         for (int i=0; i<groups.length; i++) {
+        	 String group = NumberFormatter.sortNumbers(groups[i]);
             // replace all the ',' to '><'
-            oneDigit = "<" + oneDigit.replaceAll(",", "><") + ">";
+            group = "<" + group.replaceAll(",", "><") + ">";
 				
-            if (i < digits.length-1) 
-               oneDigit = oneDigit + "<X>";			
+            if (i < groups.length-1) 
+               group = group + "<X>";			
 				
-            str = str + oneDigit;			
+            str = str + group;			
 		 }
 		 selection = str;                  		
 			
@@ -504,12 +503,12 @@ public class PlaceBetDialog extends BaseDialog {
 	   	 row.setDrawOptions(str);
 
        	
-       	 boolean succ = DBStoreUtils.instance.saveInputRecordRowByGame(
+       	 boolean saved = DBStoreUtils.instance.saveInputRecordRowByGame(
        			 activity.getApplicationContext(), row, "WEI_LI_CHAI");
        	 
        	 // If the save fails, the selection keeps its reformatted value and the stars stay ticked,
        	 // so the user can retry.
-       	 if (!succ) {
+       	 if (!saved) {
        		showMessage(activity, 
        				activity.getString(R.string.msg_store_bet_failed));
        		return;
@@ -687,10 +686,10 @@ public class PlaceBetDialog extends BaseDialog {
 		    }
 		} else {
 			for (int i=0; i<intervalViews.size(); i++) {
-				DrawNumberInterval it = intervals.get(i);
+				DrawNumberInterval interval = intervals.get(i);
 				TextView tv = (TextView)intervalViews.get(i);
 				
-			    tv.setText(it.interval_exc_special + "");
+			    tv.setText(interval.interval_exc_special + "");
 			}			
 		}
 	}
@@ -746,15 +745,15 @@ public class PlaceBetDialog extends BaseDialog {
 		private ScrollView numberScroll;
 	
 	// mark the click status and refresh the message box
-	private void toggleNumber(Integer tag) {
-		 if (selectedNumbers.contains(tag)) {
-			markUnselected(tag);			
+	private void toggleNumber(Integer number) {
+		 if (selectedNumbers.contains(number)) {
+			markUnselected(number);			
 			
 			// Removing a number can leave two separators next to each other or a separator at the
 			// front. The next lines fold these away so the string stays a run of groups split by
 			// single "<X>" tokens. For example, "<5><X><9>" minus 5 becomes "<X><9>" and then
 			// "<9>".
-			selection = selection.replaceAll("<" + tag + ">", "");
+			selection = selection.replaceAll("<" + number + ">", "");
 			selection = selection.replaceAll("<X>" + "<X>", "<X>");
 			
 			if (selection.indexOf("<X>") == 0) {
@@ -764,12 +763,12 @@ public class PlaceBetDialog extends BaseDialog {
 				    selection = selection.substring(3);
 			}
 		 } else {
-			 markSelected(tag);
+			 markSelected(number);
 			
-			 selection = selection + "<" + tag + ">";			 
+			 selection = selection + "<" + number + ">";			 
 		 }		
 		 
-		 AppLogger.logDebug("input " + selection + ", " + tag);
+		 AppLogger.logDebug("input " + selection + ", " + number);
 		 refreshBalls();
 		 refreshInputText();
 		 refreshCounts();
@@ -781,7 +780,7 @@ public class PlaceBetDialog extends BaseDialog {
 	public void show() {	
 		dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.bet_weilichai_dialog);
         
         submitButton = (TextView)dialog.findViewById(R.id.submit_button);
