@@ -56,9 +56,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     public void bindRow(DrawViewHolder holder, int position) {
         List<HistoryRow> historyRowList = (List<HistoryRow>) activity.getHistory().get(drawType);
-        // With filterOne the stored order is kept. Otherwise the list is read backwards. For
+        // With keepStoredOrder the stored order is kept. Otherwise the list is read backwards. For
         // example, with 10 rows, position 0 shows index 9.
-        HistoryRow row = HistoryActivity.filterOne ? historyRowList.get(position) : historyRowList.get(historyRowList.size() - 1 - position);
+        HistoryRow row = HistoryActivity.keepStoredOrder ? historyRowList.get(position) : historyRowList.get(historyRowList.size() - 1 - position);
         // Every shown ball, including the final red one, adds to this total, which the header
         // prints as its third value.
         int sum = 0;
@@ -87,7 +87,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             case "JIN_QI_539":
             case "WIN_WIN":
                 String yellowResultString = row.getDrawResult();
-                if (HistoryActivity.filterTwo) yellowResultString = NumberFormatter.sortNumbers(yellowResultString);
+                if (HistoryActivity.sortedNumbers) yellowResultString = NumberFormatter.sortNumbers(yellowResultString);
                 List<Integer> yellowNumbers = CollectionUtils.parseIntList(yellowResultString);
 
                 try {
@@ -105,7 +105,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 break;
             case "DA_FU_CHAI_NEW":
                 String drawResultString = row.getDrawResult();
-                if (HistoryActivity.filterTwo) drawResultString = NumberFormatter.sortNumbersExceptLast(drawResultString);
+                if (HistoryActivity.sortedNumbers) drawResultString = NumberFormatter.sortNumbersExceptLast(drawResultString);
                 List<Integer> drawNumber = CollectionUtils.parseIntList(drawResultString);
 
                 try {
@@ -130,10 +130,10 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 break;
             case "DA_LE_TOU":
                 String drawNumString = row.getDrawResult();
-                if (HistoryActivity.filterTwo) drawNumString = NumberFormatter.sortNumbersExceptLast(drawNumString);
+                if (HistoryActivity.sortedNumbers) drawNumString = NumberFormatter.sortNumbersExceptLast(drawNumString);
                 List<Integer> drawNum = CollectionUtils.parseIntList(drawNumString);
                 // The extra numbers are parsed separately from the main result and are always
-                // formatted with sortNumbers, whatever filterTwo says.
+                // formatted with sortNumbers, whatever sortedNumbers says.
                 List<Integer> jiacai = CollectionUtils.parseIntList(NumberFormatter.sortNumbers(row.getDrawJiacai()));
 
                 try {
@@ -191,7 +191,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
             case "WEI_LI_CHAI":
                 String wlcResultString = row.getDrawResult();
-                if (HistoryActivity.filterTwo) wlcResultString = NumberFormatter.sortNumbersExceptLast(wlcResultString);
+                if (HistoryActivity.sortedNumbers) wlcResultString = NumberFormatter.sortNumbersExceptLast(wlcResultString);
                 List<Integer> wlcNumbers = CollectionUtils.parseIntList(wlcResultString);
 
                 try {

@@ -259,7 +259,7 @@ public class MainGridAdapter extends RecyclerView.Adapter {
         timestampBadgeMenuData.clickTimestmap = clickTimeStamp;
         DBStoreUtils.instance.saveBadgeMenuData(activity.getApplicationContext(), timestampBadgeMenuData);
 
-        activity.startActivity2(CalendarActivity.class, false);
+        activity.startActivity(CalendarActivity.class, false);
     }
 
     private void openHistory() {
@@ -268,7 +268,7 @@ public class MainGridAdapter extends RecyclerView.Adapter {
         timestampBadgeMenuData.clickTimestmap = clickTimeStamp;
         DBStoreUtils.instance.saveBadgeMenuData(activity.getApplicationContext(), timestampBadgeMenuData);
 
-        activity.startActivity2(HistoryActivity.class, false);
+        activity.startActivity(HistoryActivity.class, false);
     }
 
     private void openDanpai() {
@@ -277,7 +277,7 @@ public class MainGridAdapter extends RecyclerView.Adapter {
         timestampBadgeMenuData.clickTimestmap = clickTimeStamp;
         DBStoreUtils.instance.saveBadgeMenuData(activity.getApplicationContext(), timestampBadgeMenuData);
 
-        activity.startActivity2(DanpaiActivity.class, false);
+        activity.startActivity(DanpaiActivity.class, false);
 
     }
 
@@ -287,7 +287,7 @@ public class MainGridAdapter extends RecyclerView.Adapter {
         timestampBadgeMenuData.clickTimestmap = clickTimeStamp;
         DBStoreUtils.instance.saveBadgeMenuData(activity.getApplicationContext(), timestampBadgeMenuData);
 
-        activity.startActivity2(OddActivity.class, false);
+        activity.startActivity(OddActivity.class, false);
     }
 
     private void openJc539Url() {
@@ -349,7 +349,7 @@ public class MainGridAdapter extends RecyclerView.Adapter {
         timestampBadgeMenuData.clickTimestmap = clickTimeStamp;
         DBStoreUtils.instance.saveBadgeMenuData(activity.getApplicationContext(), timestampBadgeMenuData);
 
-        activity.startActivity2(KeyboardJc539Activity.class, false);
+        activity.startActivity(KeyboardJc539Activity.class, false);
     }
 
     private void openDltKeyboard() {
@@ -359,7 +359,7 @@ public class MainGridAdapter extends RecyclerView.Adapter {
         timestampBadgeMenuData.clickTimestmap = clickTimeStamp;
         DBStoreUtils.instance.saveBadgeMenuData(activity.getApplicationContext(), timestampBadgeMenuData);
 
-        activity.startActivity2(KeyboardDltActivity.class, false);
+        activity.startActivity(KeyboardDltActivity.class, false);
     }
 
     private void openWlcKeyboard() {
@@ -369,6 +369,6 @@ public class MainGridAdapter extends RecyclerView.Adapter {
         timestampBadgeMenuData.clickTimestmap = clickTimeStamp;
         DBStoreUtils.instance.saveBadgeMenuData(activity.getApplicationContext(), timestampBadgeMenuData);
 
-        activity.startActivity2(KeyboardWlcActivity.class, false);
+        activity.startActivity(KeyboardWlcActivity.class, false);
     }
 }

@@ -183,7 +183,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter {
         TimestampBadgeMenuData timestampBadgeMenuData = DBStoreUtils.instance.getBadgeMenuData(activity.getApplicationContext(), BadgeMenuUtils.TIMESTAMP_BADGE_ID_301);
         timestampBadgeMenuData.clickTimestmap = clickTimestamp;
         DBStoreUtils.instance.saveBadgeMenuData(activity.getApplicationContext(), timestampBadgeMenuData);
-        activity.startActivity2(SettingActivity.class, false);
+        activity.startActivity(SettingActivity.class, false);
     }
 
     private void openRatePage() {

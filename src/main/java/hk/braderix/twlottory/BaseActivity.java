@@ -321,7 +321,7 @@ public class BaseActivity extends Edge2edgeBaseActivity {
             this.finish();
         }
     }
-    public void startActivity2(Class activityClass, boolean withFinish){
+    public void startActivity(Class activityClass, boolean withFinish){
         this.startActivityWithExtras(activityClass, null, withFinish);
     }
 

@@ -48,8 +48,8 @@ public class HistoryActivity extends BaseActivity
 	 * Static so that pager pages can read the current filter state; onCreate resets both to true
 	 * each time the screen opens.
 	 */
-	public static boolean filterOne;
-	public static boolean filterTwo;
+	public static boolean keepStoredOrder;
+	public static boolean sortedNumbers;
 	private Toolbar toolbar;
 	/**
 	 * Set only in onPostExecute, and only from a non-empty stored map, so a failed sync keeps the
@@ -82,8 +82,8 @@ public class HistoryActivity extends BaseActivity
 		initBannerAd();
 		// Reset here because the static flags would otherwise keep the state left by an earlier
 		// visit.
-		filterOne = true;
-		filterTwo = true;
+		keepStoredOrder = true;
+		sortedNumbers = true;
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -131,8 +131,7 @@ public class HistoryActivity extends BaseActivity
 				startSync();
 				break;
 			case 1:
-				// Tab 1 toggles filterTwo and tab 2 toggles filterOne; the index and flag order
-				// differ.
+				// Tab 1 switches the number order and tab 2 the list order.
 				toggleNumberOrder();
 				break;
 			case 2:
@@ -146,13 +145,13 @@ public class HistoryActivity extends BaseActivity
 
 	private void toggleListOrder()
 	{
-		HistoryActivity.filterOne = !HistoryActivity.filterOne;
+		HistoryActivity.keepStoredOrder = !HistoryActivity.keepStoredOrder;
 		pagerAdapter.notifyDataSetChanged();
 	}
 
 	private void toggleNumberOrder()
 	{
-		HistoryActivity.filterTwo = !HistoryActivity.filterTwo;
+		HistoryActivity.sortedNumbers = !HistoryActivity.sortedNumbers;
 		pagerAdapter.notifyDataSetChanged();
 	}
 

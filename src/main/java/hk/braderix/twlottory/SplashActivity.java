@@ -270,7 +270,7 @@ public class SplashActivity extends BaseActivity {
             if (!hasData()) {
                 showRetryDialog();
             } else {
-                startActivity2(MainActivity.class,true);
+                startActivity(MainActivity.class,true);
             }
         }
 
