@@ -38,6 +38,6 @@ final class ActivityCreatedTask extends ServiceTask {
         } else {
             bundle = null;
         }
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner.service))).onActivityCreated(BinderWrapper.wrap(activity), bundle, timeNanos);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner.service))).onActivityCreated(BinderWrapper.wrap(activity), bundle, timeNanos);
     }
 }

@@ -21,6 +21,6 @@ final class ActivityStoppedTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner.service))).onActivityStopped(BinderWrapper.wrap(activity), timeNanos);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner.service))).onActivityStopped(BinderWrapper.wrap(activity), timeNanos);
     }
 }

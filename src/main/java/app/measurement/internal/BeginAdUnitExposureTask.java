@@ -5,20 +5,20 @@ import android.os.RemoteException;
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
- * Forwards name to beginAdUnitExposure with the elapsed time from task creation.
+ * Forwards the ad unit id to beginAdUnitExposure with the elapsed time from task creation.
  */
-final class ClearUserPropertyTask extends ServiceTask {
+final class BeginAdUnitExposureTask extends ServiceTask {
     final AppMeasurementImpl owner;
-    final String name;
+    final String adUnitId;
 
-    ClearUserPropertyTask(AppMeasurementImpl service, String name) {
+    BeginAdUnitExposureTask(AppMeasurementImpl service, String adUnitId) {
         super(service, true);
         this.owner = service;
-        this.name = name;
+        this.adUnitId = adUnitId;
     }
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).beginAdUnitExposure(name, timeNanos);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).beginAdUnitExposure(adUnitId, timeNanos);
     }
 }

@@ -5,20 +5,20 @@ import android.os.RemoteException;
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
- * Forwards userId to endAdUnitExposure with the elapsed time from task creation.
+ * Forwards adUnitId to endAdUnitExposure with the elapsed time from task creation.
  */
-final class SetUserIdTask extends ServiceTask {
+final class EndAdUnitExposureTask extends ServiceTask {
     final AppMeasurementImpl owner;
-    final String userId;
+    final String adUnitId;
 
-    SetUserIdTask(AppMeasurementImpl service, String userId) {
+    EndAdUnitExposureTask(AppMeasurementImpl service, String adUnitId) {
         super(service, true);
         this.owner = service;
-        this.userId = userId;
+        this.adUnitId = adUnitId;
     }
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).endAdUnitExposure(userId, timeNanos);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).endAdUnitExposure(adUnitId, timeNanos);
     }
 }

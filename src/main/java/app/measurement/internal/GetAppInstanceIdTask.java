@@ -19,7 +19,7 @@ final class GetAppInstanceIdTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).getAppInstanceId(callback);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).getAppInstanceId(callback);
     }
 
     /**

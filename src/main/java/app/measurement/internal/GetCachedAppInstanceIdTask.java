@@ -19,7 +19,7 @@ final class GetCachedAppInstanceIdTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).getCachedAppInstanceId(callback);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).getCachedAppInstanceId(callback);
     }
 
     /**

@@ -23,7 +23,7 @@ final class GetConditionalPropertiesTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).getUserProperties(origin, name, callback);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).getUserProperties(origin, name, callback);
     }
 
     /**

@@ -61,7 +61,7 @@ final class InitializeTask extends ServiceTask {
             int version = Math.max(localVersion, remoteVersion);
             // The third argument is true only when the remote version is lower than the local one.
             com.google.android.gms.internal.measurement.zzcl params = new com.google.android.gms.internal.measurement.zzcl(61000L, version, remoteVersion < localVersion, tag, appId, appOrigin, this.params, ContextInfo.read(this.context));
-            ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(this.owner))).initialize(BinderWrapper.wrap(this.context), params, this.timeMillis);
+            ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(this.owner))).initialize(BinderWrapper.wrap(this.context), params, this.timeMillis);
         } catch (Exception e) {
             // Errors here are reported with the third argument true and reportErrors false, unlike
             // the base class, which passes false and reportErrors.

@@ -24,6 +24,6 @@ final class LogEventWithoutTimestampTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).logEvent(origin, name, params);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).logEvent(origin, name, params);
     }
 }

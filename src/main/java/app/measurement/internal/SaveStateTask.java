@@ -24,6 +24,6 @@ final class SaveStateTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner.service))).getCurrentScreenClass(BinderWrapper.wrap(activity), callback, timeNanos);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner.service))).getCurrentScreenClass(BinderWrapper.wrap(activity), callback, timeNanos);
     }
 }

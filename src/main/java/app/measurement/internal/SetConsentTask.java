@@ -21,6 +21,6 @@ final class SetConsentTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).setDefaultEventParameters(bundle, timeMillis);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).setDefaultEventParameters(bundle, timeMillis);
     }
 }

@@ -25,6 +25,6 @@ final class SetCurrentScreenTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).setCurrentScreen(BinderWrapper.wrap(activity), origin, name, timeMillis);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).setCurrentScreen(BinderWrapper.wrap(activity), origin, name, timeMillis);
     }
 }

@@ -20,6 +20,6 @@ final class SetDefaultParamsTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementServiceApi)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).setUserProperties(bundle, timeMillis);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).setUserProperties(bundle, timeMillis);
     }
 }
