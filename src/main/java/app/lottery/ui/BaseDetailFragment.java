@@ -50,10 +50,10 @@ public abstract class BaseDetailFragment
      * button shares, and it shares whatever the fields hold at that moment.
      */
     public void showEditDialog(final String subject, final String text) {
-        View view = LayoutInflater.from(this.getActivity()).inflate(2131493038, null);
-        TextView titleText = (TextView)view.findViewById(2131296734);
-        final EditText subjectEdit = (EditText)view.findViewById(2131297073);
-        final EditText textEdit = (EditText)view.findViewById(2131297057);
+        View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.edit_item, null);
+        TextView titleText = (TextView)view.findViewById(R.id.title);
+        final EditText subjectEdit = (EditText)view.findViewById(R.id.input_subject);
+        final EditText textEdit = (EditText)view.findViewById(R.id.input_value);
         titleText.setText(this.getResources().getString(R.string.menu_share));
         subjectEdit.setText(subject);
         textEdit.setText(text);

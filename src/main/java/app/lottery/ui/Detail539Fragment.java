@@ -168,17 +168,17 @@ public class Detail539Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         AppLogger.printDebug(null, "onCreateView " + this.rootView);
         this.activity = (DetailActivity)this.getActivity();
-        this.rootView = layoutInflater.inflate(2131492941, viewGroup, false);
-        this.resultText = (TextView)this.rootView.findViewById(2131297081);
-        this.normalRow1 = (LinearLayout)this.rootView.findViewById(2131296628);
-        this.normalRow2 = (LinearLayout)this.rootView.findViewById(2131296626);
-        this.normalRow3 = (LinearLayout)this.rootView.findViewById(2131296624);
-        this.normalRow4 = (LinearLayout)this.rootView.findViewById(2131296629);
-        this.normalRow5 = (LinearLayout)this.rootView.findViewById(2131296627);
-        this.normalRow6 = (LinearLayout)this.rootView.findViewById(2131296625);
-        this.betAmountText = (TextView)this.rootView.findViewById(2131296716);
-        this.betAmountText2 = (TextView)this.rootView.findViewById(2131296717);
-        this.abnormalLayout = (LinearLayout)this.rootView.findViewById(2131296604);
+        this.rootView = layoutInflater.inflate(R.layout.detail_539, viewGroup, false);
+        this.resultText = (TextView)this.rootView.findViewById(R.id.WLC_loptto_summary);
+        this.normalRow1 = (LinearLayout)this.rootView.findViewById(R.id.PrizeLayout1);
+        this.normalRow2 = (LinearLayout)this.rootView.findViewById(R.id.PrizeLayout2);
+        this.normalRow3 = (LinearLayout)this.rootView.findViewById(R.id.PrizeLayout3);
+        this.normalRow4 = (LinearLayout)this.rootView.findViewById(R.id.PrizeLayout4);
+        this.normalRow5 = (LinearLayout)this.rootView.findViewById(R.id.PrizeLayout5);
+        this.normalRow6 = (LinearLayout)this.rootView.findViewById(R.id.PrizeLayout6);
+        this.betAmountText = (TextView)this.rootView.findViewById(R.id.bet_amount);
+        this.betAmountText2 = (TextView)this.rootView.findViewById(R.id.bet_amount_2);
+        this.abnormalLayout = (LinearLayout)this.rootView.findViewById(R.id.PendingLayout);
         this.numberImages = new ArrayList();
         this.rawNumberImages = new ArrayList();
         this.prizeLabels = new ArrayList();

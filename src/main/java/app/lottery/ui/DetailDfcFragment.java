@@ -137,13 +137,13 @@ public class DetailDfcFragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         AppLogger.printDebug(null, "onCreateView " + this.rootView);
         this.activity = (DetailActivity)this.getActivity();
-        this.rootView = layoutInflater.inflate(2131492942, viewGroup, false);
-        this.resultText = (TextView)this.rootView.findViewById(2131297081);
-        this.normalRow1 = (LinearLayout)this.rootView.findViewById(2131296628);
-        this.normalRow2 = (LinearLayout)this.rootView.findViewById(2131296626);
-        this.normalRow3 = (LinearLayout)this.rootView.findViewById(2131296624);
-        this.betAmountText = (TextView)this.rootView.findViewById(2131296716);
-        this.abnormalLayout = (LinearLayout)this.rootView.findViewById(2131296604);
+        this.rootView = layoutInflater.inflate(R.layout.detail_dfc, viewGroup, false);
+        this.resultText = (TextView)this.rootView.findViewById(R.id.WLC_loptto_summary);
+        this.normalRow1 = (LinearLayout)this.rootView.findViewById(R.id.PrizeLayout1);
+        this.normalRow2 = (LinearLayout)this.rootView.findViewById(R.id.PrizeLayout2);
+        this.normalRow3 = (LinearLayout)this.rootView.findViewById(R.id.PrizeLayout3);
+        this.betAmountText = (TextView)this.rootView.findViewById(R.id.bet_amount);
+        this.abnormalLayout = (LinearLayout)this.rootView.findViewById(R.id.PendingLayout);
         this.numberImages = new ArrayList();
         this.rawNumberImages = new ArrayList();
         this.prizeLabels = new ArrayList();

@@ -255,23 +255,23 @@ public class DetailDltFragment extends BaseDetailFragment {
         this.activity = (DetailActivity) this.getActivity();
         // Views are looked up afresh on every onCreateView, so the lists are rebuilt each time
         // rather than appended to.
-        this.rootView = inflater.inflate(2131492943, container, false);
-        this.resultText = (TextView) this.rootView.findViewById(2131297081);
+        this.rootView = inflater.inflate(R.layout.detail_dlt, container, false);
+        this.resultText = (TextView) this.rootView.findViewById(R.id.WLC_loptto_summary);
 
-        this.addBallsContainer = (LinearLayout) this.rootView.findViewById(2131296590);
-        this.extraPrizeLayout = (LinearLayout) this.rootView.findViewById(2131296592);
-        this.addBallsRow = (LinearLayout) this.rootView.findViewById(2131296593);
-        this.addLabelsContainer = (LinearLayout) this.rootView.findViewById(2131296591);
-        this.prizeRowOne = (LinearLayout) this.rootView.findViewById(2131296628);
-        this.prizeRowTwo = (LinearLayout) this.rootView.findViewById(2131296626);
-        this.prizeRowThree = (LinearLayout) this.rootView.findViewById(2131296624);
-        this.prizeRowFour = (LinearLayout) this.rootView.findViewById(2131296629);
-        this.prizeRowFive = (LinearLayout) this.rootView.findViewById(2131296627);
-        this.prizeRowSix = (LinearLayout) this.rootView.findViewById(2131296625);
+        this.addBallsContainer = (LinearLayout) this.rootView.findViewById(R.id.jiacai_container);
+        this.extraPrizeLayout = (LinearLayout) this.rootView.findViewById(R.id.layout_add_prize);
+        this.addBallsRow = (LinearLayout) this.rootView.findViewById(R.id.jiacai_row_b);
+        this.addLabelsContainer = (LinearLayout) this.rootView.findViewById(R.id.layout_add_labels);
+        this.prizeRowOne = (LinearLayout) this.rootView.findViewById(R.id.PrizeLayout1);
+        this.prizeRowTwo = (LinearLayout) this.rootView.findViewById(R.id.PrizeLayout2);
+        this.prizeRowThree = (LinearLayout) this.rootView.findViewById(R.id.PrizeLayout3);
+        this.prizeRowFour = (LinearLayout) this.rootView.findViewById(R.id.PrizeLayout4);
+        this.prizeRowFive = (LinearLayout) this.rootView.findViewById(R.id.PrizeLayout5);
+        this.prizeRowSix = (LinearLayout) this.rootView.findViewById(R.id.PrizeLayout6);
 
-        this.preBetText = (TextView) this.rootView.findViewById(2131296716);
-        this.secondBetText = (TextView) this.rootView.findViewById(2131296717);
-        this.maintenanceLayout = (LinearLayout) this.rootView.findViewById(2131296604);
+        this.preBetText = (TextView) this.rootView.findViewById(R.id.bet_amount);
+        this.secondBetText = (TextView) this.rootView.findViewById(R.id.bet_amount_2);
+        this.maintenanceLayout = (LinearLayout) this.rootView.findViewById(R.id.PendingLayout);
 
         this.mainBallViews = new ArrayList();
         this.rawBallViews = new ArrayList();

@@ -134,14 +134,14 @@ public class DetailStar3Fragment extends BaseDetailFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppLogger.printDebug(null, "onCreateView " + this.rootView);
         this.activity = (DetailActivity) this.getActivity();
-        this.rootView = inflater.inflate(2131492944, container, false);
-        this.resultText = (TextView) this.rootView.findViewById(2131297081);
+        this.rootView = inflater.inflate(R.layout.detail_star3, container, false);
+        this.resultText = (TextView) this.rootView.findViewById(R.id.WLC_loptto_summary);
 
-        this.normalRowOne = (LinearLayout) this.rootView.findViewById(2131296628);
-        this.normalRowTwo = (LinearLayout) this.rootView.findViewById(2131296626);
-        this.normalRowThree = (LinearLayout) this.rootView.findViewById(2131296624);
-        this.betAmountText = (TextView) this.rootView.findViewById(2131296716);
-        this.abnormalLayout = (LinearLayout) this.rootView.findViewById(2131296604);
+        this.normalRowOne = (LinearLayout) this.rootView.findViewById(R.id.PrizeLayout1);
+        this.normalRowTwo = (LinearLayout) this.rootView.findViewById(R.id.PrizeLayout2);
+        this.normalRowThree = (LinearLayout) this.rootView.findViewById(R.id.PrizeLayout3);
+        this.betAmountText = (TextView) this.rootView.findViewById(R.id.bet_amount);
+        this.abnormalLayout = (LinearLayout) this.rootView.findViewById(R.id.PendingLayout);
 
         this.ballViews = new ArrayList();
         this.prizeAmountViews = new ArrayList();
