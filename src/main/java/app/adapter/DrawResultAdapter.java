@@ -390,134 +390,134 @@ public class DrawResultAdapter extends RecyclerView.Adapter {
         // Each view type inflates its own layout and collects its "num_N" ball views. The count
         // has to cover the largest number of balls that game can return.
         if (viewType == 1) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_extra, viewGroup, false);
-            RowViewHolder itemViewHolder = new RowViewHolder(inflate);
-            itemViewHolder.rowLayout = (LinearLayout) inflate;
-            itemViewHolder.extraRow = inflate.findViewById(R.id.info_extra_row);
-            itemViewHolder.ballImages = inflate.findViewById(R.id.info_snowball_images);
-            itemViewHolder.badgeImage = inflate.findViewById(R.id.info_badge_image);
-            itemViewHolder.titleText = inflate.findViewById(R.id.info_title_text);
-            itemViewHolder.summaryText = inflate.findViewById(R.id.info_summary_text);
-            itemViewHolder.extraText = inflate.findViewById(R.id.info_extra_text);
-            return itemViewHolder;
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_extra, viewGroup, false);
+            RowViewHolder holder = new RowViewHolder(itemView);
+            holder.rowLayout = (LinearLayout) itemView;
+            holder.extraRow = itemView.findViewById(R.id.info_extra_row);
+            holder.ballImages = itemView.findViewById(R.id.info_snowball_images);
+            holder.badgeImage = itemView.findViewById(R.id.info_badge_image);
+            holder.titleText = itemView.findViewById(R.id.info_title_text);
+            holder.summaryText = itemView.findViewById(R.id.info_summary_text);
+            holder.extraText = itemView.findViewById(R.id.info_extra_text);
+            return holder;
         }
         if (viewType == 2) {
-            View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_three_digit, viewGroup, false);
-            DrawViewHolder itemViewHolder2 = new DrawViewHolder(inflate2);
-            itemViewHolder2.rootLayout = (LinearLayout) inflate2;
-            itemViewHolder2.ballsLayout = inflate2.findViewById(R.id.resultLottoBallsLayout);
-            itemViewHolder2.countText = inflate2.findViewById(R.id.prize_count_text);
-            itemViewHolder2.todayMarker = inflate2.findViewById(R.id.issueMark);
-            itemViewHolder2.titleText = inflate2.findViewById(R.id.draw_title_text);
-            itemViewHolder2.prizeText = inflate2.findViewById(R.id.draw_prize_text);
-            itemViewHolder2.ballViews = new ArrayList();
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_three_digit, viewGroup, false);
+            DrawViewHolder holder = new DrawViewHolder(itemView);
+            holder.rootLayout = (LinearLayout) itemView;
+            holder.ballsLayout = itemView.findViewById(R.id.resultLottoBallsLayout);
+            holder.countText = itemView.findViewById(R.id.prize_count_text);
+            holder.todayMarker = itemView.findViewById(R.id.issueMark);
+            holder.titleText = itemView.findViewById(R.id.draw_title_text);
+            holder.prizeText = itemView.findViewById(R.id.draw_prize_text);
+            holder.ballViews = new ArrayList();
             for (int index = 0; index < 3; ++index) {
-                itemViewHolder2.ballViews.add((ImageView) inflate2.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
+                holder.ballViews.add((ImageView) itemView.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
             }
-            return itemViewHolder2;
+            return holder;
         }
         if (viewType == 3) {
-            View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_four_digit, viewGroup, false);
-            DrawViewHolder itemViewHolder3 = new DrawViewHolder(inflate3);
-            itemViewHolder3.rootLayout = (LinearLayout) inflate3;
-            itemViewHolder3.ballsLayout = inflate3.findViewById(R.id.resultLottoBallsLayout);
-            itemViewHolder3.countText = inflate3.findViewById(R.id.prize_count_text);
-            itemViewHolder3.todayMarker = inflate3.findViewById(R.id.issueMark);
-            itemViewHolder3.titleText = inflate3.findViewById(R.id.draw_title_text);
-            itemViewHolder3.prizeText = inflate3.findViewById(R.id.draw_prize_text);
-            itemViewHolder3.ballViews = new ArrayList();
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_four_digit, viewGroup, false);
+            DrawViewHolder holder = new DrawViewHolder(itemView);
+            holder.rootLayout = (LinearLayout) itemView;
+            holder.ballsLayout = itemView.findViewById(R.id.resultLottoBallsLayout);
+            holder.countText = itemView.findViewById(R.id.prize_count_text);
+            holder.todayMarker = itemView.findViewById(R.id.issueMark);
+            holder.titleText = itemView.findViewById(R.id.draw_title_text);
+            holder.prizeText = itemView.findViewById(R.id.draw_prize_text);
+            holder.ballViews = new ArrayList();
             for (int index = 0; index < 4; ++index) {
-                itemViewHolder3.ballViews.add((ImageView) inflate3.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
+                holder.ballViews.add((ImageView) itemView.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
             }
-            return itemViewHolder3;
+            return holder;
         }
         if (viewType == 4) {
-            View inflate4 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_five_balls, viewGroup, false);
-            DrawViewHolder itemViewHolder4 = new DrawViewHolder(inflate4);
-            itemViewHolder4.rootLayout = (LinearLayout) inflate4;
-            itemViewHolder4.ballsLayout = inflate4.findViewById(R.id.resultLottoBallsLayout);
-            itemViewHolder4.countText = inflate4.findViewById(R.id.prize_count_text);
-            itemViewHolder4.todayMarker = inflate4.findViewById(R.id.issueMark);
-            itemViewHolder4.titleText = inflate4.findViewById(R.id.draw_title_text);
-            itemViewHolder4.prizeText = inflate4.findViewById(R.id.draw_prize_text);
-            itemViewHolder4.ballViews = new ArrayList();
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_five_balls, viewGroup, false);
+            DrawViewHolder holder = new DrawViewHolder(itemView);
+            holder.rootLayout = (LinearLayout) itemView;
+            holder.ballsLayout = itemView.findViewById(R.id.resultLottoBallsLayout);
+            holder.countText = itemView.findViewById(R.id.prize_count_text);
+            holder.todayMarker = itemView.findViewById(R.id.issueMark);
+            holder.titleText = itemView.findViewById(R.id.draw_title_text);
+            holder.prizeText = itemView.findViewById(R.id.draw_prize_text);
+            holder.ballViews = new ArrayList();
             for (int index = 0; index < 5; ++index) {
-                itemViewHolder4.ballViews.add((ImageView) inflate4.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
+                holder.ballViews.add((ImageView) itemView.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
             }
-            return itemViewHolder4;
+            return holder;
         }
         if (viewType == 6) {
-            View inflate6 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_daletou, viewGroup, false);
-            JiacaiRowHolder jiacaiRowHolder = new JiacaiRowHolder(inflate6);
-            jiacaiRowHolder.rootLayout = (LinearLayout) inflate6;
-            jiacaiRowHolder.ballsLayout = inflate6.findViewById(R.id.resultLottoBallsLayout);
-            jiacaiRowHolder.countText = inflate6.findViewById(R.id.prize_count_text);
-            jiacaiRowHolder.jiacaiContainer = (LinearLayout) inflate6.findViewById(R.id.jiacai_container);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_daletou, viewGroup, false);
+            JiacaiRowHolder jiacaiRowHolder = new JiacaiRowHolder(itemView);
+            jiacaiRowHolder.rootLayout = (LinearLayout) itemView;
+            jiacaiRowHolder.ballsLayout = itemView.findViewById(R.id.resultLottoBallsLayout);
+            jiacaiRowHolder.countText = itemView.findViewById(R.id.prize_count_text);
+            jiacaiRowHolder.jiacaiContainer = (LinearLayout) itemView.findViewById(R.id.jiacai_container);
             // Starts hidden. onBindViewHolder shows the container only when extra balls exist.
             jiacaiRowHolder.jiacaiContainer.setVisibility(View.GONE);
-            jiacaiRowHolder.jiacaiRowA = (LinearLayout) inflate6.findViewById(R.id.jiacai_row_a);
-            jiacaiRowHolder.jiacaiRowB = (LinearLayout) inflate6.findViewById(R.id.jiacai_row_b);
-            jiacaiRowHolder.todayMarker = inflate6.findViewById(R.id.issueMark);
-            jiacaiRowHolder.titleText = inflate6.findViewById(R.id.draw_title_text);
-            jiacaiRowHolder.prizeText = inflate6.findViewById(R.id.draw_prize_text);
+            jiacaiRowHolder.jiacaiRowA = (LinearLayout) itemView.findViewById(R.id.jiacai_row_a);
+            jiacaiRowHolder.jiacaiRowB = (LinearLayout) itemView.findViewById(R.id.jiacai_row_b);
+            jiacaiRowHolder.todayMarker = itemView.findViewById(R.id.issueMark);
+            jiacaiRowHolder.titleText = itemView.findViewById(R.id.draw_title_text);
+            jiacaiRowHolder.prizeText = itemView.findViewById(R.id.draw_prize_text);
             jiacaiRowHolder.ballViews = new ArrayList();
             for (int index = 0; index < 7; ++index) {
-                jiacaiRowHolder.ballViews.add((ImageView) inflate6.findViewById(resourceUtils.getViewId(activity, "num_" + (index + 1))));
+                jiacaiRowHolder.ballViews.add((ImageView) itemView.findViewById(resourceUtils.getViewId(activity, "num_" + (index + 1))));
             }
             jiacaiRowHolder.jiacaiBalls = new ArrayList();
             // Creates 14 extra-ball slots across two rows of 7, matching the split at more than 7
             // in the bind step.
             for (int index = 0; index < 14; ++index) {
-                ImageView jiacaiImg = (ImageView) inflate6.findViewById(resourceUtils.getViewId(activity, "num_add_" + (index + 1)));
+                ImageView jiacaiImg = (ImageView) itemView.findViewById(resourceUtils.getViewId(activity, "num_add_" + (index + 1)));
                 jiacaiImg.setVisibility(View.INVISIBLE);
                 jiacaiRowHolder.jiacaiBalls.add(jiacaiImg);
             }
             return jiacaiRowHolder;
         }
         if (viewType == 5) {
-            View inflate5 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_seven_balls, viewGroup, false);
-            DrawViewHolder itemViewHolder5 = new DrawViewHolder(inflate5);
-            itemViewHolder5.rootLayout = (LinearLayout) inflate5;
-            itemViewHolder5.ballsLayout = inflate5.findViewById(R.id.resultLottoBallsLayout);
-            itemViewHolder5.countText = inflate5.findViewById(R.id.prize_count_text);
-            itemViewHolder5.todayMarker = inflate5.findViewById(R.id.issueMark);
-            itemViewHolder5.titleText = inflate5.findViewById(R.id.draw_title_text);
-            itemViewHolder5.prizeText = inflate5.findViewById(R.id.draw_prize_text);
-            itemViewHolder5.ballViews = new ArrayList();
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_seven_balls, viewGroup, false);
+            DrawViewHolder holder = new DrawViewHolder(itemView);
+            holder.rootLayout = (LinearLayout) itemView;
+            holder.ballsLayout = itemView.findViewById(R.id.resultLottoBallsLayout);
+            holder.countText = itemView.findViewById(R.id.prize_count_text);
+            holder.todayMarker = itemView.findViewById(R.id.issueMark);
+            holder.titleText = itemView.findViewById(R.id.draw_title_text);
+            holder.prizeText = itemView.findViewById(R.id.draw_prize_text);
+            holder.ballViews = new ArrayList();
             for (int index = 0; index < 7; ++index) {
-                itemViewHolder5.ballViews.add((ImageView) inflate5.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
+                holder.ballViews.add((ImageView) itemView.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
             }
-            return itemViewHolder5;
+            return holder;
         }
         if (viewType == 7) {
-            View inflate7 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_super_lotto, viewGroup, false);
-            DrawViewHolder itemViewHolder7 = new DrawViewHolder(inflate7);
-            itemViewHolder7.rootLayout = (LinearLayout) inflate7;
-            itemViewHolder7.ballsLayout = inflate7.findViewById(R.id.resultLottoBallsLayout);
-            itemViewHolder7.countText = inflate7.findViewById(R.id.prize_count_text);
-            itemViewHolder7.todayMarker = inflate7.findViewById(R.id.issueMark);
-            itemViewHolder7.titleText = inflate7.findViewById(R.id.draw_title_text);
-            itemViewHolder7.prizeText = inflate7.findViewById(R.id.draw_prize_text);
-            itemViewHolder7.ballViews = new ArrayList();
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_super_lotto, viewGroup, false);
+            DrawViewHolder holder = new DrawViewHolder(itemView);
+            holder.rootLayout = (LinearLayout) itemView;
+            holder.ballsLayout = itemView.findViewById(R.id.resultLottoBallsLayout);
+            holder.countText = itemView.findViewById(R.id.prize_count_text);
+            holder.todayMarker = itemView.findViewById(R.id.issueMark);
+            holder.titleText = itemView.findViewById(R.id.draw_title_text);
+            holder.prizeText = itemView.findViewById(R.id.draw_prize_text);
+            holder.ballViews = new ArrayList();
             for (int index = 0; index < 8; ++index) {
-                itemViewHolder7.ballViews.add((ImageView) inflate7.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
+                holder.ballViews.add((ImageView) itemView.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
             }
-            return itemViewHolder7;
+            return holder;
         }
         if (viewType == 8) {
-            View inflate8 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_twelve_balls, viewGroup, false);
-            DrawViewHolder itemViewHolder8 = new DrawViewHolder(inflate8);
-            itemViewHolder8.rootLayout = (LinearLayout) inflate8;
-            itemViewHolder8.ballsLayout = inflate8.findViewById(R.id.resultLottoBallsLayout);
-            itemViewHolder8.countText = inflate8.findViewById(R.id.prize_count_text);
-            itemViewHolder8.todayMarker = inflate8.findViewById(R.id.issueMark);
-            itemViewHolder8.titleText = inflate8.findViewById(R.id.draw_title_text);
-            itemViewHolder8.prizeText = inflate8.findViewById(R.id.draw_prize_text);
-            itemViewHolder8.ballViews = new ArrayList();
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.draw_item_twelve_balls, viewGroup, false);
+            DrawViewHolder holder = new DrawViewHolder(itemView);
+            holder.rootLayout = (LinearLayout) itemView;
+            holder.ballsLayout = itemView.findViewById(R.id.resultLottoBallsLayout);
+            holder.countText = itemView.findViewById(R.id.prize_count_text);
+            holder.todayMarker = itemView.findViewById(R.id.issueMark);
+            holder.titleText = itemView.findViewById(R.id.draw_title_text);
+            holder.prizeText = itemView.findViewById(R.id.draw_prize_text);
+            holder.ballViews = new ArrayList();
             for (int index = 0; index < 12; ++index) {
-                itemViewHolder8.ballViews.add((ImageView) inflate8.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
+                holder.ballViews.add((ImageView) itemView.findViewById(this.resourceUtils.getViewId(activity, "num_" + (index + 1))));
             }
-            return itemViewHolder8;
+            return holder;
         }
         // Type 0 and unknown types return null, which RecyclerView rejects, so no position may map
         // to them.
