@@ -52,9 +52,9 @@ public class DetailWinWinFragment extends BaseDetailFragment {
 		DrawInfoRow entity = ((DrawInfoRow)activity.getDrawInfoMap().get("WIN_WIN"));
 		String status = entity.getStatus();
 		String resultStr = entity.getPreDrawResult();
-		String resultStrBonus = NumberFormatter.sortNumbers(resultStr);
+		String sortedResultStr = NumberFormatter.sortNumbers(resultStr);
 		List<Integer> resultArr = CollectionUtils.parseIntList(resultStr);
-		List<Integer> resultArrBonus = CollectionUtils.parseIntList(resultStrBonus);
+		List<Integer> sortedResultArr = CollectionUtils.parseIntList(sortedResultStr);
 
 		// Show the prize layouts for a normal draw, otherwise the pending notice
 		if ("NORMAL".equals(status)){
@@ -71,15 +71,15 @@ public class DetailWinWinFragment extends BaseDetailFragment {
 
 		// Set Images
 		int totalAmount = 0;
-		String resId;
+		String ballName;
 		try {
 			// The total counts every displayed number, for example 1, 5 and 9 give 15. The raw
 			// numbers do not affect it.
-			for(int i = 0; i < resultArrBonus.size(); i++) {
-				int number = resultArrBonus.get(i);
+			for(int i = 0; i < sortedResultArr.size(); i++) {
+				int number = sortedResultArr.get(i);
 				totalAmount += number;
-				resId = "yellow_"+number;
-				((ImageView) ballImages.get(i)).setImageResource(resourceHelper.getDrawableId(activity, resId));
+				ballName = "yellow_"+number;
+				((ImageView) ballImages.get(i)).setImageResource(resourceHelper.getDrawableId(activity, ballName));
 			}
 		} catch (Exception e) {
 			AppLogger.logExceptionFrom("set result error", e, this);
@@ -87,9 +87,9 @@ public class DetailWinWinFragment extends BaseDetailFragment {
 		try {
 			// Loops over the size of the displayed list, so a raw list shorter than it throws
 			// partway through; the images already set stay set.
-			for(int i = 0; i < resultArrBonus.size(); i++) {
-				resId = "yellow_"+resultArr.get(i).intValue();
-				((ImageView) rawBallImages.get(i)).setImageResource(resourceHelper.getDrawableId(activity, resId));
+			for(int i = 0; i < sortedResultArr.size(); i++) {
+				ballName = "yellow_"+resultArr.get(i).intValue();
+				((ImageView) rawBallImages.get(i)).setImageResource(resourceHelper.getDrawableId(activity, ballName));
 			}
 		} catch (Exception e) {
 			AppLogger.logExceptionFrom("set result error", e, this);

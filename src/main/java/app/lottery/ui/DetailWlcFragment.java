@@ -60,10 +60,10 @@ public class DetailWlcFragment extends BaseDetailFragment {
 		DrawInfoRow entity = ((DrawInfoRow)activity.getDrawInfoMap().get("WEI_LI_CHAI"));
 		String status = entity.getStatus();
 		String resultStr = entity.getPreDrawResult();
-		String resultStrBonus = NumberFormatter.sortNumbersExceptLast(resultStr);
+		String sortedResultStr = NumberFormatter.sortNumbersExceptLast(resultStr);
 
 		List<Integer> resultArr = CollectionUtils.parseIntList(resultStr);
-		List<Integer> resultArrBonus = CollectionUtils.parseIntList(resultStrBonus);
+		List<Integer> sortedResultArr = CollectionUtils.parseIntList(sortedResultStr);
 		// Show the prize layouts for a normal draw, otherwise the pending notice
 		if ("NORMAL".equals(status)){
 			pendingLayout.setVisibility(View.GONE);
@@ -78,24 +78,24 @@ public class DetailWlcFragment extends BaseDetailFragment {
 		}
 		// Set Images; the last ball is the special number, shown in red
 		int totalAmount = 0;
-		String resId;
+		String ballName;
 		// Index of the last ball, the special number, which gets a red image while every ball
 		// before it gets yellow; an empty result makes this -1 and the get below throws into the
 		// catch.
-		int count = resultArrBonus.size() - 1;
+		int count = sortedResultArr.size() - 1;
 		try {
 			for(int i = 0; i < count; i++) {
-				int number = resultArrBonus.get(i);
+				int number = sortedResultArr.get(i);
 				// The summary total covers the displayed numbers, special ball included, for
 				// example 3, 12, 25 and special 7 give 47. It is not the total of the raw numbers.
 				totalAmount += number;
-				resId = "yellow_"+number;
-				((ImageView) ballImages.get(i)).setImageResource(resourceHelper.getDrawableId(activity, resId));
+				ballName = "yellow_"+number;
+				((ImageView) ballImages.get(i)).setImageResource(resourceHelper.getDrawableId(activity, ballName));
 			}
-			int number = resultArrBonus.get(count);
+			int number = sortedResultArr.get(count);
 			totalAmount += number;
-			resId = "red_"+number;
-			((ImageView) ballImages.get(count)).setImageResource(resourceHelper.getDrawableId(activity, resId));
+			ballName = "red_"+number;
+			((ImageView) ballImages.get(count)).setImageResource(resourceHelper.getDrawableId(activity, ballName));
 		} catch (Exception e) {
 
 			AppLogger.logExceptionFrom("set result error", e, this);
@@ -104,11 +104,11 @@ public class DetailWlcFragment extends BaseDetailFragment {
 		// number of balls; a shorter raw list throws here and the catch logs it.
 		try {
 			for(int i = 0; i < count; i++) {
-				resId = "yellow_"+resultArr.get(i).intValue();
-				((ImageView) rawBallImages.get(i)).setImageResource(resourceHelper.getDrawableId(activity, resId));
+				ballName = "yellow_"+resultArr.get(i).intValue();
+				((ImageView) rawBallImages.get(i)).setImageResource(resourceHelper.getDrawableId(activity, ballName));
 			}
-			resId = "red_"+resultArr.get(count).intValue();
-			((ImageView) rawBallImages.get(count)).setImageResource(resourceHelper.getDrawableId(activity, resId));
+			ballName = "red_"+resultArr.get(count).intValue();
+			((ImageView) rawBallImages.get(count)).setImageResource(resourceHelper.getDrawableId(activity, ballName));
 		} catch (Exception e) {
 
 			AppLogger.logExceptionFrom("set result error", e, this);
