@@ -151,115 +151,115 @@ public abstract class BadgeMenuUtils {
      */
     public static RootBadgeMenu buildMainMenu(Context context){
         RootBadgeMenu rootBadgeMenu = new RootBadgeMenu(MENU_ID_2);
-        TimestampBadgeMenuData timestampBadgeMenuData = getTimestampData(context, BADGE_ID_101);
-        if(timestampBadgeMenuData == null){
-            timestampBadgeMenuData = new TimestampBadgeMenuData();
-            timestampBadgeMenuData.id = BADGE_ID_101;
-            timestampBadgeMenuData.updateTimestamp = 1L;
-            timestampBadgeMenuData.clickTimestmap = 0L;
-            saveTimestampData(context, timestampBadgeMenuData);
+        TimestampBadgeMenuData badgeData101 = getTimestampData(context, BADGE_ID_101);
+        if(badgeData101 == null){
+            badgeData101 = new TimestampBadgeMenuData();
+            badgeData101.id = BADGE_ID_101;
+            badgeData101.updateTimestamp = 1L;
+            badgeData101.clickTimestmap = 0L;
+            saveTimestampData(context, badgeData101);
         }
-        TimestampBadgeMenu timestampBadgeMenu = new TimestampBadgeMenu(timestampBadgeMenuData);
-        rootBadgeMenu.add(timestampBadgeMenu);
+        TimestampBadgeMenu badgeMenu101 = new TimestampBadgeMenu(badgeData101);
+        rootBadgeMenu.add(badgeMenu101);
 
-        TimestampBadgeMenuData timestampBadgeMenuData2 = getTimestampData(context, BADGE_ID_102);
-        if(timestampBadgeMenuData2 == null){
-            timestampBadgeMenuData2 = new TimestampBadgeMenuData();
-            timestampBadgeMenuData2.id = BADGE_ID_102;
-            timestampBadgeMenuData2.updateTimestamp = 1L;
-            timestampBadgeMenuData2.clickTimestmap = 0L;
-            saveTimestampData(context, timestampBadgeMenuData2);
+        TimestampBadgeMenuData badgeData102 = getTimestampData(context, BADGE_ID_102);
+        if(badgeData102 == null){
+            badgeData102 = new TimestampBadgeMenuData();
+            badgeData102.id = BADGE_ID_102;
+            badgeData102.updateTimestamp = 1L;
+            badgeData102.clickTimestmap = 0L;
+            saveTimestampData(context, badgeData102);
         }
-        TimestampBadgeMenu timestampBadgeMenu2 = new TimestampBadgeMenu(timestampBadgeMenuData2);
-        rootBadgeMenu.add(timestampBadgeMenu2);
+        TimestampBadgeMenu badgeMenu102 = new TimestampBadgeMenu(badgeData102);
+        rootBadgeMenu.add(badgeMenu102);
 
-        TimestampBadgeMenuData timestampBadgeMenuData8 = getTimestampData(context, BADGE_ID_107);
-        if(timestampBadgeMenuData8 == null){
-            timestampBadgeMenuData8 = new TimestampBadgeMenuData();
-            timestampBadgeMenuData8.id = BADGE_ID_107;
-            timestampBadgeMenuData8.updateTimestamp = 1L;
-            timestampBadgeMenuData8.clickTimestmap = 0L;
-            saveTimestampData(context, timestampBadgeMenuData8);
+        TimestampBadgeMenuData badgeData107 = getTimestampData(context, BADGE_ID_107);
+        if(badgeData107 == null){
+            badgeData107 = new TimestampBadgeMenuData();
+            badgeData107.id = BADGE_ID_107;
+            badgeData107.updateTimestamp = 1L;
+            badgeData107.clickTimestmap = 0L;
+            saveTimestampData(context, badgeData107);
         }
-        TimestampBadgeMenu timestampBadgeMenu8 = new TimestampBadgeMenu(timestampBadgeMenuData8);
-        rootBadgeMenu.add(timestampBadgeMenu8);
+        TimestampBadgeMenu badgeMenu107 = new TimestampBadgeMenu(badgeData107);
+        rootBadgeMenu.add(badgeMenu107);
 
-        TimestampBadgeMenuData timestampBadgeMenuData9 = getTimestampData(context, BADGE_ID_108);
-        if(timestampBadgeMenuData9 == null){
-            timestampBadgeMenuData9 = new TimestampBadgeMenuData();
-            timestampBadgeMenuData9.id = BADGE_ID_108;
-            timestampBadgeMenuData9.updateTimestamp = 1L;
-            timestampBadgeMenuData9.clickTimestmap = 0L;
-            saveTimestampData(context, timestampBadgeMenuData9);
+        TimestampBadgeMenuData badgeData108 = getTimestampData(context, BADGE_ID_108);
+        if(badgeData108 == null){
+            badgeData108 = new TimestampBadgeMenuData();
+            badgeData108.id = BADGE_ID_108;
+            badgeData108.updateTimestamp = 1L;
+            badgeData108.clickTimestmap = 0L;
+            saveTimestampData(context, badgeData108);
         }
-        TimestampBadgeMenu timestampBadgeMenu9 = new TimestampBadgeMenu(timestampBadgeMenuData9);
-        rootBadgeMenu.add(timestampBadgeMenu9);
+        TimestampBadgeMenu badgeMenu108 = new TimestampBadgeMenu(badgeData108);
+        rootBadgeMenu.add(badgeMenu108);
 
-        TimestampBadgeMenuData timestampBadgeMenuData10 = getTimestampData(context, BADGE_ID_109);
-        if(timestampBadgeMenuData10 == null){
-            timestampBadgeMenuData10 = new TimestampBadgeMenuData();
-            timestampBadgeMenuData10.id = BADGE_ID_109;
-            timestampBadgeMenuData10.updateTimestamp = 1L;
-            timestampBadgeMenuData10.clickTimestmap = 0L;
-            saveTimestampData(context, timestampBadgeMenuData10);
+        TimestampBadgeMenuData badgeData109 = getTimestampData(context, BADGE_ID_109);
+        if(badgeData109 == null){
+            badgeData109 = new TimestampBadgeMenuData();
+            badgeData109.id = BADGE_ID_109;
+            badgeData109.updateTimestamp = 1L;
+            badgeData109.clickTimestmap = 0L;
+            saveTimestampData(context, badgeData109);
         }
-        TimestampBadgeMenu timestampBadgeMenu10 = new TimestampBadgeMenu(timestampBadgeMenuData10);
-        rootBadgeMenu.add(timestampBadgeMenu10);
+        TimestampBadgeMenu badgeMenu109 = new TimestampBadgeMenu(badgeData109);
+        rootBadgeMenu.add(badgeMenu109);
 
-        TimestampBadgeMenuData timestampBadgeMenuData3 = getTimestampData(context, BADGE_ID_103);
-        if(timestampBadgeMenuData3 == null){
-            timestampBadgeMenuData3 = new TimestampBadgeMenuData();
-            timestampBadgeMenuData3.id = BADGE_ID_103;
-            timestampBadgeMenuData3.updateTimestamp = 1L;
-            timestampBadgeMenuData3.clickTimestmap = 0L;
-            saveTimestampData(context, timestampBadgeMenuData3);
+        TimestampBadgeMenuData badgeData103 = getTimestampData(context, BADGE_ID_103);
+        if(badgeData103 == null){
+            badgeData103 = new TimestampBadgeMenuData();
+            badgeData103.id = BADGE_ID_103;
+            badgeData103.updateTimestamp = 1L;
+            badgeData103.clickTimestmap = 0L;
+            saveTimestampData(context, badgeData103);
         }
-        TimestampBadgeMenu timestampBadgeMenu3 = new TimestampBadgeMenu(timestampBadgeMenuData3);
-        rootBadgeMenu.add(timestampBadgeMenu3);
+        TimestampBadgeMenu badgeMenu103 = new TimestampBadgeMenu(badgeData103);
+        rootBadgeMenu.add(badgeMenu103);
 
-        TimestampBadgeMenuData timestampBadgeMenuData4 = getTimestampData(context, BADGE_ID_104);
-        if(timestampBadgeMenuData4 == null){
-            timestampBadgeMenuData4 = new TimestampBadgeMenuData();
-            timestampBadgeMenuData4.id = BADGE_ID_104;
-            timestampBadgeMenuData4.updateTimestamp = 1L;
-            timestampBadgeMenuData4.clickTimestmap = 0L;
-            saveTimestampData(context, timestampBadgeMenuData4);
+        TimestampBadgeMenuData badgeData104 = getTimestampData(context, BADGE_ID_104);
+        if(badgeData104 == null){
+            badgeData104 = new TimestampBadgeMenuData();
+            badgeData104.id = BADGE_ID_104;
+            badgeData104.updateTimestamp = 1L;
+            badgeData104.clickTimestmap = 0L;
+            saveTimestampData(context, badgeData104);
         }
-        TimestampBadgeMenu timestampBadgeMenu4 = new TimestampBadgeMenu(timestampBadgeMenuData4);
-        rootBadgeMenu.add(timestampBadgeMenu4);
+        TimestampBadgeMenu badgeMenu104 = new TimestampBadgeMenu(badgeData104);
+        rootBadgeMenu.add(badgeMenu104);
 
-        TimestampBadgeMenuData timestampBadgeMenuData5 = getTimestampData(context, BADGE_ID_105);
-        if(timestampBadgeMenuData5 == null){
-            timestampBadgeMenuData5 = new TimestampBadgeMenuData();
-            timestampBadgeMenuData5.id = BADGE_ID_105;
-            timestampBadgeMenuData5.updateTimestamp = 1L;
-            timestampBadgeMenuData5.clickTimestmap = 0L;
-            saveTimestampData(context, timestampBadgeMenuData5);
+        TimestampBadgeMenuData badgeData105 = getTimestampData(context, BADGE_ID_105);
+        if(badgeData105 == null){
+            badgeData105 = new TimestampBadgeMenuData();
+            badgeData105.id = BADGE_ID_105;
+            badgeData105.updateTimestamp = 1L;
+            badgeData105.clickTimestmap = 0L;
+            saveTimestampData(context, badgeData105);
         }
-        TimestampBadgeMenu timestampBadgeMenu5 = new TimestampBadgeMenu(timestampBadgeMenuData5);
-        rootBadgeMenu.add(timestampBadgeMenu5);
+        TimestampBadgeMenu badgeMenu105 = new TimestampBadgeMenu(badgeData105);
+        rootBadgeMenu.add(badgeMenu105);
 
-        TimestampBadgeMenuData timestampBadgeMenuData6 = getTimestampData(context, BADGE_ID_106);
-        if(timestampBadgeMenuData6 == null){
-            timestampBadgeMenuData6 = new TimestampBadgeMenuData();
-            timestampBadgeMenuData6.id = BADGE_ID_106;
-            timestampBadgeMenuData6.updateTimestamp = 1L;
-            timestampBadgeMenuData6.clickTimestmap = 0L;
-            saveTimestampData(context, timestampBadgeMenuData6);
+        TimestampBadgeMenuData badgeData106 = getTimestampData(context, BADGE_ID_106);
+        if(badgeData106 == null){
+            badgeData106 = new TimestampBadgeMenuData();
+            badgeData106.id = BADGE_ID_106;
+            badgeData106.updateTimestamp = 1L;
+            badgeData106.clickTimestmap = 0L;
+            saveTimestampData(context, badgeData106);
         }
-        TimestampBadgeMenu timestampBadgeMenu6 = new TimestampBadgeMenu(timestampBadgeMenuData6);
-        rootBadgeMenu.add(timestampBadgeMenu6);
+        TimestampBadgeMenu badgeMenu106 = new TimestampBadgeMenu(badgeData106);
+        rootBadgeMenu.add(badgeMenu106);
 
-        TimestampBadgeMenuData timestampBadgeMenuData7 = getTimestampData(context, BADGE_ID_110);
-        if(timestampBadgeMenuData7 == null){
-            timestampBadgeMenuData7 = new TimestampBadgeMenuData();
-            timestampBadgeMenuData7.id = BADGE_ID_110;
-            timestampBadgeMenuData7.updateTimestamp = 1L;
-            timestampBadgeMenuData7.clickTimestmap = 0L;
-            saveTimestampData(context, timestampBadgeMenuData7);
+        TimestampBadgeMenuData badgeData110 = getTimestampData(context, BADGE_ID_110);
+        if(badgeData110 == null){
+            badgeData110 = new TimestampBadgeMenuData();
+            badgeData110.id = BADGE_ID_110;
+            badgeData110.updateTimestamp = 1L;
+            badgeData110.clickTimestmap = 0L;
+            saveTimestampData(context, badgeData110);
         }
-        TimestampBadgeMenu timestampBadgeMenu7 = new TimestampBadgeMenu(timestampBadgeMenuData7);
-        rootBadgeMenu.add(timestampBadgeMenu7);
+        TimestampBadgeMenu badgeMenu110 = new TimestampBadgeMenu(badgeData110);
+        rootBadgeMenu.add(badgeMenu110);
 
         return rootBadgeMenu;
 
