@@ -14,8 +14,6 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import compat.NotificationChannelFactory;
-
 import hk.braderix.twlottory.R;
 
 public abstract class NotificationHelper
@@ -30,7 +28,7 @@ public abstract class NotificationHelper
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			NotificationManager mgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-			NotificationChannel channel = NotificationChannelFactory.createChannel("default", "default", NotificationManager.IMPORTANCE_DEFAULT);
+			NotificationChannel channel = new NotificationChannel("default", "default", NotificationManager.IMPORTANCE_DEFAULT);
 			channel.setShowBadge(true);
 			mgr.createNotificationChannel(channel);
 		}
