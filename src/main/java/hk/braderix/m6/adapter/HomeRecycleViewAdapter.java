@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.app.core.util.ListUtils;
-import common.app.core.util.DateUtils;
-import common.app.core.util.AppLog;
-import common.app.core.util.StringFormatter;
-import common.app.core.util.ResourceHelper;
-import common.app.core.util.ResultParser;
-import common.app.core.util.InputRecords;
+import common.app.android.util.ListUtils;
+import common.app.android.util.DateUtils;
+import common.app.android.util.AppLog;
+import common.app.android.util.StringFormatter;
+import common.app.android.util.ResourceHelper;
+import common.app.android.util.ResultParser;
+import common.app.android.util.InputRecords;
 
 import hk.braderix.m6.db.DrawInfoRow;
 import hk.braderix.m6.db.InputRecordRow;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.app.core.util.ResourceHelper;
+import common.app.android.util.ResourceHelper;
 
 import hk.braderix.twlottory.KeyboardDltActivity;
 import hk.braderix.twlottory.R;

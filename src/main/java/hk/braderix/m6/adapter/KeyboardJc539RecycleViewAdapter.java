@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.lib.util.ResourceHelper;
+import common.app.android.util.ResourceHelper;
 
 import hk.braderix.twlottory.KeyboardJc539Activity;
 

@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.common.lib.helper.MarketHelper;
-import app.common.lib.util.BadgeMenuIds;
-import app.common.lib.util.ListUtils;
-import app.common.lib.util.DbProcessor;
-import app.common.lib.util.AppLog;
+import common.app.android.util.BadgeMenuIds;
+import common.app.android.util.ListUtils;
+import common.app.android.util.DbProcessor;
+import common.app.android.util.AppLog;
 
 import hk.braderix.m6.app.MyApplication;
 import hk.braderix.m6.db.DrawInfoRow;

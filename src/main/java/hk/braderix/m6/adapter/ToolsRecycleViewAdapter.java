@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.lib.util.BadgeMenuIds;
-import app.common.lib.util.DbProcessor;
-import app.common.lib.util.AppLog;
+import common.app.android.util.BadgeMenuIds;
+import common.app.android.util.DbProcessor;
+import common.app.android.util.AppLog;
 
 import hk.braderix.m6.obj.badge.TimestampBadgeMenu;
 import hk.braderix.m6.obj.badge.TimestampBadgeMenuData;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import common.android.app.dialog.DialogHelper;
-import common.android.app.util.AppLog;
+import common.app.android.util.AppLog;
 
 import hk.braderix.twlottory.R;
 

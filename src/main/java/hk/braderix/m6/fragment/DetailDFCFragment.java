@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.android.app.util.ListUtils;
-import common.android.app.util.DateUtils;
-import common.android.app.util.AppLog;
-import common.android.app.util.StringFormatter;
-import common.android.app.util.ResourceHelper;
-import common.android.app.util.ResultParser;
+import common.app.android.util.ListUtils;
+import common.app.android.util.DateUtils;
+import common.app.android.util.AppLog;
+import common.app.android.util.StringFormatter;
+import common.app.android.util.ResourceHelper;
+import common.app.android.util.ResultParser;
 
 import hk.braderix.m6.db.DrawInfoRow;
 import hk.braderix.twlottory.DetailActivity;

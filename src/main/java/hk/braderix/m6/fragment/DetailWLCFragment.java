@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.common.util.AppLog;
-import com.app.common.util.DateUtils;
-import com.app.common.util.ListUtils;
-import com.app.common.util.ResourceHelper;
-import com.app.common.util.ResultParser;
-import com.app.common.util.StringFormatter;
+import common.app.android.util.AppLog;
+import common.app.android.util.DateUtils;
+import common.app.android.util.ListUtils;
+import common.app.android.util.ResourceHelper;
+import common.app.android.util.ResultParser;
+import common.app.android.util.StringFormatter;
 
 import hk.braderix.m6.db.DrawInfoRow;
 import hk.braderix.twlottory.DetailActivity;

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.app.common.util.AppLog;
-import com.app.common.util.ListUtils;
+import common.app.android.util.AppLog;
+import common.app.android.util.ListUtils;
 
 import hk.braderix.m6.adapter.HistoryRecycleViewAdapter;
 import hk.braderix.twlottory.HistoryActivity;

@@ -20,11 +20,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.core.common.util.AppConfig;
-import lib.core.common.util.ListUtils;
-import lib.core.common.util.DataHelper;
-import lib.core.common.util.AppLog;
-import lib.core.common.util.ResultParser;
+import common.app.android.util.AppConfig;
+import common.app.android.util.ListUtils;
+import common.app.android.util.DataHelper;
+import common.app.android.util.AppLog;
+import common.app.android.util.ResultParser;
 
 import hk.braderix.m6.adapter.HomeRecycleViewAdapter;
 import hk.braderix.m6.db.DrawInfoRow;

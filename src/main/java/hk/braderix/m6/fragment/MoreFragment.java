@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.core.common.util.AppLog;
+import common.app.android.util.AppLog;
 
 import hk.braderix.m6.adapter.MoreRecycleViewAdapter;
 import hk.braderix.twlottory.MainActivity;
