@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import binder.BinderWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
@@ -38,6 +38,6 @@ final class ActivityCreatedTask extends ServiceTask {
         } else {
             bundle = null;
         }
-        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner.service))).onActivityCreated(BinderWrapper.wrap(activity), bundle, timeNanos);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner.service))).onActivityCreated(ObjectWrapper.wrap(activity), bundle, timeNanos);
     }
 }

@@ -3,7 +3,7 @@ package app.measurement.internal;
 import android.app.Activity;
 import android.os.RemoteException;
 
-import binder.BinderWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
@@ -21,6 +21,6 @@ final class ActivityResumedTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner.service))).onActivityResumed(BinderWrapper.wrap(activity), timeNanos);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner.service))).onActivityResumed(ObjectWrapper.wrap(activity), timeNanos);
     }
 }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.measurement.zzcl;
 
-import wrapper.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 // IAppMeasurementDynamiteService 바인더에 호출을 직렬화해 전달하는 프록시
 public final class AppMeasurementServiceProxy extends BaseProxy implements AppMeasurementService {
@@ -19,7 +19,7 @@ public final class AppMeasurementServiceProxy extends BaseProxy implements AppMe
         super( iBinder, "com.google.android.gms.measurement.api.internal.IAppMeasurementDynamiteService");
     }
     @Override
-    public final void onActivityStopped(RemoteObject activity, long timestamp) throws RemoteException {
+    public final void onActivityStopped(IObjectWrapper activity, long timestamp) throws RemoteException {
         // Each method writes its arguments in one fixed order for one fixed code; the remote side
         // reads by position, so the order and the code must not change.
         Parcel data = obtainParcelWithToken();
@@ -29,7 +29,7 @@ public final class AppMeasurementServiceProxy extends BaseProxy implements AppMe
         transactAndReadException(29, data);
     }
     @Override
-    public final void onActivityPaused(RemoteObject activity, long timestamp) throws RemoteException {
+    public final void onActivityPaused(IObjectWrapper activity, long timestamp) throws RemoteException {
         Parcel data = obtainParcelWithToken();
         ParcelHelper.writeInterface(data, activity);
         data.writeLong(timestamp);
@@ -54,7 +54,7 @@ public final class AppMeasurementServiceProxy extends BaseProxy implements AppMe
         transactAndReadException(22, data);
     }
     @Override
-    public final void initialize(RemoteObject context, zzcl params, long timestamp) throws RemoteException {
+    public final void initialize(IObjectWrapper context, zzcl params, long timestamp) throws RemoteException {
         Parcel data = obtainParcelWithToken();
         ParcelHelper.writeInterface(data, context);
         ParcelHelper.writeParcelable(data, params);
@@ -87,7 +87,7 @@ public final class AppMeasurementServiceProxy extends BaseProxy implements AppMe
         transactAndReadException(32, data);
     }
     @Override
-    public final void getCurrentScreenClass(RemoteObject activity, BundleCallback callback, long timestamp) throws RemoteException {
+    public final void getCurrentScreenClass(IObjectWrapper activity, BundleCallback callback, long timestamp) throws RemoteException {
         Parcel data = obtainParcelWithToken();
         ParcelHelper.writeInterface(data, activity);
         ParcelHelper.writeInterface(data, callback);
@@ -111,7 +111,7 @@ public final class AppMeasurementServiceProxy extends BaseProxy implements AppMe
         transactAndReadException(44, data);
     }
     @Override
-    public final void logHealthData(int level, String message, RemoteObject first, RemoteObject second, RemoteObject third) throws RemoteException {
+    public final void logHealthData(int level, String message, IObjectWrapper first, IObjectWrapper second, IObjectWrapper third) throws RemoteException {
         Parcel data = obtainParcelWithToken();
         // 전달된 level과 무관하게 항상 5를 기록
         data.writeInt(5);
@@ -124,7 +124,7 @@ public final class AppMeasurementServiceProxy extends BaseProxy implements AppMe
         transactAndReadException(33, data);
     }
     @Override
-    public final void onActivityDestroyed(RemoteObject activity, long timestamp) throws RemoteException {
+    public final void onActivityDestroyed(IObjectWrapper activity, long timestamp) throws RemoteException {
         Parcel data = obtainParcelWithToken();
         ParcelHelper.writeInterface(data, activity);
         data.writeLong(timestamp);
@@ -132,7 +132,7 @@ public final class AppMeasurementServiceProxy extends BaseProxy implements AppMe
         transactAndReadException(30, data);
     }
     @Override
-    public final void setUserProperty(String name, String origin, RemoteObject value, boolean enabled, long timestamp) throws RemoteException {
+    public final void setUserProperty(String name, String origin, IObjectWrapper value, boolean enabled, long timestamp) throws RemoteException {
         Parcel data = obtainParcelWithToken();
         data.writeString(name);
         data.writeString(origin);
@@ -145,7 +145,7 @@ public final class AppMeasurementServiceProxy extends BaseProxy implements AppMe
         transactAndReadException(4, data);
     }
     @Override
-    public final void onActivityResumed(RemoteObject activity, long timestamp) throws RemoteException {
+    public final void onActivityResumed(IObjectWrapper activity, long timestamp) throws RemoteException {
         Parcel data = obtainParcelWithToken();
         ParcelHelper.writeInterface(data, activity);
         data.writeLong(timestamp);
@@ -183,7 +183,7 @@ public final class AppMeasurementServiceProxy extends BaseProxy implements AppMe
         transactAndReadException(24, data);
     }
     @Override
-    public final void onActivityCreated(RemoteObject activity, Bundle savedState, long timestamp) throws RemoteException {
+    public final void onActivityCreated(IObjectWrapper activity, Bundle savedState, long timestamp) throws RemoteException {
         Parcel data = obtainParcelWithToken();
         ParcelHelper.writeInterface(data, activity);
         ParcelHelper.writeParcelable(data, savedState);
@@ -192,7 +192,7 @@ public final class AppMeasurementServiceProxy extends BaseProxy implements AppMe
         transactAndReadException(27, data);
     }
     @Override
-    public final void setCurrentScreen(RemoteObject activity, String screenName, String screenClass, long timestamp) throws RemoteException {
+    public final void setCurrentScreen(IObjectWrapper activity, String screenName, String screenClass, long timestamp) throws RemoteException {
         Parcel data = obtainParcelWithToken();
         ParcelHelper.writeInterface(data, activity);
         data.writeString(screenName);
@@ -224,7 +224,7 @@ public final class AppMeasurementServiceProxy extends BaseProxy implements AppMe
         transactAndReadException(2, data);
     }
     @Override
-    public final void onActivityStarted(RemoteObject activity, long timestamp) throws RemoteException {
+    public final void onActivityStarted(IObjectWrapper activity, long timestamp) throws RemoteException {
         Parcel data = obtainParcelWithToken();
         ParcelHelper.writeInterface(data, activity);
         data.writeLong(timestamp);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import binder.BinderWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.dynamite.DynamiteModule;
 import measurementsupport.ContextInfo;
@@ -54,14 +54,14 @@ final class InitializeTask extends ServiceTask {
                 return;
             }
 
-            localVersion = DynamiteModule.a(this.context, "com.google.android.gms.measurement.dynamite");
-            int remoteVersion = DynamiteModule.c(this.context, "com.google.android.gms.measurement.dynamite");
+            localVersion = DynamiteModule.getLocalVersion(this.context, "com.google.android.gms.measurement.dynamite");
+            int remoteVersion = DynamiteModule.getRemoteVersion(this.context, "com.google.android.gms.measurement.dynamite");
             // Sends whichever module version is higher. Example: local 3 and remote 5 send 5, with
             // the flag false.
             int version = Math.max(localVersion, remoteVersion);
             // The third argument is true only when the remote version is lower than the local one.
             com.google.android.gms.internal.measurement.zzcl params = new com.google.android.gms.internal.measurement.zzcl(61000L, version, remoteVersion < localVersion, tag, appId, appOrigin, this.params, ContextInfo.read(this.context));
-            ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(this.owner))).initialize(BinderWrapper.wrap(this.context), params, this.timeMillis);
+            ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(this.owner))).initialize(ObjectWrapper.wrap(this.context), params, this.timeMillis);
         } catch (Exception e) {
             // Errors here are reported with the third argument true and reportErrors false, unlike
             // the base class, which passes false and reportErrors.

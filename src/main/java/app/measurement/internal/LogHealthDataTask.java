@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import wrapper.RemoteObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Only message and argument are kept; the flag, the level and the other two arguments are dropped
@@ -28,7 +28,7 @@ final class LogHealthDataTask extends ServiceTask {
     final void execute() throws RemoteException {
         ((AppMeasurementService) Preconditions.checkNotNull(
                 AppMeasurementImpl.getService(owner)))
-                .logHealthData(5, this.message, RemoteObjectWrapper.wrap(this.argument), RemoteObjectWrapper.wrap(null),
-                        RemoteObjectWrapper.wrap(null));
+                .logHealthData(5, this.message, ObjectWrapper.wrap(this.argument), ObjectWrapper.wrap(null),
+                        ObjectWrapper.wrap(null));
     }
 }

@@ -3,7 +3,7 @@ package app.measurement.internal;
 import android.app.Activity;
 import android.os.RemoteException;
 
-import binder.BinderWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
@@ -24,6 +24,6 @@ final class SaveStateTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner.service))).getCurrentScreenClass(BinderWrapper.wrap(activity), callback, timeNanos);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner.service))).getCurrentScreenClass(ObjectWrapper.wrap(activity), callback, timeNanos);
     }
 }

@@ -3,7 +3,7 @@ package app.measurement.internal;
 import android.app.Activity;
 import android.os.RemoteException;
 
-import binder.BinderWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
@@ -25,6 +25,6 @@ final class SetCurrentScreenTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).setCurrentScreen(BinderWrapper.wrap(activity), origin, name, timeMillis);
+        ((AppMeasurementService)Preconditions.checkNotNull(AppMeasurementImpl.getService(owner))).setCurrentScreen(ObjectWrapper.wrap(activity), origin, name, timeMillis);
     }
 }

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import wrapper.RemoteObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Sets one user property, wrapping the value as a remote object and stamping it with the task's
@@ -28,6 +28,6 @@ final class SetUserPropertyTask extends ServiceTask {
     final void execute() throws RemoteException {
         ((AppMeasurementService) Preconditions.checkNotNull(
                 AppMeasurementImpl.getService(owner)))
-                .setUserProperty(this.name, this.origin, RemoteObjectWrapper.wrap(this.value), this.enabled, this.timeMillis);
+                .setUserProperty(this.name, this.origin, ObjectWrapper.wrap(this.value), this.enabled, this.timeMillis);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelFieldReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a field-tagged parcel. Fields may come in any order, and unknown field ids are skipped, so
@@ -15,7 +15,7 @@ public final class UserPropertyParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
         // Returns the end position of this object. The loop must not read past it.
-        int end = ParcelFieldReader.readObjectHeader(source);
+        int end = SafeParcelReader.validateObjectHeader(source);
         // Fields missing from the parcel keep these defaults: 0, false or null.
         long creationTimestamp = 0L;
         long timestamp = 0L;
@@ -27,41 +27,41 @@ public final class UserPropertyParcelCreator implements Parcelable.Creator {
         String triggerEventName = null;
 
         while (source.dataPosition() < end) {
-            int tag = ParcelFieldReader.readFieldHeader(source);
-            // Each case uses continue, so only unknown ids fall through to skipField. A repeated
+            int tag = SafeParcelReader.readHeader(source);
+            // Each case uses continue, so only unknown ids fall through to skipUnknownField. A repeated
             // id overwrites the earlier value.
-            switch (ParcelFieldReader.getFieldId(tag)) {
+            switch (SafeParcelReader.getFieldId(tag)) {
                 case 1:
-                    creationTimestamp = ParcelFieldReader.readLong(source, tag);
+                    creationTimestamp = SafeParcelReader.readLong(source, tag);
                     continue;
                 case 2:
-                    timestamp = ParcelFieldReader.readLong(source, tag);
+                    timestamp = SafeParcelReader.readLong(source, tag);
                     continue;
                 case 3:
-                    active = ParcelFieldReader.readBoolean(source, tag);
+                    active = SafeParcelReader.readBoolean(source, tag);
                     continue;
                 case 4:
-                    name = ParcelFieldReader.readString(source, tag);
+                    name = SafeParcelReader.createString(source, tag);
                     continue;
                 case 5:
-                    origin = ParcelFieldReader.readString(source, tag);
+                    origin = SafeParcelReader.createString(source, tag);
                     continue;
                 case 6:
-                    value = ParcelFieldReader.readString(source, tag);
+                    value = SafeParcelReader.createString(source, tag);
                     continue;
                 case 7:
-                    triggerParams = ParcelFieldReader.readBundle(source, tag);
+                    triggerParams = SafeParcelReader.createBundle(source, tag);
                     continue;
                 case 8:
-                    triggerEventName = ParcelFieldReader.readString(source, tag);
+                    triggerEventName = SafeParcelReader.createString(source, tag);
                     continue;
             }
 
-            ParcelFieldReader.skipField(source, tag);
+            SafeParcelReader.skipUnknownField(source, tag);
         }
 
         // Checks that the read stopped exactly at the object's end position.
-        ParcelFieldReader.ensureAtEnd(source, end);
+        SafeParcelReader.ensureAtEnd(source, end);
         return new com.google.android.gms.internal.measurement.zzcl(creationTimestamp, timestamp, active, name, origin, value, triggerParams, triggerEventName);
     }
 
