@@ -87,7 +87,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             case "JIN_QI_539":
             case "WIN_WIN":
                 String yellowResultString = row.getDrawResult();
-                if (HistoryActivity.sortedNumbers) yellowResultString = NumberFormatter.sortNumbers(yellowResultString);
+                if (HistoryActivity.numbersSorted) yellowResultString = NumberFormatter.sortNumbers(yellowResultString);
                 List<Integer> yellowNumbers = CollectionUtils.parseIntList(yellowResultString);
 
                 try {
@@ -105,7 +105,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 break;
             case "DA_FU_CHAI_NEW":
                 String drawResultString = row.getDrawResult();
-                if (HistoryActivity.sortedNumbers) drawResultString = NumberFormatter.sortNumbersExceptLast(drawResultString);
+                if (HistoryActivity.numbersSorted) drawResultString = NumberFormatter.sortNumbersExceptLast(drawResultString);
                 List<Integer> drawNumber = CollectionUtils.parseIntList(drawResultString);
 
                 try {
@@ -130,10 +130,10 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 break;
             case "DA_LE_TOU":
                 String drawNumString = row.getDrawResult();
-                if (HistoryActivity.sortedNumbers) drawNumString = NumberFormatter.sortNumbersExceptLast(drawNumString);
+                if (HistoryActivity.numbersSorted) drawNumString = NumberFormatter.sortNumbersExceptLast(drawNumString);
                 List<Integer> drawNum = CollectionUtils.parseIntList(drawNumString);
                 // The extra numbers are parsed separately from the main result and are always
-                // formatted with sortNumbers, whatever sortedNumbers says.
+                // formatted with sortNumbers, whatever numbersSorted says.
                 List<Integer> jiacai = CollectionUtils.parseIntList(NumberFormatter.sortNumbers(row.getDrawJiacai()));
 
                 try {
@@ -191,7 +191,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
             case "WEI_LI_CHAI":
                 String wlcResultString = row.getDrawResult();
-                if (HistoryActivity.sortedNumbers) wlcResultString = NumberFormatter.sortNumbersExceptLast(wlcResultString);
+                if (HistoryActivity.numbersSorted) wlcResultString = NumberFormatter.sortNumbersExceptLast(wlcResultString);
                 List<Integer> wlcNumbers = CollectionUtils.parseIntList(wlcResultString);
 
                 try {

@@ -55,7 +55,7 @@ public class PlaceBetDialog extends BaseDialog {
                      fourStarCheck;
     
     private Map selectedStars; // put the selected star (1/2/3/4) to the map
-    private Map starValues; 
+    private Map starKeys; 
 	
 	private void confirmClear() {
 		DialogInterface.OnClickListener confirmLis = new DialogInterface.OnClickListener() {
@@ -189,7 +189,7 @@ public class PlaceBetDialog extends BaseDialog {
 		   
 		        // Stars whose combination count is 0 are removed here. A box the user ticked
 		        // earlier can therefore untick itself when the selection shrinks.
-		        Map result = starCounter.countCombinationsByStars(starValues, selection);
+		        Map result = starCounter.countCombinationsByStars(starKeys, selection);
 		   
 		        Set keys = result.keySet();
 		        Iterator it = keys.iterator();
@@ -535,12 +535,12 @@ public class PlaceBetDialog extends BaseDialog {
 	// initialize the check boxes and the corresponding on-click handle
 	private void initStarCheckBoxes() {
         selectedStars = new HashMap();
-        starValues = new HashMap();
+        starKeys = new HashMap();
 		           
-		starValues.put(InputRecordRow.ONE_STAR, "");
-        starValues.put(InputRecordRow.TWO_STAR, "");
-        starValues.put(InputRecordRow.THREE_STAR, "");
-        starValues.put(InputRecordRow.FOUR_STAR, "");
+		starKeys.put(InputRecordRow.ONE_STAR, "");
+        starKeys.put(InputRecordRow.TWO_STAR, "");
+        starKeys.put(InputRecordRow.THREE_STAR, "");
+        starKeys.put(InputRecordRow.FOUR_STAR, "");
         
         oneStarCheck = (CheckBox)dialog.findViewById(R.id.one_star_check);
         twoStarCheck = (CheckBox)dialog.findViewById(R.id.two_star_check);

@@ -102,16 +102,16 @@ public class Detail539Fragment
             for (int i = 0; i < sortedNumbers.size(); ++i) {
                 int number = (Integer) sortedNumbers.get(i);
                 sum += number;
-                String key = "yellow_" + number;
-                ((ImageView) this.numberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId(this.activity, key));
+                String ballName = "yellow_" + number;
+                ((ImageView) this.numberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId(this.activity, ballName));
             }
         } catch (Exception exception) {
             AppLogger.logExceptionFrom("set result error", exception, this);
         }
         try {
             for (int i = 0; i < rawNumbers.size(); ++i) {
-                String key = "yellow_" + ((Integer) rawNumbers.get(i)).intValue();
-                ((ImageView) this.rawNumberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId(this.activity, key));
+                String ballName = "yellow_" + ((Integer) rawNumbers.get(i)).intValue();
+                ((ImageView) this.rawNumberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId(this.activity, ballName));
             }
         } catch (Exception exception) {
             AppLogger.logExceptionFrom("set result error", exception, this);

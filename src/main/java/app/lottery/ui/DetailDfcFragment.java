@@ -78,14 +78,14 @@ public class DetailDfcFragment
             for (int i = 0; i < lastIndex; ++i) {
                 int number = (Integer)sortedNumbers.get(i);
                 sum += number;
-                String key = "yellow_" + number;
-                ((ImageView) this.numberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId(this.activity, key));
+                String ballName = "yellow_" + number;
+                ((ImageView) this.numberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId(this.activity, ballName));
             }
             int redNumber = (Integer)sortedNumbers.get(lastIndex);
             // The sum includes the red ball, e.g. 1+2+3+4+5+6+7 plus 8 gives 36.
             sum += redNumber;
-            String redKey = "red_" + redNumber;
-            ((ImageView) this.numberImages.get(lastIndex)).setImageResource(this.resourceLookup.getDrawableId(this.activity, redKey));
+            String redBallName = "red_" + redNumber;
+            ((ImageView) this.numberImages.get(lastIndex)).setImageResource(this.resourceLookup.getDrawableId(this.activity, redBallName));
         } catch (Exception exception) {
             AppLogger.logExceptionFrom("set result error", exception, this);
         }
@@ -93,11 +93,11 @@ public class DetailDfcFragment
             // The raw row reuses lastIndex taken from the sorted list, so both lists must have the
             // same length.
             for (int i = 0; i < lastIndex; ++i) {
-                String key = "yellow_" + ((Integer) rawNumbers.get(i)).intValue();
-                ((ImageView) this.rawNumberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId(this.activity, key));
+                String ballName = "yellow_" + ((Integer) rawNumbers.get(i)).intValue();
+                ((ImageView) this.rawNumberImages.get(i)).setImageResource(this.resourceLookup.getDrawableId(this.activity, ballName));
             }
-            String redKey = "red_" + ((Integer) rawNumbers.get(lastIndex)).intValue();
-            ((ImageView) this.rawNumberImages.get(lastIndex)).setImageResource(this.resourceLookup.getDrawableId(this.activity, redKey));
+            String redBallName = "red_" + ((Integer) rawNumbers.get(lastIndex)).intValue();
+            ((ImageView) this.rawNumberImages.get(lastIndex)).setImageResource(this.resourceLookup.getDrawableId(this.activity, redBallName));
         } catch (Exception exception) {
             AppLogger.logExceptionFrom("set result error", exception, this);
         }

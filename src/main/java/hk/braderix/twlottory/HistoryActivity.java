@@ -45,11 +45,11 @@ import org.apache.commons.lang3.StringUtils;
 public class HistoryActivity extends BaseActivity
 {
 	/**
-	 * Static so that pager pages can read the current filter state; onCreate resets both to true
-	 * each time the screen opens.
+	 * Static so that pager pages can read the list order and number sorting; onCreate resets both
+	 * to true each time the screen opens.
 	 */
 	public static boolean keepStoredOrder;
-	public static boolean sortedNumbers;
+	public static boolean numbersSorted;
 	private Toolbar toolbar;
 	/**
 	 * Set only in onPostExecute, and only from a non-empty stored map, so a failed sync keeps the
@@ -83,7 +83,7 @@ public class HistoryActivity extends BaseActivity
 		// Reset here because the static flags would otherwise keep the state left by an earlier
 		// visit.
 		keepStoredOrder = true;
-		sortedNumbers = true;
+		numbersSorted = true;
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -151,7 +151,7 @@ public class HistoryActivity extends BaseActivity
 
 	private void toggleNumberOrder()
 	{
-		HistoryActivity.sortedNumbers = !HistoryActivity.sortedNumbers;
+		HistoryActivity.numbersSorted = !HistoryActivity.numbersSorted;
 		pagerAdapter.notifyDataSetChanged();
 	}
 

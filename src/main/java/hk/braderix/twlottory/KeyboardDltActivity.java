@@ -147,7 +147,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
                 this.onCheckClick();
                 break;
             case 2:
-                this.selectAll();
+                this.toggleSelectAll();
                 break;
             case 3:
                 this.confirmDelete();
@@ -227,7 +227,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
         });
     }
 
-    public boolean fetchAndSaveDraws(ServerConnection connection) {
+    public boolean fetchAndSaveIntervals(ServerConnection connection) {
         int state = connection.connect();
         String response = null;
         boolean hasResponse = false;
@@ -258,7 +258,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
         return false;
     }
 
-    public void selectAll() {
+    public void toggleSelectAll() {
         int count = this.listView.getCount();
         int selectedCount = this.selectedKeys.size();
         this.selectedKeys.clear();
@@ -653,7 +653,7 @@ public class KeyboardDltActivity extends KeyboardActivity {
             this.host = ServerConfig.getHost(KeyboardDltActivity.this.getApplicationContext());
             this.port = ServerConfig.getPort(KeyboardDltActivity.this.getApplicationContext());
             this.connection = new ServerConnection(this.host, this.port);
-            this.fetched = KeyboardDltActivity.this.fetchAndSaveDraws(this.connection);
+            this.fetched = KeyboardDltActivity.this.fetchAndSaveIntervals(this.connection);
             AppLogger.printDebug("doInBackground", "save GetDrawNumberIntervalSyncTask " + this.fetched);
             return this.fetched;
         }

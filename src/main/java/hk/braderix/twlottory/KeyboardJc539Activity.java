@@ -74,7 +74,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 
 	private int tabCount = 5;
 	private BottomBarItemViewHolder[] tabHolders;
-	private BottomBarItemData[] bottomBarItems;
+	private BottomBarItemData[] tabData;
 	private String [] checkText;
 	private String [] unCheckText;
 
@@ -146,7 +146,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 
 	private void refreshTabViews() {
 	    for(int i = 0; i < tabCount; i++) {
-	        BottomBarItemData item = bottomBarItems[i];
+	        BottomBarItemData item = tabData[i];
 	        BottomBarItemViewHolder holder = tabHolders[i];
 
 	        if (item.check) {
@@ -173,7 +173,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 			onCheckClick(); 
 			break;
 		case 2: // all
-			selectAll();
+			toggleSelectAll();
 			break;
 		case 3: // trashcan
 			confirmDelete();
@@ -184,7 +184,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		}
 	}
 
-	private Map loadRecordMap() {
+	private Map reloadHistoryMap() {
 		Map recordMap = DBStoreUtils.instance.getInputRecordRowMapByGame(
 				getApplicationContext(), gameKey);
 		//check over period
@@ -224,7 +224,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 				getApplicationContext()).get(gameKey);		
 
 		//refresh
-		historyRecordMap = loadRecordMap();
+		historyRecordMap = reloadHistoryMap();
 		refreshList();		
 	}
 
@@ -268,7 +268,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		});
 	}    
 
-	public boolean fetchAndSaveDraws(ServerConnection conn) {
+	public boolean fetchAndSaveIntervals(ServerConnection conn) {
 		boolean hasResponse = false;
 		String json = null;
 
@@ -304,7 +304,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		return false;
 	}
 
-	public void selectAll() {
+	public void toggleSelectAll() {
 		int totalCount = this.myListView.getCount();
 
 		//all unselected <-> remove all from list & all selected <-> add all to list
@@ -327,7 +327,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	}
 
 	public void initTabs(LinearLayout tabBar){
-	    bottomBarItems = new BottomBarItemData[tabCount];
+	    tabData = new BottomBarItemData[tabCount];
 	    tabHolders = new BottomBarItemViewHolder[tabCount];
 	    // Checked and unchecked labels come from the same array, which must hold at least tabCount
 	    // entries or the loop below throws.
@@ -335,38 +335,38 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	    unCheckText = this.getResources().getStringArray(R.array.bottombar);
 
 	    for (int i = 0; i< tabCount; i++){            
-	        bottomBarItems[i] = new BottomBarItemData();            
-	        bottomBarItems[i].position = i;
-	        bottomBarItems[i].checkLabel = checkText[i];
-	        bottomBarItems[i].uncheckLabel = unCheckText[i];
-	        bottomBarItems[i].check = false;
-	        bottomBarItems[i].checkTextColor = this.getResources().getColor(R.color.tabCheckedTextcolor);
-	        bottomBarItems[i].uncheckTextColor = this.getResources().getColor(R.color.tabCheckedTextcolor);
-	        bottomBarItems[i].showBadge = false;
+	        tabData[i] = new BottomBarItemData();            
+	        tabData[i].position = i;
+	        tabData[i].checkLabel = checkText[i];
+	        tabData[i].uncheckLabel = unCheckText[i];
+	        tabData[i].check = false;
+	        tabData[i].checkTextColor = this.getResources().getColor(R.color.tabCheckedTextcolor);
+	        tabData[i].uncheckTextColor = this.getResources().getColor(R.color.tabCheckedTextcolor);
+	        tabData[i].showBadge = false;
 	        switch (i) {
 	            case 0: { // +
-	                    bottomBarItems[i].checkIcon = R.mipmap.ic_tabing_plus;
-	                    bottomBarItems[i].uncheckIcon = R.mipmap.ic_tabing_plus;
+	                    tabData[i].checkIcon = R.mipmap.ic_tabing_plus;
+	                    tabData[i].uncheckIcon = R.mipmap.ic_tabing_plus;
 	                    break;
 	            }
 	            case 1: { // done
-	                    bottomBarItems[i].checkIcon = R.mipmap.ic_tabing_done;
-	                    bottomBarItems[i].uncheckIcon = R.mipmap.ic_tabing_done;
+	                    tabData[i].checkIcon = R.mipmap.ic_tabing_done;
+	                    tabData[i].uncheckIcon = R.mipmap.ic_tabing_done;
 	                    break;
 	            }
 	            case 2: { // all
-	                    bottomBarItems[i].checkIcon = R.mipmap.ic_tabing_chart;
-	                    bottomBarItems[i].uncheckIcon = R.mipmap.ic_tabing_chart;
+	                    tabData[i].checkIcon = R.mipmap.ic_tabing_chart;
+	                    tabData[i].uncheckIcon = R.mipmap.ic_tabing_chart;
 	                    break;
 	            }
 	            case 3: { // trashcan
-	                    bottomBarItems[i].checkIcon = R.mipmap.ic_tabing_chart_noway;
-	                    bottomBarItems[i].uncheckIcon = R.mipmap.ic_tabing_chart_noway;
+	                    tabData[i].checkIcon = R.mipmap.ic_tabing_chart_noway;
+	                    tabData[i].uncheckIcon = R.mipmap.ic_tabing_chart_noway;
 	                    break;
 	            }
 	            case 4: { // share
-	                    bottomBarItems[i].checkIcon = R.mipmap.ic_tabing_closemode;
-	                    bottomBarItems[i].uncheckIcon = R.mipmap.ic_tabing_closemode;
+	                    tabData[i].checkIcon = R.mipmap.ic_tabing_closemode;
+	                    tabData[i].uncheckIcon = R.mipmap.ic_tabing_closemode;
 	                    break;
 	            }
 
@@ -526,7 +526,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	public void loadData() {
 		//refresh
 		itemCheckedKeys.clear();
-		historyRecordMap = loadRecordMap();
+		historyRecordMap = reloadHistoryMap();
 		refreshList();
 	}
 
@@ -570,7 +570,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
         bottomSheet = new BottomSheetDialog(this);
         bottomSheet.setContentView(sheetView);
 
-        // bindViews reads the draw info that loadRecordMap needs, and it must run after the bottom
+        // bindViews reads the draw info that reloadHistoryMap needs, and it must run after the bottom
         // sheet is built and before the intervals are loaded below.
         this.bindViews();
 
@@ -624,7 +624,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 		protected void onPostExecute(final Boolean success) {
 			// Marking may change the rows, so the selection is dropped before the list is rebuilt.
 			itemCheckedKeys.clear();
-			historyRecordMap = loadRecordMap();
+			historyRecordMap = reloadHistoryMap();
 			refreshList();
 
 			if (progressDialog != null) {
@@ -659,7 +659,7 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 				getApplicationContext(), gameKey, rowList);
 
 		//update view
-		historyRecordMap = loadRecordMap();
+		historyRecordMap = reloadHistoryMap();
 		// The selection is cleared after deletion because the stored positions no longer match the
 		// reloaded rows.
 		itemCheckedKeys.clear();
@@ -724,9 +724,9 @@ public class KeyboardJc539Activity extends KeyboardActivity {
 	    	port = ServerConfig.getPort(
 	    			getApplicationContext());
 	    	connection = new ServerConnection(host, port);
-	    	// fetchAndSaveDraws closes the connection itself on every path, so nothing here closes
+	    	// fetchAndSaveIntervals closes the connection itself on every path, so nothing here closes
 	    	// it.
-	    	success = fetchAndSaveDraws(connection);
+	    	success = fetchAndSaveIntervals(connection);
         	AppLogger.printDebug("doInBackground", "save GetDrawNumberIntervalSyncTask " + success);
 
 			return success;

@@ -63,9 +63,9 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	private Map historyMap;
 	private InputRecordAdapter adapter;
 	
-	private LinearLayout bottomBar;
-	private BottomBarItemViewHolder[] tabViewHolders;
-	private BottomBarItemData[] tabItems;
+	private LinearLayout tabBar;
+	private BottomBarItemViewHolder[] tabHolders;
+	private BottomBarItemData[] tabData;
 	private String[] checkLabels;
 	private String[] uncheckLabels;
 	
@@ -100,8 +100,8 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 			}
 		});
 		
-		bottomBar = findViewById(R.id.bottomBar);
-		initTabs(bottomBar);
+		tabBar = findViewById(R.id.bottomBar);
+		initTabs(tabBar);
 		updateTabs();
 		
 		KeyboardWlcAdapter gameAdapter = new KeyboardWlcAdapter(this);
@@ -165,8 +165,8 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	
 	private void updateTabs() {
 		for(int i=0; i<tabCount; i++) {
-			BottomBarItemData tabItem = tabItems[i];
-			BottomBarItemViewHolder holder = tabViewHolders[i];
+			BottomBarItemData tabItem = tabData[i];
+			BottomBarItemViewHolder holder = tabHolders[i];
 			if(tabItem.check) {
 				holder.lblTabText.setText(tabItem.checkLabel);
 				holder.lblTabText.setTextColor(tabItem.checkTextColor);
@@ -192,7 +192,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 				onCheckClick();
 				break;
 			case 2:
-				selectAll();
+				toggleSelectAll();
 				break;
 			case 3:
 				confirmDelete();
@@ -203,7 +203,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		};
 	}
 		
-	private Map loadHistoryMap() {
+	private Map reloadHistoryMap() {
 		
 		Map historyMap = null;
 
@@ -242,7 +242,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		DrawInfoRow drawInfoRow = (DrawInfoRow) drawInfoRowMap.get(gameKey);
 		this.drawInfo = drawInfoRow;
 	
-		historyMap = loadHistoryMap();
+		historyMap = reloadHistoryMap();
 		refreshList();
 	};
 
@@ -280,7 +280,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		});	
 	}
 	
-	public boolean fetchAndSaveDraws(ServerConnection sc) {
+	public boolean fetchAndSaveIntervals(ServerConnection sc) {
 		String result = null;
 		boolean hasResponse = false;
 		
@@ -313,7 +313,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		return false;
 	}
 	
-	public void selectAll() {
+	public void toggleSelectAll() {
 		int size = listView.getCount();
 		int checkedCount = selectedKeys.size();
 		
@@ -329,16 +329,16 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		adapt.notifyDataSetChanged();
 	}
 	
-	public void initTabs(LinearLayout bottomBar) {
-		tabItems = new BottomBarItemData[tabCount];
-		tabViewHolders = new BottomBarItemViewHolder[tabCount];
+	public void initTabs(LinearLayout tabBar) {
+		tabData = new BottomBarItemData[tabCount];
+		tabHolders = new BottomBarItemViewHolder[tabCount];
 
 		checkLabels = getResources().getStringArray(R.array.wlc_ones);
 		uncheckLabels = getResources().getStringArray(R.array.wlc_ones);
 		
 		for(int i=0; i<tabCount; i++) {
 			BottomBarItemData tabItem = new BottomBarItemData();
-			tabItems[i] = tabItem;
+			tabData[i] = tabItem;
 			tabItem.position = i;
 			tabItem.checkLabel = checkLabels[i];
 			tabItem.uncheckLabel = uncheckLabels[i];
@@ -376,13 +376,13 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		
 		for(int i=0; i<tabCount; i++) {
 			int tabId = resourceLookup.getViewId(getApplicationContext(), "tab" + (i + 1));
-			tabViewHolders[i] = new BottomBarItemViewHolder();
-			tabViewHolders[i].frameTab = (FrameLayout) bottomBar.findViewById(tabId);
-			tabViewHolders[i].imgTabIcon = (ImageView) tabViewHolders[i].frameTab.findViewById(R.id.ImgTabIcon);
-			tabViewHolders[i].lblTabText = (TextView) tabViewHolders[i].frameTab.findViewById(R.id.LblTabText);
-			tabViewHolders[i].imgBadge = (ImageView) tabViewHolders[i].frameTab.findViewById(R.id.imgBadge);
-			tabViewHolders[i].frameTab.setTag(i);
-			tabViewHolders[i].frameTab.setOnClickListener(new View.OnClickListener() {
+			tabHolders[i] = new BottomBarItemViewHolder();
+			tabHolders[i].frameTab = (FrameLayout) tabBar.findViewById(tabId);
+			tabHolders[i].imgTabIcon = (ImageView) tabHolders[i].frameTab.findViewById(R.id.ImgTabIcon);
+			tabHolders[i].lblTabText = (TextView) tabHolders[i].frameTab.findViewById(R.id.LblTabText);
+			tabHolders[i].imgBadge = (ImageView) tabHolders[i].frameTab.findViewById(R.id.imgBadge);
+			tabHolders[i].frameTab.setTag(i);
+			tabHolders[i].frameTab.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -515,7 +515,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 	@Override
 	public void loadData() {
 		selectedKeys.clear();
-		historyMap = loadHistoryMap();
+		historyMap = reloadHistoryMap();
 		refreshList();
 	}
 	
@@ -539,7 +539,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 		
 		DBStoreUtils.instance.deleteInputRecordRowListByGame(getApplicationContext(), gameKey, rowsToDelete);
 		
-		historyMap = loadHistoryMap();
+		historyMap = reloadHistoryMap();
 		this.selectedKeys.clear();
 		refreshList();
 	}
@@ -618,7 +618,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 			
 			selectedKeys.clear();
 			
-			historyMap = loadHistoryMap();
+			historyMap = reloadHistoryMap();
 			
 			refreshList();
 	
@@ -666,7 +666,7 @@ public class KeyboardWlcActivity extends KeyboardActivity {
 			port = ServerConfig.getPort(getApplicationContext());
 			connection = new ServerConnection(host, port);	
 			
-			fetched = fetchAndSaveDraws(connection);
+			fetched = fetchAndSaveIntervals(connection);
 			
 			AppLogger.printDebug("doInBackground", "save GetDrawNumberIntervalSyncTask " + fetched);
 			

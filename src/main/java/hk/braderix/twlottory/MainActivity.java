@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity {
      * map; the store is written only in that case.
      */
     public boolean fetchAndSaveSettings(ServerConnection client) {
-        boolean replyReceived;
+        boolean hasResponse;
         String timestampStr;
         boolean hasCriticalError = false;
         String jsonString = null;
@@ -274,20 +274,20 @@ public class MainActivity extends BaseActivity {
             AppLogger.logDebug("wrote " + AppConstants.GAME_TW);
             jsonString = client.readLine();
             AppLogger.logDebug("read "+jsonString);
-            replyReceived = true;
+            hasResponse = true;
             // An empty or blank reply counts as a failed fetch, just like no connection.
             if(StringUtils.isBlank(jsonString)) {
-                replyReceived = false;
+                hasResponse = false;
             }
         } else {
             AppLogger.logDebug("not connect");
-            replyReceived = false;
+            hasResponse = false;
         }
         // Closed before parsing, so the socket is released even when the reply turns out to be
         // malformed.
         client.disconnect();
 
-        if(replyReceived) {
+        if(hasResponse) {
             AppLogger.logDebug("connected");
             try {
                 jsonObj = new JSONObject(jsonString);
