@@ -918,14 +918,6 @@ public class DBStoreUtils
     }
 
     /**
-     * Type token for reading a Map of string to InputRecordGroup, the layout of the per-game input
-     * record store.
-     */
-    private class InputRecordGroupMapType extends TypeReference<Map<String, InputRecordGroup>>
-    {
-    }
-
-    /**
      * Type token for reading a map from string to a list of DrawNumberInterval; it holds a reference
      * to the owning store.
      */
